@@ -1,0 +1,26 @@
+package com.evvimex;
+
+import android.view.View;
+
+// Referenced classes of package com.evvimex:
+//            MainView
+
+class CancelClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final MainView owner;
+
+    /**
+     * Cancels via owner.cancelOperation; the clicked view is ignored.
+     */
+    public void onClick(View view)
+    {
+        owner.cancelOperation();
+    }
+
+    CancelClickListener(MainView mainview)
+    {
+        owner = mainview;
+    }
+}

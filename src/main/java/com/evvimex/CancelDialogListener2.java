@@ -1,0 +1,16 @@
+package com.evvimex;
+
+import android.content.DialogInterface;
+
+class CancelDialogListener2 implements DialogInterface.OnClickListener {
+
+    final MainView view;
+    CancelDialogListener2(MainView view) {
+        this.view = view;
+    }
+
+    /**
+     * Empty: the platform dismisses the dialog after a button click returns.
+     */
+    public void onClick(DialogInterface dialog, int id) { }
+}

@@ -1,0 +1,48 @@
+package com.evvimex;
+
+import com.evvimex.listener.CompressListener;
+import com.evvimex.util.ZipManager;
+
+// Referenced classes of package com.evvimex:
+//            MainView
+
+class CompressStartTask
+    implements Runnable
+{
+
+    final MainView owner;
+    final String path;
+    final int compressionLevel;
+
+    public void run()
+    {
+        String s;
+        String s1;
+        String s2;
+        if(owner.gridMode)
+            s1 = owner.unzipGView.getSelectedFile().getAbsolutePath();
+        else
+            s1 = owner.unzipLView.getSelectedFile().getAbsolutePath();
+        // Replaces the last extension: /sdcard/a/report.txt becomes /sdcard/a/report.zip; a path
+        // without a dot just gets .zip appended.
+        if(s1.contains("."))
+            s = new String((new StringBuilder()).append(s1.substring(0, s1.lastIndexOf("."))).append(".zip").toString());
+        else
+            s = (new StringBuilder()).append(s1).append(".zip").toString();
+        owner.zipManager = new ZipManager(s, true);
+        // MainView.mainView must implement CompressListener or this cast throws.
+        owner.zipManager.addZipListener((CompressListener)MainView.mainView);
+        owner.zipManager.loadHeaders();
+        s2 = owner.getResources().getString(R.string.creating_zip);
+        // Progress is shown before zipPathWithOptions starts on this thread.
+        owner.showZipProgress(s2);
+        owner.zipManager.zipPathWithOptions(s1, s, path, compressionLevel);
+    }
+
+    CompressStartTask(MainView mainview, String s, int i)
+    {
+        owner = mainview;
+        path = s;
+        compressionLevel = i;
+    }
+}

@@ -1,0 +1,37 @@
+package com.evvimex;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import java.io.File;
+
+/**
+ * Creates the directory, then continues the pending operation. If flag (needCopy) is set it calls
+ * moveFile, otherwise refreshFlag.
+ */
+class CreateDirectoryListener implements DialogInterface.OnClickListener {
+    final MainView myView;
+    final File newDirectory;
+    final boolean flag;
+
+    CreateDirectoryListener(MainView view, File file, boolean needCopy) {
+        this.myView = view;
+        this.newDirectory = file;
+        this.flag = needCopy;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (this.newDirectory.mkdirs()) {
+            myView.showToast(R.string.create_folder_success, Toast.LENGTH_LONG);
+        } else {
+            myView.showToast(R.string.create_folder_fail, Toast.LENGTH_LONG);
+        }
+        // Runs even when mkdirs failed, for example because the directory already exists.
+        if (this.flag) {
+            MainView.mainView.moveFile(this.newDirectory, true);
+        } else {
+            MainView.mainView.refreshFlag(this.newDirectory, true);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.evvimex;
+
+import android.content.DialogInterface;
+
+import com.evvimex.util.OperationState;
+
+/*package*/ class DeleteConfirmListener implements DialogInterface.OnClickListener {
+
+	/*package*/final MainView	mainView;
+
+	/*package*/DeleteConfirmListener(MainView mainView) {
+		this.mainView = mainView;
+	}
+
+	/**
+	 * DELETE_MULTIPLE runs deleteMultiple on this thread. Any other state runs OpenFileTask on a
+	 * new thread.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		if (MainView.viewState == OperationState.DELETE_MULTIPLE) {
+			mainView.deleteMultiple();
+		} else {
+			OpenFileTask myTask = new OpenFileTask(this);
+			new Thread(myTask).start();
+		}
+	}
+}

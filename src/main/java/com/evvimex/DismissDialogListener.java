@@ -1,0 +1,23 @@
+package com.evvimex;
+
+import android.content.DialogInterface;
+
+/*package*/ class DismissDialogListener implements DialogInterface.OnClickListener {
+
+	/*package*/final MainView	mainView;
+
+
+	DismissDialogListener(MainView mainView) {
+		this.mainView = mainView;
+	}
+
+
+	/**
+	 * Leaves multi-select mode first, then refreshes the list.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		mainView.cancelMultiSelect();
+		mainView.refreshList();
+	}
+}

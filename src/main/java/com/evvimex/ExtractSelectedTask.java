@@ -1,0 +1,28 @@
+package com.evvimex;
+
+// Referenced classes of package com.evvimex:
+//            MainView
+
+class ExtractSelectedTask
+    implements Runnable
+{
+
+    final MainView owner;
+
+    /**
+     * Uses unzipManager and unrar_source, not zipManager; the file list comes from whichever grid
+     * or list view is active.
+     */
+    public void run()
+    {
+        if(owner.gridMode)
+            owner.unzipManager.extractEntries(owner.unzipGView.unrar_source, owner.unzipGView.getExtractToFolder(), owner.unzipGView.getFilestToExtract());
+        else
+            owner.unzipManager.extractEntries(owner.unzipLView.unrar_source, owner.unzipLView.getExtractToFolder(), owner.unzipLView.getFilestToExtract());
+    }
+
+    ExtractSelectedTask(MainView mainview)
+    {
+        owner = mainview;
+    }
+}

@@ -1,0 +1,62 @@
+package com.evvimex;
+
+import com.evvimex.listener.GzipListener;
+import com.evvimex.util.FileManager;
+import com.evvimex.util.GzipTask;
+import com.evvimex.util.OperationState;
+import com.evvimex.util.ProgressStats;
+
+import java.io.File;
+
+class ExtractTask
+  implements Runnable
+{
+  final ExtractDialogListener dialogListener;
+  
+  ExtractTask(ExtractDialogListener paramExtractDialogListener)
+  {
+    this.dialogListener = paramExtractDialogListener;
+  }
+  
+  /**
+   * Runs off the UI thread. Setting UNGZIP_STATE first makes the dialog listeners, which require
+   * NEUTRAL_STATE, ignore further taps until the state changes.
+   */
+  public void run()
+  {
+    this.dialogListener.mainView.gzipTask = new GzipTask();
+    this.dialogListener.mainView.gzipTask.setListener((GzipListener)MainView.mainView);
+    MainView.viewState = OperationState.UNGZIP_STATE;
+    this.dialogListener.mainView.viewStateStack.push(MainView.viewState);
+    String str = this.dialogListener.mainView.getResources().getString(2131230901);
+    this.dialogListener.mainView.showProgressDialog(str);
+    ProgressStats.reset();
+    File localFile;
+    // The path comes from whichever view, grid or list, is active.
+    if (this.dialogListener.mainView.isGridView) {
+      localFile = new File(this.dialogListener.mainView.unzipGView.ungzip_source);
+    } else {
+      localFile = new File(this.dialogListener.mainView.unzipLView.ungzip_source);
+    }
+    if (localFile.isFile()) {
+      // Adds to the total, so ProgressStats.reset() must run before this.
+      ProgressStats.totalBytes += localFile.length();
+    } else {
+      ProgressStats.totalBytes += FileManager.directorySize(localFile);
+    }
+    try
+    {
+      // Bytes per percent point in long arithmetic: 1,000,000 bytes gives 10000.
+      ProgressStats.percent = ProgressStats.totalBytes / 100L;
+    }
+    catch (ArithmeticException localArithmeticException)
+    {
+      ProgressStats.percent = 1.0D;
+    }
+    if (this.dialogListener.mainView.isGridView) {
+      this.dialogListener.mainView.gzipTask.extract(this.dialogListener.mainView.unzipGView.ungzip_source, null);
+    } else {
+      this.dialogListener.mainView.gzipTask.extract(this.dialogListener.mainView.unzipLView.ungzip_source, null);
+    }
+  }
+}

@@ -1,0 +1,3053 @@
+package com.evvimex;
+
+import android.annotation.SuppressLint;
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.ContextMenu;
+import android.view.Display;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.evvimex.appmanager.AppManagerA;
+import com.evvimex.listener.BzipListener;
+import com.evvimex.listener.CompressListener;
+import com.evvimex.listener.CopyProgressListener;
+import com.evvimex.listener.ExtractionCallback;
+import com.evvimex.listener.FileManagerCallback;
+import com.evvimex.listener.GzipListener;
+import com.evvimex.listener.TaskProgressListener;
+import com.evvimex.listener.UnzipListener;
+import com.evvimex.listener.ZipActionListener;
+import com.evvimex.cloud.CloudListView;
+import com.evvimex.cloud.CloudProvider;
+import com.evvimex.cloud.dropbox.DialogCallback;
+import com.evvimex.cloud.listing.RowViewFactory;
+import com.evvimex.custom_controls.CloudLocalButton;
+import com.evvimex.custom_controls.ToggleBtn;
+import com.evvimex.filelist.FileItem;
+import com.evvimex.filelist.ItemViewBuilder;
+import com.evvimex.search.SearchUI;
+import com.evvimex.tablet.ui.placeslist.PlaceItem;
+import com.evvimex.tablet.ui.placeslist.PlacesExpandableAdapter;
+import com.evvimex.tablet.ui.placeslist.PlacesHelper;
+import com.evvimex.tablet.ui.placeslist.TabletExpListView;
+import com.evvimex.tm.applist.TaskManagerMain;
+import com.evvimex.util.AppVariables;
+import com.evvimex.util.BzipTask;
+import com.evvimex.util.FileManager;
+import com.evvimex.util.FolderState;
+import com.evvimex.util.GzipTask;
+import com.evvimex.util.ListMode;
+import com.evvimex.util.MimeTypeRegistry;
+import com.evvimex.util.OperationState;
+import com.evvimex.util.ProgressStats;
+import com.evvimex.util.RarExtractor;
+import com.evvimex.util.RootChecker;
+import com.evvimex.util.StorageUtil;
+import com.evvimex.util.TarArchiver;
+import com.evvimex.util.ZipManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Stack;
+
+/**
+ * Main browsing activity. File, archive and cloud work runs on worker threads; their result
+ * callbacks post back to the UI thread through handler. The static mainView points at the most
+ * recently created instance, which listeners and tasks reach through it.
+ */
+@SuppressLint("NewApi")
+public final class MainView extends Activity implements Animation.AnimationListener,
+		AdapterView.OnItemLongClickListener, ExpandableListView.OnChildClickListener, FileManagerCallback, TaskProgressListener, CopyProgressListener, ZipActionListener,
+		GzipListener, ExtractionCallback, BzipListener, UnzipListener, CompressListener {
+	
+	/**
+	 * Context and option menu item ids; CREATE_SHORTCUT, DOWNLOAD, SHARE and FAVOURITES are used
+	 * as item ids below.
+	 */
+	public static final int 		CREATE_ZIP = 0;
+	public static final int 		FILE_PROPERTIES = 1;
+	public static final int 		DELETE_FILE = 2;	
+	public static final int 		RENAME_FILE = 3;
+	public static final int 		COPY_FILE = 4;
+	public static final int 		MOVE_FILE = 5;
+	public static final int 		CREATE_SHORTCUT = 10;
+	public static final int 		DOWNLOAD = 97;
+	public static final int 		SHARE = 98;
+	public static final int 		FAVOURITES = 99;
+		
+	public UnZIPListView			unzipLView;
+	public UnZIPGridView			unzipGView;
+	FileManager						fileManager;	
+	ZipManager						zipManager;	
+	RarExtractor					rarExtractor;	
+	TarArchiver						tarArchiver;
+
+	public TabletExpListView		foldersListView;	
+	CloudLocalButton 				cloudLocalButton;
+	
+	/**
+	 * FolderState history walked by the BACK key and filled by goHome and navigateInto.
+	 */
+	protected Stack					backMove = new Stack();
+	
+	GzipTask						gzipTask;
+	BzipTask						bzipTask;
+
+	/**
+	 * Operation modes in progress, newest on top; viewState mirrors the top entry or NEUTRAL_STATE
+	 * when empty.
+	 */
+	public  Stack					viewStateStack = new Stack();  
+	public static OperationState	viewState = OperationState.NEUTRAL_STATE;
+	public Button					okFileOpBtn;	
+	Button							cancelFileOpButton;
+	Button							okButton;
+	Button							toolbarButton;	
+	public static ProgressDialog 	mProgressDialog;
+	public static MainView			mainView;
+	private ActionBar 				actionBar;				
+	String 							externalPath;
+	String 							targetPath = "";	
+	String 							newFolderName = "";
+	String							pendingPath = "";
+	File							pendingFile;
+	MenuItem						createZipItem;				
+	public Handler					mProgressHandler;	
+	public static RootChecker		root;
+	public ProgressBar 				titleProgressBar;
+	
+	public Handler handler = new Handler();
+	Handler sizeHandler;	
+	boolean resumed = true;
+	boolean unzipPending  = false;
+	public int menuPos = 0;	
+	/**
+	 * Decided in onCreate from screen size and then from the inflated layout.
+	 */
+	public static boolean 		IS_PHONE;
+	
+	ListMode					listMode = ListMode.NORMAL;
+	CloudProvider 				cloudProvider;
+	private TextView 			toolbarTitle;
+	MenuItem 					dragToggleItem;
+	private Button 				upButton;
+	private Button 				homeButton;
+	ToggleBtn 					cloudToggle;
+	private Button 				closeListButton;
+	Button 						fileDialogButton;
+	private Button 				toggleButton;
+	private Button 				refreshButton;
+	private Button 				cancelButton;
+	private Button 				parentButton;
+	private Button 				exitButton;
+	ImageButton	 				dragButton;
+	private int 				themeColor;
+	private boolean 			backPressed = false;
+	private boolean 			exitPending = false;
+	private boolean 			customTheme;
+	public static Button 		checkAllButton;		
+	private TextView 			tabletPath;	
+	private boolean 			cloudWasVisible;
+	public CloudListView 		cloudListView;
+	private boolean 			cloudLoggingIn;
+	private EulaDialog eulaDialog;
+	boolean						isGridView;
+	private TextView phoneTitle;
+	ImageView phoneIcon;
+	private HorizontalScrollView horizontalScroll;
+	private ScrollView verticalScroll;
+	Button chmodButton;
+	TextView infoText;
+	TextView headerText;
+	TextView subHeaderText;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+    	mainView = this;    	
+    	IS_PHONE = true;
+
+    	if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+    		if (StorageUtil.isLargeScreen(getResources()) == true) {
+    			IS_PHONE = false;
+     		}
+    		else {
+    			IS_PHONE = true;
+    		}
+    	}
+    	
+    	// With readAgain false the defaults are written only the first time, so later user changes
+    	// are kept.
+    	PreferenceManager.setDefaultValues(this, 2130968578, false);
+    	SharedPreferences sharedPreferences = PreferenceManager
+    			.getDefaultSharedPreferences(getApplicationContext());
+    	// Preferences and theme are applied before super.onCreate and setContentView, because a
+    	// theme set after the content view is inflated does not style it.
+    	loadPreferences(sharedPreferences);    	
+    	
+    	applyTheme();
+    	
+      	super.onCreate(savedInstanceState); 
+      	
+      	// requestWindowFeature must be called before setContentView or the platform throws.
+      	if (IS_PHONE && customTheme)
+        	requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+      	
+      	setContentView(2130903048);
+      	
+      	externalPath = String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath());
+      	
+      	root = new RootChecker();
+      	
+      	headerText = (TextView) findViewById(R.id.txt_header);
+      	subHeaderText = (TextView) findViewById(R.id.txt_subheader);
+  		foldersListView = (TabletExpListView) findViewById(R.id.folder_list);  		
+  		
+          // The inflated layout has the final say: a layout with a folder list means tablet mode,
+          // whatever the screen-size check above decided.
+          if (foldersListView != null)
+          	IS_PHONE = false;
+  		
+        if (!IS_PHONE) {
+        	foldersListView.setOnChildClickListener(this);
+        	foldersListView.setOnItemLongClickListener(this);           
+        	
+        	tabletPath = (TextView) findViewById(R.id.tabletpath);  		        	
+ 	        tabletPath.setEllipsize(TextUtils.TruncateAt.MARQUEE);  		        
+ 	        tabletPath.setSelected(true);  		        
+ 	        tabletPath.setMarqueeRepeatLimit(-1);   		        
+ 	        tabletPath.setSingleLine(); 
+ 	        
+        }
+        
+        if (!IS_PHONE) {
+    		initFoldersList();
+    	}        
+    			      	
+      	if (IS_PHONE && customTheme) {
+  	    	getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
+  	    			2130903049);  	    	
+  	    	phoneTitle = (TextView) findViewById(R.id.phonepath);  		        	
+  	        phoneTitle.setWidth(getWindowManager().getDefaultDisplay().getWidth() - 50);  		        
+  	        phoneTitle.setEllipsize(TextUtils.TruncateAt.MARQUEE);  		        
+  	        phoneTitle.setSelected(true);  		        
+  	        phoneTitle.setMarqueeRepeatLimit(-1);   		        
+  	        phoneTitle.setSingleLine();  	        
+  	        phoneIcon = (ImageView) findViewById(R.id.icon);
+  	        phoneIcon.setTag(Integer.valueOf(0));
+  	        titleProgressBar = (ProgressBar) findViewById(R.id.title_progress);
+  	        // 4 is INVISIBLE, so the bar keeps its space in the title while hidden.
+  	        titleProgressBar.setVisibility(4);
+  	        
+  	        RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
+  	        titleLayout.setOnClickListener(new ViewToggleListener(this));
+  	        
+      	}
+      	
+  		if (IS_PHONE == true)
+  			horizontalScroll = (HorizontalScrollView) findViewById(R.id.horizontal_scroll);
+  		else if (IS_PHONE == false && customTheme == true) {
+  			verticalScroll = (ScrollView) findViewById(R.id.horizontal_scroll);
+  			verticalScroll.setVisibility(0);
+  		}
+  		
+      	// isGridView was set by loadPreferences from the "list_type_setting" value; only the
+      	// matching view is initialised, so the other stays null.
+      	if (isGridView == false)
+      		initListView(sharedPreferences);
+      	else
+      		initGridView(sharedPreferences);      	
+      	
+      	cloudLocalButton = (CloudLocalButton) findViewById(R.id.cloud);
+      	
+      	initDragListener();      	
+      	initNavigationButtons();
+      	initTitleButtons();
+      	 
+      	if (isGridView) {
+      		// On first start with no location yet, browsing begins at the external storage root at
+      		// level 1.
+      		if (unzipGView.level == 1 && unzipGView.file == null) {
+          		setTitle(externalPath);
+          		unzipGView.file = new File(externalPath);
+      		} 
+      	} else {
+      		if (unzipLView.level == 1 && unzipLView.file == null) {
+          		setTitle(externalPath);
+          		unzipLView.file = new File(externalPath);
+      		} 
+      	}
+
+		okButton = (Button) findViewById(R.id.ok_unzip);
+		okButton.setVisibility(8);
+		okButton.setOnClickListener(new OkButtonClickListener(this));
+			
+		toolbarButton = (Button) findViewById(R.id.toolbar_unzip);
+		toolbarButton.setVisibility(8);
+		toolbarButton.setOnClickListener(new ToolbarButtonClickListener(this));
+
+		checkAllButton = (Button) findViewById(R.id.check_all);
+		checkAllButton.setVisibility(8);
+		checkAllButton.setOnClickListener(new CheckAllClickListener(this));
+
+		okFileOpBtn = (Button) findViewById(R.id.ok_file_op);
+		okFileOpBtn.setVisibility(8);
+		okFileOpBtn.setOnClickListener(new FileOpButtonClickListener(this));
+		
+		cancelFileOpButton = (Button) findViewById(R.id.cancel_file_op);
+		cancelFileOpButton.setVisibility(8);
+		cancelFileOpButton.setOnClickListener(new CancelButtonClickListener(this));
+		
+		try {
+			Thread.sleep(600);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+				
+		// A shortcut, view or search intent sets its own location and refresh; only a plain launch
+		// refreshes here.
+		if (!handleIntent()) {
+			if (isGridView)
+				unzipGView.refreshList(700);
+			else
+				unzipLView.refreshList(700);
+		}
+		
+		cloudLocalButton.setOnClickListener(new CloudToggleClickListener(this));
+		
+		eulaDialog = new EulaDialog(this);
+ 	    eulaDialog.show();
+      	
+	}
+	
+	private void applyTheme() {
+    	if (AppVariables.theme.equals(AppVariables.darkTheme)) {
+    		setTheme(2131296256);    
+    		themeColor = Color.WHITE;
+    		customTheme = true;
+    	}
+    	else if (AppVariables.theme.equals(AppVariables.lightTheme)) {
+    		setTheme(2131296257);
+    		themeColor = Color.DKGRAY;
+    		customTheme = true;
+    	}
+    	else if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoLightTheme)) {
+    		setTheme(android.R.style.Theme_Holo_Light);
+    		customTheme = false;
+    		
+    	}
+    	else if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoTheme)) {
+    		setTheme(android.R.style.Theme_Holo);
+    		customTheme = false;
+    	} 
+    	
+    	// Holo themes come with an action bar, which only exists once the theme is set; its title
+    	// is hidden because the path is shown in the layout instead.
+    	if (customTheme == false) {
+    		// Holo themes use the ActionBar
+    		actionBar = this.getActionBar();
+    		actionBar.setDisplayShowTitleEnabled(false);
+    	}
+	}
+
+	private void initTitleButtons() {
+		chmodButton =  (Button) findViewById(R.id.chmod_button);
+  		chmodButton.setOnClickListener(new ChmodClickListener(this));
+  		infoText = (TextView) findViewById(R.id.info_text);
+	}
+
+	private void initDragListener() {
+		ListItemVisibilityListener dragListener = 
+				new ListItemVisibilityListener(this);
+  		if (isGridView) {
+  			unzipGView.setDragListener(dragListener);
+  		} else {
+  			unzipLView.setDragListener(dragListener);
+  		}
+	}
+
+	private void initListView(final SharedPreferences sharedPreferences) {
+		unzipLView = (UnZIPListView) findViewById(R.id.unzip_view);
+	    unzipLView.setMainView(this);
+	    unzipLView.setOnCreateContextMenuListener(this);
+	    unzipLView.sharedPref = sharedPreferences;	
+	    
+	    if (!cloudWasVisible)
+	    	unzipLView.setVisibility(0);
+	}
+	
+	private void initGridView(final SharedPreferences sharedPreferences) {
+		unzipGView = (UnZIPGridView) findViewById(R.id.unzip_grid_view);
+	    unzipGView.setMainView(this);
+	    unzipGView.setOnCreateContextMenuListener(this);
+	    unzipGView.sharedPref = sharedPreferences;	
+	    
+	    if (!cloudWasVisible)
+	    	unzipGView.setVisibility(0);
+
+	}
+
+	final void initCloud() {
+		cloudListView = (CloudListView) findViewById(R.id.cloudlist);
+		cloudListView.setMainView(this);
+		cloudListView.setOnCreateContextMenuListener(this);
+	}
+
+	/**
+	 * Moves all browsing state from the live view to the other one when the view mode changes.
+	 * Afterwards exactly one of unzipLView and unzipGView is non-null, and isGridView must already
+	 * name the target mode. Field names differ between the two classes
+	 * (savedFileList/previousFileList, savedAdapter/selectedAdapter, dragView/dragImageView,
+	 * multiSelect/checkMode), so a field added to one side must be mapped by hand in both
+	 * branches.
+	 */
+	private void swapViews() {
+		if (isGridView == true) {
+			initGridView(unzipLView.sharedPref);			
+            unzipGView.checkAll = unzipLView.checkAll;
+            unzipGView.file = unzipLView.file;              
+            unzipGView.fileList = unzipLView.fileList;
+            unzipGView.oldFileList = unzipLView.oldFileList;
+            unzipGView.selectedFileList = unzipLView.selectedFileList;
+            unzipGView.savedFileList = unzipLView.previousFileList;
+            
+            unzipGView.fla = unzipLView.fla;
+            unzipGView.savedAdapter = unzipLView.selectedAdapter;
+            unzipGView.level = unzipLView.level;   
+            
+            // Static settings live on each view class separately and must be copied, or the new
+            // view keeps stale values.
+            UnZIPGridView.showThumb = UnZIPListView.showThumb;
+            
+            unzipGView.position = unzipLView.position;
+            unzipGView.lastVisiblePos = unzipLView.lastVisiblePos;
+            unzipGView.dragView = unzipLView.dragImageView;
+            unzipGView.multiSelect = unzipLView.checkMode;
+            
+            // Drag and drop
+            UnZIPGridView.DRAG_AND_DROP = UnZIPListView.DRAG_AND_DROP;
+            UnZIPGridView.DROP_OPERATION = UnZIPListView.DROP_OPERATION;
+            
+
+            // The old view is hidden and released; code that still holds it must not be used
+            // afterwards.
+            unzipLView.setVisibility(8);
+            unzipLView = null;
+		} else {
+			initListView(unzipGView.sharedPref);
+			
+            unzipLView.checkAll = unzipGView.checkAll;
+            unzipLView.file = unzipGView.file;              
+            unzipLView.fileList = unzipGView.fileList;
+            unzipLView.oldFileList = unzipGView.oldFileList;
+            unzipLView.selectedFileList = unzipGView.selectedFileList;
+            unzipLView.previousFileList = unzipGView.savedFileList;
+            
+            unzipLView.fla = unzipGView.fla;
+            unzipLView.selectedAdapter = unzipGView.savedAdapter;
+            unzipLView.level = unzipGView.level;  
+            
+            UnZIPListView.showThumb = UnZIPGridView.showThumb;
+            
+            unzipLView.position = unzipGView.position;
+            unzipLView.lastVisiblePos = unzipGView.lastVisiblePos;
+            unzipLView.dragImageView = unzipGView.dragView;
+            unzipLView.checkMode = unzipGView.multiSelect;
+            
+            // Drag and drop
+            UnZIPListView.DRAG_AND_DROP = UnZIPGridView.DRAG_AND_DROP;
+            UnZIPListView.DROP_OPERATION = UnZIPGridView.DROP_OPERATION;
+
+            unzipGView.setVisibility(8);
+            unzipGView = null;
+		}
+	}
+
+	private void initFoldersList() {
+		PlacesExpandableAdapter adapter = PlacesHelper
+				.createAdapter(this, null);
+
+		foldersListView.setAdapter(adapter);
+		foldersListView.expandGroup(0);
+		foldersListView.expandGroup(1);
+		foldersListView.setAdapter(adapter, true);	
+	}
+
+	/**
+	 * The phone title is sized to the display width minus 50 px and must be resized after
+	 * rotation.
+	 */
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		if (IS_PHONE && phoneTitle != null) {
+  	        phoneTitle.setWidth(getWindowManager().getDefaultDisplay().getWidth() - 50);
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {	        
+		// While multi-selecting, BACK is consumed without action on both key down and key up.
+		if (isGridView && unzipGView.multiSelect && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			// Don't respond key down when multi selecting files
+		} else if (!isGridView && unzipLView.checkMode && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			// Don't respond key down when multi selecting files
+		} else if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			// Only the first, non-repeated BACK press is recorded, so holding the key cannot walk
+			// back several folders.
+			backPressed = true;			
+		} else {								
+			return super.onKeyDown(keyCode, event);      
+		}
+		
+		return true;
+	}  
+	
+	/**
+	 * BACK walks the backMove history. With an empty history the first BACK shows a hint and arms
+	 * exitPending, the second finishes the activity, and any other key disarms it.
+	 */
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {        
+        if (isGridView && unzipGView.multiSelect && keyCode == KeyEvent.KEYCODE_BACK) { 
+            return true;
+        } else if (!isGridView && unzipLView.checkMode && keyCode == KeyEvent.KEYCODE_BACK) {
+            return true;
+        } else if (keyCode == KeyEvent.KEYCODE_BACK && backPressed == true && backMove.size() > 0) {
+        	// Restores folder, depth, scroll position and title from the most recent FolderState.
+        	FolderState folderState; 
+        	if (isGridView && unzipGView.isShown()) {
+        		if (IS_PHONE && titleProgressBar != null)
+        			titleProgressBar.setVisibility(0);
+        		folderState = (FolderState) backMove.pop();
+        		unzipGView.file = folderState.file;
+        		unzipGView.level = folderState.level;
+        		unzipGView.position = folderState.position;
+            	mainView.setTitle(folderState.title);
+            	unzipGView.refreshList(0);
+            	unzipGView.setSelection(folderState.position);
+            	exitPending = false;
+        	} else if (!isGridView && unzipLView.isShown()){
+        		if (IS_PHONE && titleProgressBar != null)
+        			titleProgressBar.setVisibility(0);
+        		folderState = (FolderState) backMove.pop();
+        		unzipLView.file = folderState.file;
+        		unzipLView.level = folderState.level;
+        		unzipLView.position = folderState.position;
+            	mainView.setTitle(folderState.title);
+            	unzipLView.refreshList(0);
+            	unzipLView.setSelection(folderState.position);
+            	exitPending = false;
+        	} 
+        	// Cleared whether or not a view was shown, so the next BACK needs a fresh key down.
+        	backPressed = false;
+        	return true; 
+        	  
+        } else if (keyCode == KeyEvent.KEYCODE_BACK && backPressed == true && backMove.size() == 0 && exitPending == false) {
+        	this.showToast(2131230857, Toast.LENGTH_LONG);
+        	exitPending = true;
+            return true;
+        } else if (exitPending == true && keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            return true;
+        } else {
+            exitPending = false;
+            return super.onKeyUp(keyCode, event);
+        }
+    }
+	
+	/**
+	 * The archive-name prompt opens only when at least one file is selected to pack.
+	 */
+	final void promptPack() {
+		if (isGridView) {
+			if (unzipGView.getFilesToPack(true).size() > 0) {
+				fileDialogs(1);
+			} else {
+				this.showToast(2131230732, Toast.LENGTH_LONG);
+			}
+		} else {
+			if (unzipLView.getFilesToPack(true).size() > 0) {
+				fileDialogs(1);
+			} else {
+				this.showToast(2131230732, Toast.LENGTH_LONG);
+			}			
+		}
+	}
+ 
+	/**
+	 * Packing needs a target path; with none, a message is shown and no thread starts.
+	 */
+	private  void startPackZip(String zipFileName,int compLevel) {				
+		if (targetPath.length() > 0) {
+			if (IS_PHONE && titleProgressBar != null)
+				titleProgressBar.setVisibility(0);
+			PackZipTask zipTask = new PackZipTask(this, zipFileName, compLevel);
+			Thread thread = new Thread(zipTask);
+			
+			thread.start();
+			okButton.setVisibility(8);
+			toolbarButton.setVisibility(8);
+			checkAllButton.setVisibility(8);
+		} else {
+			this.showToast(2131230734, Toast.LENGTH_LONG);
+
+		}
+	}
+	
+	private void zipSingleFile(File file) {
+		if (IS_PHONE && titleProgressBar != null)
+			titleProgressBar.setVisibility(0);
+		
+		ZipSingleFileTask zipTask = new ZipSingleFileTask(this, file);
+		Thread thread = new Thread(zipTask);
+
+		thread.start();		
+	}
+
+	final void deleteSelected() {
+		if (IS_PHONE && titleProgressBar != null)
+			titleProgressBar.setVisibility(0);
+		
+		// A fresh FileManager is made per operation and this activity registered before the thread
+		// starts, so the result callback cannot be missed.
+		fileManager = new FileManager(this.getResources());		
+		fileManager.addListener(MainView.mainView);
+		
+		DeleteMultipleTask task = new DeleteMultipleTask(this);
+		Thread thread = new Thread(task);
+	    
+		thread.start();
+		okButton.setVisibility(8);
+		toolbarButton.setVisibility(8);
+		checkAllButton.setVisibility(8);	
+	}
+	
+	public void fileDialogs(int choice) {
+		switch (choice) {
+		case 0: {
+			AlertDialog filez = new AlertDialog.Builder(mainView).setTitle(2131230722).setItems(
+					2131099648, new OpenApkMenuListener(this)).create();
+			filez.show();			
+			break;	
+		}
+		case 1: {
+			// archive name prompt
+				Bitmap zipBit = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(),
+						2130837523), FileItem.iconSize,
+						FileItem.iconSize, false);					
+				Drawable packIcon = new BitmapDrawable(zipBit);
+					
+				final EditText txtPack = new EditText(mainView);
+				txtPack.setHint(2131230730);	
+				txtPack.setSingleLine();
+
+				final AlertDialog zipCDA = new AlertDialog.Builder(mainView).setIcon(packIcon).setTitle(
+						2131230727).setView(txtPack).setPositiveButton(
+						2131230728, new PackNameDialogListener(this, txtPack)).setNegativeButton(
+						2131230729, new NoOpDialogListener(this)).create();
+
+				zipCDA.show();									
+			break;
+		}
+		case 2: {
+				AlertDialog fileops = new AlertDialog.Builder(mainView).setTitle(2131230722).setItems(
+						2131099652, new MainMenuClickListener(this)).create();
+
+				fileops.show();			
+			break;
+		}
+		case 4: {
+			// delete confirmation
+			Bitmap deleteBit = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(),
+                    2130837551), FileItem.iconSize,
+                    FileItem.iconSize, false);
+			Drawable deleteIcon = new BitmapDrawable(deleteBit);
+			String messageStr = this.getResources().getString(2131230740);
+			
+			String typeFile = this.getResources().getString(2131230862);
+			String typeFolder = this.getResources().getString(2131230863);			
+			
+			String type = "";
+			// If menuPos no longer points into the list, type stays empty and the title keeps only
+			// its trailing space.
+			try {
+				File selected;
+				if (isGridView)
+					selected = (File) unzipGView.fileList.get(mainView.menuPos);
+				else 
+					selected = (File) unzipLView.fileList.get(mainView.menuPos);
+				if (selected.isFile())
+					type = typeFile;
+				else 
+					type = typeFolder;
+			} catch (IndexOutOfBoundsException e) {				
+			}
+			String dialogTitle = this.getResources().getString(2131230743) + " " + type;
+			
+			String deleteMultipleStr = this.getResources().getString(2131230864);			
+			
+			AlertDialog.Builder alert = new AlertDialog.Builder(this);
+			alert.setIcon(deleteIcon);      
+			alert.setTitle(dialogTitle);
+			
+			// In multi-delete the message names the selection instead of one file, so menuPos is
+			// not used there.
+			if (isGridView)
+				alert.setMessage(messageStr + " " + (viewState != OperationState.DELETE_MULTIPLE ?
+						((File) unzipGView.fileList.get(mainView.menuPos)).getName() : deleteMultipleStr));	
+			else
+				alert.setMessage(messageStr + " " + (viewState != OperationState.DELETE_MULTIPLE ?
+						((File) unzipLView.fileList.get(mainView.menuPos)).getName() : deleteMultipleStr));
+			
+			alert.setPositiveButton(2131230728, new DeleteConfirmListener(this)).setNegativeButton(2131230729, new EmptyDialogListener(this))
+					.create().show();
+			break;
+		}
+		case 5: {
+				Bitmap delBit = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(),
+						2130837550), FileItem.iconSize,
+						FileItem.iconSize, false);
+				Drawable delIcon = new BitmapDrawable(delBit);
+	
+				new AlertDialog.Builder(mainView).setTitle(2131230742).setIcon(delIcon).setMessage(
+						2131230741).setPositiveButton(2131230728, new CancelDialogListener2(this)).create().show();
+			
+				break;
+		}
+		case 6: {
+				AlertDialog zippy = new AlertDialog.Builder(mainView).setTitle(2131230722).setItems(
+						2131099654, new ZipValidationListener(this)).create();
+
+				zippy.show();			
+			break;
+		}
+		case 7: {
+			// new folder prompt
+            Bitmap createFolderBit = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(),
+                    2130837533), FileItem.iconSize,
+                    FileItem.iconSize, false);
+            Drawable createFolderIcon = new BitmapDrawable(createFolderBit);
+	
+			final EditText folderText = new EditText(mainView);
+			folderText.setHint(2131230757);	
+			folderText.setSingleLine();
+			folderText.setOnKeyListener(new MaxLengthKeyListener(this, folderText));
+
+			final AlertDialog folderDialog = new AlertDialog.Builder(mainView).setIcon(createFolderIcon).setTitle(
+					2131230758).setView(folderText).setPositiveButton(
+					2131230728, new CreateFolderDialogListener(this, folderText)).setNegativeButton(
+					2131230729, new CancelDialogListener(this)).create();
+
+			folderDialog.show();									
+			break;
+		}
+		case 10: {
+			AlertDialog extract = new AlertDialog.Builder(mainView).setTitle(2131230722).setItems(
+					2131099656, new ExtractDialogListener(this)).create();
+
+			extract.show();			
+			break;
+		}
+		case 11: {
+			AlertDialog unzip = new AlertDialog.Builder(mainView).setTitle(2131230722).setItems(
+					2131099660, new UnzipDialogListener(this)).create();
+
+			unzip.show();
+			break;
+		}
+		case 13: {
+			// rename prompt
+                Bitmap renameBit = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(),
+                        2130837523), FileItem.iconSize,
+                        FileItem.iconSize, false);
+                Drawable renameIcon = new BitmapDrawable(renameBit);
+
+    			final EditText editText = new EditText(mainView);
+
+                File file;
+            	if (isGridView) {
+            		file = (File) unzipGView.fileList.get(mainView.menuPos);
+            	} else {
+            		file = (File) unzipLView.fileList.get(mainView.menuPos);
+            	}
+            	             		
+            	String fileName = file.getName();
+            	
+            	String fileExt = "";
+            	// Takes the last extension, e.g. "report.pdf" gives ".pdf" and "backup.tar.gz"
+            	// gives ".gz". A name without a dot makes lastIndexOf return -1 and substring
+            	// throw, leaving fileExt empty.
+            	try {
+            		fileExt = file.getName().substring(file.getName().lastIndexOf("."));            		
+            	} catch (Exception e) {
+            	}
+                    
+    			editText.setSingleLine();
+    			// For a multi-rename the field starts empty rather than showing one file's name.
+    			if (viewState == OperationState.RENAME_MULTIPLE)
+    				editText.setText("");
+    			else
+    				editText.setText(fileName);
+
+    			AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+				  dialog.setIcon(renameIcon);
+				  dialog.setTitle(2131230787);
+				  dialog.setView(editText)
+				  .setPositiveButton(2131230728, new RenameDialogListener(this, editText, fileExt, file))
+				  .setNegativeButton(2131230729, new DismissDialogListener(this))
+
+				  .create().show();
+			  break;
+		}
+		case 14: {
+			// destination path prompt
+			Bitmap pathBit = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(),
+                    2130837524), FileItem.iconSize,
+                    FileItem.iconSize, false);
+			Drawable pathIcon = new BitmapDrawable(pathBit);
+			
+			final EditText txtPath = new EditText(mainView);
+			txtPath.setHint(2131230807);	
+			txtPath.setSingleLine();
+			
+			final AlertDialog pathDialog = new AlertDialog.Builder(mainView).setIcon(pathIcon).setTitle(
+					2131230806).setView(txtPath).setPositiveButton(
+					2131230728, new ExtractPathDialogListener(this, txtPath)).setNegativeButton(
+					2131230729, new ActionDialogListener(this)).create();
+
+			pathDialog.show();									
+			break;
+		}
+		case 15: {
+			com.ixvozo.toolkit.e.a.a(this, "CATEGORY_MENU_ITEM", "ACTION_MULTI_MENU_ITEM_CLICK", null, 0);
+			AlertDialog.Builder builder = new AlertDialog.Builder(mainView);
+			
+			AlertDialog dialog = builder.setItems(2131099663, new MultiSelectMenuListener(this)).create();
+			dialog.show();
+			break;
+		}
+		case 17: {
+			AlertDialog archive = new AlertDialog.Builder(mainView).setTitle(2131230722).setItems(
+					2131099650, new ArchiveMenuClickListener(this)).create();
+
+			archive.show();			
+			break;
+		}
+		case 18: {
+			AlertDialog rarDialog = new AlertDialog.Builder(mainView).setTitle(2131230722).setItems(
+					2131099658, new RarMenuClickListener(this)).create();
+
+			rarDialog.show();
+			break;
+		}
+		default:
+			break;
+		}		
+	}
+			
+	/**
+	 * Extraction starts only when a source archive was chosen; the OK and toolbar buttons hide
+	 * while it runs and the clear call restores the mode.
+	 */
+	final void startZipValidation() {		
+		if ((isGridView && unzipGView.getUNZIPSourceFilePath() != null) || 
+				(!isGridView && unzipLView.getUNZIPSourceFilePath() != null)) {
+			String log = this.getResources().getString(2131230827);			
+			log +=	" ";
+			String log2 = " " + this.getResources().getString(2131230865);
+			if (isGridView)
+				this.showToast(log + 	unzipGView.getUNZIPSourceFilePath() + log2, Toast.LENGTH_SHORT);
+			else
+				this.showToast(log + 	unzipLView.getUNZIPSourceFilePath() + log2, Toast.LENGTH_SHORT);
+			if (IS_PHONE && titleProgressBar != null)
+				titleProgressBar.setVisibility(0);
+			ZipValidationTask task = new ZipValidationTask(this);
+			Thread thread = new Thread(task);
+
+			thread.start(); 
+			
+			okButton.setVisibility(8);
+			toolbarButton.setVisibility(8);
+		} else {
+			this.showToast(2131230744, Toast.LENGTH_LONG);
+		}		
+	}
+	
+	/**
+	 * Listener registration happens before the worker thread starts so the result callback reaches
+	 * this activity.
+	 */
+	final void startUngzip() {		
+		if ((isGridView && unzipGView.ungzip_source != null) || 
+				(!isGridView && unzipLView.ungzip_source != null)) {
+			gzipTask = new GzipTask();
+			gzipTask.addListener((GzipListener) this);		
+			
+			String log = this.getResources().getString(2131230827);			
+			log +=	" ";
+			String log2 = " " + this.getResources().getString(2131230865);
+			if (isGridView)
+				this.showToast(log + 	unzipGView.ungzip_source + log2, Toast.LENGTH_SHORT);
+			else
+				this.showToast(log + 	unzipLView.ungzip_source + log2, Toast.LENGTH_SHORT);
+			if (IS_PHONE && titleProgressBar != null)
+				titleProgressBar.setVisibility(0);
+			UngzipTask task = new UngzipTask(this);
+			Thread thread = new Thread(task);
+
+			thread.start(); 
+			
+			okButton.setVisibility(8);
+			toolbarButton.setVisibility(8);
+		} else {
+			this.showToast(2131230774, Toast.LENGTH_LONG);
+		}		
+	}
+	
+	final void startUnbzip() {		
+		if ((isGridView && unzipGView.unbzip_source != null) || 
+				(!isGridView && unzipLView.unbzip_source != null)) {
+			bzipTask = new BzipTask();
+			bzipTask.addListener(this);		
+			
+			String log = this.getResources().getString(2131230827);			
+			log +=	" ";
+			String log2 = " " + this.getResources().getString(2131230865);
+			if (isGridView)
+				this.showToast(log + 	unzipGView.unbzip_source + log2, Toast.LENGTH_SHORT);
+			else
+				this.showToast(log + 	unzipLView.unbzip_source + log2, Toast.LENGTH_SHORT);
+			if (IS_PHONE && titleProgressBar != null)
+				titleProgressBar.setVisibility(0);
+			UnbzipTask task = new UnbzipTask(this);
+			Thread thread = new Thread(task);
+
+			thread.start(); 
+			
+			okButton.setVisibility(8);
+			toolbarButton.setVisibility(8);
+		} else {
+			this.showToast(2131230775, Toast.LENGTH_LONG);
+		}		
+	}
+	
+    final void startUntar() {
+		
+		if ((isGridView && unzipGView.untar_source != null) || 
+				(!isGridView && unzipLView.untar_source != null)) {
+			tarArchiver = new TarArchiver();
+			tarArchiver.addUntarListener((ExtractionCallback) this);
+			
+			String log = this.getResources().getString(2131230827);			
+			log +=	" ";
+			String log2 = " " + this.getResources().getString(2131230865);
+			if (isGridView)
+				this.showToast(log + 	unzipGView.untar_source + log2, Toast.LENGTH_SHORT);
+			else
+				this.showToast(log + 	unzipLView.untar_source + log2, Toast.LENGTH_SHORT);
+			if (IS_PHONE && titleProgressBar != null)
+				titleProgressBar.setVisibility(0);	
+			
+			UntarTask task = new UntarTask(this);
+			Thread thread = new Thread(task);
+			
+			thread.start(); 
+			
+			okButton.setVisibility(8);
+			toolbarButton.setVisibility(8);
+		} else {
+			this.showToast(2131230774, Toast.LENGTH_LONG);
+		}		
+	}
+	
+	/**
+	 * Shows the extraction progress before the worker starts, so the dialog is up when progress
+	 * arrives.
+	 */
+	final void startUnrar() {		
+		if ((isGridView && unzipGView.unrar_source != null) || 
+				(!isGridView && unzipLView.unrar_source != null)) {	
+			System.gc();
+			rarExtractor = new RarExtractor();
+			rarExtractor.addListener(this);
+			
+			String log = this.getResources().getString(2131230827);			
+			log +=	" ";
+			String log2 = " " + this.getResources().getString(2131230865);
+			if (isGridView)
+				this.showToast(log + 	unzipGView.unrar_source + log2, Toast.LENGTH_SHORT);
+			else
+				this.showToast(log + 	unzipLView.unrar_source + log2, Toast.LENGTH_SHORT);
+			
+			if (IS_PHONE && titleProgressBar != null)
+				titleProgressBar.setVisibility(0);
+			showExtractProgress(this.getResources().getString(2131230908));
+			UnrarTask unrarTask = new UnrarTask(this);		
+			Thread unrarThread = new Thread(unrarTask);
+
+			unrarThread.start(); 
+			
+			okButton.setVisibility(8);
+			toolbarButton.setVisibility(8);
+		} else {
+			this.showToast(2131230776, Toast.LENGTH_LONG);
+		}		
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		switch (requestCode) {
+		case 1:
+			if (resultCode == RESULT_OK) {
+				this.showToast(data.getStringExtra("FILE_NAME"), Toast.LENGTH_LONG);
+			}
+			break;
+		}
+	}
+	
+	@Override
+	@SuppressLint("NewApi")
+	public boolean onCreateOptionsMenu(Menu menu) {
+		super.onCreateOptionsMenu(menu);
+		
+		createZipItem = menu.add(0, 0, 1, 2131230850);
+		if (customTheme == false) {
+	        createZipItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+	        if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoLightTheme))
+	        	createZipItem.setIcon(2130837553);  
+	        else if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoTheme))
+	        	createZipItem.setIcon(2130837552);  
+		} else {
+			createZipItem.setIcon(2130837504); 
+		}            
+        
+        if (customTheme == false) {
+        	MenuItem homeItem = menu.add(0, 9, 2, 2131231003); 
+	        homeItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+	        if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoLightTheme))
+	        	homeItem.setIcon(2130837532);  
+	        else if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoTheme))
+	        	homeItem.setIcon(2130837531);  
+        }
+        
+        if (customTheme == false) {
+        	MenuItem upItem = menu.add(0, 10, 3, 2131231004); 
+        	upItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+	        if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoLightTheme))
+	        	upItem.setIcon(2130837586);  
+	        else if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoTheme))
+	        	upItem.setIcon(2130837585);  
+        }
+
+        MenuItem createFolder = menu.add(0, 4, 2, 2131230854);
+        if (customTheme == false) {
+        	createFolder.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+	        if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoLightTheme))
+	        	createFolder.setIcon(2130837535); 
+	        else if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoTheme))
+	        	createFolder.setIcon(2130837534);  
+        }  
+        else		
+        	createFolder.setIcon(2130837533); 
+                
+        if (customTheme == false) {
+        	MenuItem exitApp = menu.add(0, 12, 3, 2131231059); 
+        	exitApp.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+	        if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoLightTheme))
+	        	exitApp.setIcon(2130837513);  
+	        else if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoTheme))
+	        	exitApp.setIcon(2130837512);  
+        }
+		
+		MenuItem search = menu.add(0, 7, 4, 2131230909);
+		if (customTheme == false) {
+			search.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+	        if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoLightTheme))
+	        	search.setIcon(2130837562);  
+	        else if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoTheme))
+	        	search.setIcon(2130837561);  
+		} else {
+			search.setIcon(2130837560);
+		}
+
+		MenuItem settings = menu.add(0, 2, 5, 2131230852);
+		settings.setIcon(2130837505);
+		if (customTheme == false) {
+			if (!IS_PHONE)
+				settings.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+			else
+				settings.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+			
+	        if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoLightTheme))
+	        	settings.setIcon(2130837507);  
+	        else if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoTheme))
+	        	settings.setIcon(2130837506);  
+		} else {
+			settings.setIcon(2130837505);
+		}
+		
+		MenuItem taskManager = menu.add(0, 3, 6, 2131230910);
+		if (customTheme == false) {
+			if (!IS_PHONE)
+				taskManager.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+			else
+				taskManager.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+	        if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoLightTheme))
+	        	taskManager.setIcon(2130837569);  
+	        else if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoTheme))
+	        	taskManager.setIcon(2130837568);  
+		} else {
+			taskManager.setIcon(2130837567);
+		}
+		
+		MenuItem exitItem = menu.add(0, 5, 7, 2131230853);
+		if (customTheme == false) {
+			if (!IS_PHONE)
+				exitItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+			else
+				exitItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+
+	        if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoLightTheme))
+	        	exitItem.setIcon(2130837516);  
+	        else if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoTheme))
+	        	exitItem.setIcon(2130837515);  
+		} else {
+			exitItem.setIcon(2130837514);
+		}
+		
+		if (customTheme == false && !IS_PHONE) {
+			dragToggleItem = menu.add(0, 11, 8, 2131230999);
+			dragToggleItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+	        if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoLightTheme))
+	        	dragToggleItem.setIcon(2130837538);  
+	        else if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoTheme))
+	        	dragToggleItem.setIcon(2130837537); 
+		} else if (!IS_PHONE && dragToggleItem != null) {
+	        dragToggleItem.setIcon(2130837514); 
+		}
+
+		MenuItem about = menu.add(0, 1, 9, 2131230851);
+		about.setIcon(2130837550);
+		if (customTheme == false)
+			about.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+		else
+			about.setIcon(2130837550);
+		
+
+		MenuItem buyPro = menu.add(0, 6, 10, 2131230855);
+
+		if (customTheme == false) {
+			if (!IS_PHONE)
+				buyPro.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+			else
+				buyPro.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+
+	        if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoLightTheme))
+	        	buyPro.setIcon(2130837527);  
+	        else if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoTheme))
+	        	buyPro.setIcon(2130837526);  
+
+		} else {
+			buyPro.setIcon(2130837525);
+		}
+
+		return true;
+	}	
+
+    /**
+     * Called each time the menu opens: the first item is disabled while any operation mode is
+     * active, and a hint is shown every time.
+     */
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+        MenuItem zipItem = menu.findItem(0);
+        if (viewState != OperationState.NEUTRAL_STATE) {
+        	zipItem.setEnabled(false); 
+        	this.showToast(2131230813, Toast.LENGTH_LONG);
+        } else
+        	zipItem.setEnabled(true);
+        
+        return true;
+    }	
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		super.onOptionsItemSelected(item);
+		
+		switch (item.getItemId()) {
+			case 0:
+				if (viewState == OperationState.NEUTRAL_STATE)
+					fileDialogs(15);				
+				break;
+			case 1:  
+				showAbout();				
+				break;			
+			case 2: 			
+				openAppManager();				
+				break;	
+			case 3: 			
+				openTaskManager();				
+				break;
+			case 4:
+				createNewFolder();
+				break;		
+			case 5:
+				openSettings();
+				break;		
+			case 6:	
+				exitApp(); 				
+				break;					
+			case 7:	
+				openSearch(); 					
+				break;				
+			case 9:	
+				goHome();	 				
+				break;	
+			case 10:
+				goUp();				
+				break;
+			// changeDragState returns the new drag state, which picks the icon for the active holo
+			// theme.
+			case 11:
+				boolean toggle = false;
+		    	if (isGridView)
+		    		toggle = unzipGView.changeDragState();	
+		    	else
+		    		toggle = unzipLView.changeDragState();
+		    	
+		        if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoTheme)) {
+		        	if (toggle == true)
+		        		item.setIcon(2130837520);  
+		        	else
+		        		item.setIcon(2130837537); 
+		        } else if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoLightTheme)) {
+		        	if (toggle == true)
+		        		item.setIcon(2130837521);  
+		        	else
+		        		item.setIcon(2130837538); 
+		        }		        
+				break;				
+																	
+			// Toggles the cloud listing: when logged in and showing cloud, it returns to the local
+			// list; otherwise it starts authentication and binds the cloud view.
+			case 12:  
+				if (cloudProvider == null)
+					cloudProvider = new DialogCallback(mainView, null, this.cloudLocalButton);
+				
+				if (cloudProvider.authorized == true && cloudLoggingIn == true) {
+					cloudLoggingIn = false;
+					if (cloudListView != null)
+						cloudListView.setVisibility(8);
+					if (cloudLocalButton != null)
+						cloudLocalButton.setVisibility(8);
+					
+					listMode = ListMode.NORMAL;	  		    	
+					
+					if (isGridView)
+						unzipGView.setVisibility(0);
+					else
+						unzipLView.setVisibility(0);
+					
+					refreshList();
+					com.ixvozo.toolkit.e.a.a(this, "CATEGORY_MENU_ITEM", "ACTION_CLOUD_CLICKED_LOGGED_IN", null, 0);
+				} else {
+					cloudLoggingIn = true;
+					cloudProvider.isAuthenticated();	
+					initCloud();
+					com.ixvozo.toolkit.e.a.a(this, "CATEGORY_MENU_ITEM", "ACTION_CLOUD_CLICKED_TRY_TO_LOG_IN", null, 0);
+
+				}
+		    	break;
+		    default:
+		    	break;
+		}
+		return true;
+	}
+
+	private void goUp() {
+		if (isGridView)
+			unzipGView.upFolder();
+		else
+			unzipLView.upFolder();
+		
+		com.ixvozo.toolkit.e.a.a(this, "CATEGORY_MENU_ITEM", "ACTION_UP_BUTTON_CLICK", null, 0);
+	}
+
+	private void exitApp() {
+		
+		com.ixvozo.toolkit.e.a.a(this, "CATEGORY_MENU_ITEM", "ACTION_EXIT_CLICK", null, 0);
+		
+		System.exit(0);
+
+	}
+
+	final void openSettings() {
+		Intent intent = new Intent(mainView, Preferences.class);
+		startActivity(intent);	
+		
+		com.ixvozo.toolkit.e.a.a(this, "CATEGORY_APP_LANDING", "ACTION_SETTINGS_CLICK", null, 0);
+	}	
+	
+	final void openAppManager() {
+		Intent launcher = new Intent();
+		launcher.setClass(this, AppManagerA.class);
+		startActivity(launcher);		
+		
+		com.ixvozo.toolkit.e.a.a(this, "CATEGORY_APP_LANDING", "ACTION_APP_MNGR_SCREEN_START_APP_CLICK", null, 0);
+	}
+
+	final void openTaskManager() {
+		Intent launcher = new Intent();
+		launcher.setClass(this, TaskManagerMain.class);
+		startActivity(launcher);		
+		
+		com.ixvozo.toolkit.e.a.a(this, "CATEGORY_APP_LANDING", "ACTION_TASK_MNGR_SCREEN_START_APP_CLICK", null, 0);
+	}
+
+	final void openSearch() {
+		Intent i = new Intent(this, SearchUI.class);
+		startActivity(i);
+		
+		com.ixvozo.toolkit.e.a.a(this, "CATEGORY_APP_LANDING", "ACTION_SEARCH_SCREEN_START_APP_CLICK", null, 0);
+	}
+
+	/**
+	 * Saves the current location in backMove before jumping, so BACK returns here. Home is the
+	 * external storage root at level 1.
+	 */
+	final void goHome() { 
+		
+		FolderState fs = new FolderState();
+		if (isGridView) {
+			fs.file = unzipGView.getSelectedFile();			
+			fs.level = unzipGView.level;
+			fs.position = unzipGView.position;
+		} else {
+			fs.file = unzipLView.getSelectedFile();			
+			fs.level = unzipLView.level;
+			fs.position = unzipLView.position;
+		}
+
+		fs.title = fs.file.getAbsolutePath();
+		mainView.backMove.push(fs);	
+		
+		mainView.setTitle(externalPath);
+		
+		if (isGridView) {
+            unzipGView.file = new File(externalPath);
+            unzipGView.level = 1;				
+			unzipGView.refreshList(0);
+		} else {
+            unzipLView.file = new File(externalPath);
+            unzipLView.level = 1;				
+			unzipLView.refreshList(0);
+		}			
+		
+		com.ixvozo.toolkit.e.a.a(this, "CATEGORY_MENU_ITEM", "ACTION_GO_TO_HOME_FOLDER", null, 0);
+	}
+
+	
+	private void showAbout() {
+		View textEntryView = View.inflate(this, 2130903052, null);
+		
+		AlertDialog.Builder about;
+		
+		about = new AlertDialog.Builder(this);
+		about.setTitle(2131230720);
+		about.setIcon(2130837550);
+		about.setPositiveButton(2131230728, 
+				new AboutOkListener(this)).setNegativeButton("Rate",
+						new RateClickListener(this));  
+
+		about.create();
+		about.setView(textEntryView);
+		about.show();
+		
+		com.ixvozo.toolkit.e.a.a(this, "CATEGORY_APP_LANDING", "ACTION_ABOUT_SCREEN_DISPLAYED", null, 0);
+	}
+	
+	/**
+	 * Leaves the current operation mode: pops its entry and falls back to the entry below, or to
+	 * NEUTRAL_STATE when none is left. Example: stack [UNZIP_STATE, COPY_STATE] pops COPY_STATE
+	 * and viewState becomes UNZIP_STATE. This variant also hides the title progress bar.
+	 */
+	final void clearViewStateWithProgress() {
+		viewState = OperationState.NEUTRAL_STATE;
+		if (viewStateStack.size() > 0)
+			viewStateStack.pop();	
+		if (viewStateStack.size() > 0)
+			viewState = (OperationState) viewStateStack.peek();
+		
+		okButton.setVisibility(8);	
+		toolbarButton.setVisibility(8);
+		checkAllButton.setVisibility(8);
+
+		refreshList();	
+		
+		if (IS_PHONE && titleProgressBar != null) 
+			titleProgressBar.setVisibility(8);
+	}
+	
+	/**
+	 * Same stack unwinding as clearViewStateWithProgress but leaves the title progress bar as it
+	 * is.
+	 */
+	final void clearViewState() {
+		
+		viewState = OperationState.NEUTRAL_STATE;
+		if (viewStateStack.size() > 0)
+			viewStateStack.pop();	
+		if (viewStateStack.size() > 0)
+			viewState = (OperationState) viewStateStack.peek();
+		
+		okButton.setVisibility(8);	
+		toolbarButton.setVisibility(8); 
+		checkAllButton.setVisibility(8);
+		
+		refreshList();		
+	}
+	
+	/**
+	 * Same body as clearViewState.
+	 */
+	final void clearViewStateQuiet() {
+		
+		viewState = OperationState.NEUTRAL_STATE;
+		if (viewStateStack.size() > 0)
+			viewStateStack.pop();	
+		if (viewStateStack.size() > 0)
+			viewState = (OperationState) viewStateStack.peek();
+		
+		okButton.setVisibility(8);	
+		toolbarButton.setVisibility(8); 
+		checkAllButton.setVisibility(8);
+		
+		refreshList();		
+	}
+
+	/**
+	 * Unwinds the mode stack and forgets the zip source so a later extraction must pick a new one.
+	 */
+	final void clearUnzipSource() {
+		
+		viewState = OperationState.NEUTRAL_STATE;
+		if (viewStateStack.size() > 0)
+			viewStateStack.pop();	
+		if (viewStateStack.size() > 0)
+			viewState = (OperationState) viewStateStack.peek();
+		if (isGridView)
+			unzipGView.unzip_source = null;
+		else
+			unzipLView.unzip_source = null;
+		okButton.setVisibility(8);
+		toolbarButton.setVisibility(8);
+		if (IS_PHONE && titleProgressBar != null) 
+			titleProgressBar.setVisibility(8);
+		// Lets a new unzip be queued again.
+		unzipPending = false;
+	}
+	
+	final void clearUngzipSource() {
+		
+		viewState = OperationState.NEUTRAL_STATE;
+		if (viewStateStack.size() > 0)
+			viewStateStack.pop();	
+		if (viewStateStack.size() > 0)
+			viewState = (OperationState) viewStateStack.peek();
+		if (isGridView)
+			unzipGView.ungzip_source = null;
+		else
+			unzipLView.ungzip_source = null;
+		okButton.setVisibility(8);
+		toolbarButton.setVisibility(8);
+		if (IS_PHONE && titleProgressBar != null) 
+			titleProgressBar.setVisibility(8);
+	}
+
+	final void clearUnbzipSource() {
+		
+		viewState = OperationState.NEUTRAL_STATE;
+		
+		viewStateStack.pop();	
+		if (viewStateStack.size() > 0)
+			viewState = (OperationState) viewStateStack.peek();
+		if (isGridView)
+			unzipGView.unbzip_source = null;
+		else
+			unzipLView.unbzip_source = null;
+		okButton.setVisibility(8);
+		toolbarButton.setVisibility(8);
+		if (IS_PHONE && titleProgressBar != null) 
+			titleProgressBar.setVisibility(8);
+	}
+	
+	final void clearUnrarSource() {
+		
+		viewState = OperationState.NEUTRAL_STATE;
+		
+		if (viewStateStack.size() > 0)
+			viewStateStack.pop();	
+		if (viewStateStack.size() > 0)
+			viewState = (OperationState) viewStateStack.peek();
+		if (isGridView)
+			unzipGView.unrar_source = null;
+		else
+			unzipLView.unrar_source = null;
+		okButton.setVisibility(8);
+		toolbarButton.setVisibility(8);
+		if (IS_PHONE && titleProgressBar != null) 
+			titleProgressBar.setVisibility(8);
+	}
+	
+	final void clearUnlzmaSource() {
+		
+		viewState = OperationState.NEUTRAL_STATE;
+		if (viewStateStack.size() > 0)
+			viewStateStack.pop();	
+		if (viewStateStack.size() > 0)
+			viewState = (OperationState) viewStateStack.peek();
+		if (isGridView)
+			unzipGView.unlzma_source = null;
+		else
+			unzipLView.unlzma_source = null;
+		okButton.setVisibility(8);
+		toolbarButton.setVisibility(8);
+		if (IS_PHONE && titleProgressBar != null) 
+			titleProgressBar.setVisibility(8);		
+	}
+	
+	final void clearUntarSource() {
+		
+		viewState = OperationState.NEUTRAL_STATE;
+		if (viewStateStack.size() > 0)
+			viewStateStack.pop();	
+		if (viewStateStack.size() > 0)
+			viewState = (OperationState) viewStateStack.peek();
+		if (isGridView)
+			unzipGView.untar_source = null;
+		else
+			unzipLView.untar_source = null;
+		okButton.setVisibility(8);
+		toolbarButton.setVisibility(8);
+		if (IS_PHONE && titleProgressBar != null) 
+			titleProgressBar.setVisibility(8);			
+	}
+
+	/**
+	 * Called from the worker; the result is handled on the UI thread and this activity stops
+	 * listening so it is not notified twice.
+	 */
+	@Override
+	public void unzipResult(int result) {
+  	      handler.post(new UnzipResultRunnable(this, result));
+  	      zipManager.removeUnzipListener((UnzipListener) this);        						
+	}
+
+	@Override
+	public void zipActionResult(int result) {  
+		handler.post(new ZipResultRunnable(this, result));
+		zipManager.removeZipListener((CompressListener) mainView);
+	}
+
+	private void processFile(final File file) {
+    	fileManager = new FileManager(getResources());	
+		fileManager.addListener(MainView.mainView);
+		ArrayList fileList = new ArrayList();
+		fileList.add(file.getAbsolutePath());
+		
+		ProcessListRunnable task = new ProcessListRunnable(this, fileList);
+		Thread thread = new Thread(task);
+		thread.start();
+	}
+	
+	/**
+	 * The static progress dialog is dropped when hidden so no later call shows it on a stopped
+	 * activity.
+	 */
+	@Override
+	protected void onStop() {
+		super.onStop();
+		mProgressDialog = null;
+	}	
+	
+	/**
+	 * Rename file to the new name in its parent folder and, if showToast is set,
+	 * refresh the view and show the result
+	 * 
+	 * @param file
+	 * @param newName
+	 * @param move
+	 * @param showToast
+	 */
+	final void renameFile(File file, String newName, boolean move, boolean showToast) {
+		 
+		// Every branch yields the parent folder path with a trailing slash, so the rename stays in
+		// the same folder.
+		String contextPath = file.isFile() && !move ? file.getParent() + "/" : 
+			file.isFile() && move ? file.getParent() + "/" :
+			file.getParent() + "/"; 
+    	
+		File renameTarget = new File(contextPath + newName);
+		String result; 
+		// renameTo returns false rather than throwing on failure; the message is chosen from
+		// whether the target ends up a directory.
+		if (file.renameTo(renameTarget))
+			result = renameTarget.isDirectory() ? this.getResources().getString(
+					2131230846) : 
+					this.getResources().getString(2131230847);
+		else
+			result =  renameTarget.isDirectory() ? this.getResources().getString(
+					2131230844) : 
+					this.getResources().getString(2131230845);	
+				
+		// When showToast is false the caller refreshes the list and reports the result itself.
+		if (showToast) {
+			if (isGridView)
+				unzipGView.refreshList(0);	
+			else
+				unzipLView.refreshList(0);				
+			
+			showToast(result, Toast.LENGTH_LONG);
+		}		
+	}
+
+	/**
+	 * Enters unzip mode and pushes it so the matching clear call can pop it; the OK and toolbar
+	 * buttons stay visible until that clear.
+	 */
+	final void resetViewStateAndShowUnzip() {
+		showToast(2131230773, Toast.LENGTH_LONG);
+		viewState = OperationState.UNZIP_STATE;
+		viewStateStack.push(viewState);
+		
+		okButton.setText(2131230725);
+		okButton.setVisibility(0);
+		
+		toolbarButton.setVisibility(0);
+	}
+
+	/**
+	 * Pushes UNGZIP_STATE; clearUngzipSource pops it.
+	 */
+	final void startUngzipMode() {	
+		showToast(2131230773, Toast.LENGTH_LONG);
+		viewState = OperationState.UNGZIP_STATE;
+		viewStateStack.push(viewState);
+		
+		okButton.setText(2131230725);
+		okButton.setVisibility(0);
+		
+		toolbarButton.setVisibility(0);
+	}
+	
+	/**
+	 * Pushes UNBZIP_STATE; clearUnbzipSource pops it.
+	 */
+	final void startUnbzipMode() {
+		showToast(2131230773, Toast.LENGTH_LONG);
+		viewState = OperationState.UNBZIP_STATE;
+		viewStateStack.push(viewState);
+		
+		okButton.setText(2131230725);
+		okButton.setVisibility(0);
+		
+		toolbarButton.setVisibility(0);
+	}
+	
+	/**
+	 * Pushes UNTAR_STATE; clearUntarSource pops it.
+	 */
+	final void startUntarMode() {
+		showToast(2131230773, Toast.LENGTH_LONG);
+		viewState = OperationState.UNTAR_STATE;
+		viewStateStack.push(viewState);
+		
+		okButton.setText(2131230725);
+		okButton.setVisibility(0);
+		
+		toolbarButton.setVisibility(0);
+	}
+
+	/**
+	 * Pushes UNRAR_STATE; clearUnrarSource pops it.
+	 */
+	final void startUnrarMode() {
+		showToast(2131230773, Toast.LENGTH_LONG);
+		viewState = OperationState.UNRAR_STATE;
+		viewStateStack.push(viewState);
+		
+		okButton.setText(2131230725);
+		
+		okButton.setVisibility(0);
+		toolbarButton.setVisibility(0);
+	}	
+
+	/**
+	 * Static details are filled at once. For a directory, size and item count start at 0 and are
+	 * updated by background scans and handler updaters that first run 10 ms later.
+	 */
+	private void showFileProperties(int filePos) {		
+		LayoutInflater inflater = (LayoutInflater) this
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+		View view = inflater.inflate(2130903053, null);
+		AlertDialog fileDialog = new AlertDialog.Builder(mainView).setView(view).setPositiveButton(
+				2131230728, new NoOpDialogClickListener(this)).create();		
+
+		fileDialog.show();	
+		
+		TextView pathLabel = (TextView) view.findViewById(R.id.path_label);
+        ImageView folderIcon = (ImageView) view.findViewById(R.id.icon);
+		TextView filePath = (TextView) view.findViewById(R.id.file_path);
+		TextView lastModifiedDate = (TextView) view.findViewById(R.id.date_detail);
+		TextView fileSize = (TextView) view.findViewById(R.id.file_size);
+		TextView itemCount = (TextView) view.findViewById(R.id.item_count);
+		TextView canRead = (TextView) view.findViewById(R.id.can_read);
+		TextView canWrite = (TextView) view.findViewById(R.id.can_write);
+		TextView freespace = (TextView) view.findViewById(R.id.size_free);
+		TextView availableSpace = (TextView) view.findViewById(R.id.size_available); 
+
+		FileManager mg = new FileManager(this.getResources());
+		File selectedFile; 
+		
+		if (isGridView) 
+			selectedFile = (File) unzipGView.fileList.get(filePos);
+		else
+			selectedFile = (File) unzipLView.fileList.get(filePos);
+
+		// A plain file always counts as one item.
+		if (selectedFile.isFile()) {
+			pathLabel.setText(this.getResources().getString(
+					2131230983));
+			folderIcon.setBackgroundResource(2130837581);
+			fileSize.setText(" " + mg.formatSize(selectedFile));
+			itemCount.setText(" 1");
+		} else if (selectedFile.isDirectory()){
+			pathLabel.setText(this.getResources().getString(
+					2131230982));
+			folderIcon.setBackgroundResource(2130837529);
+			itemCount.setText(" 0");
+			fileSize.setText(" 0");
+			
+			(new Thread(new FileScanRunnable(this, mg, selectedFile))).start();		
+			SizeProgressUpdater updater = new SizeProgressUpdater(this, fileSize, mg);
+			sizeHandler = new Handler();
+			sizeHandler.postDelayed(updater, 10);	
+			
+			(new Thread(new FileDeleteRunnable(this, mg, selectedFile))).start();
+			
+			CountProgressUpdater countUpdater = new CountProgressUpdater(this, itemCount, mg);
+			handler.postDelayed(countUpdater, 10);			
+		}
+		
+		filePath.setText(" " + selectedFile.getName());	
+		lastModifiedDate.setText(new Date(selectedFile.lastModified())
+				.toLocaleString());
+		canRead.setText(" " + selectedFile.canRead());
+		canWrite.setText(" " + selectedFile.canWrite());	
+		
+		freespace.setText(" " + mg.freeStorageMb() + " GB");	
+		availableSpace.setText(" " + mg.totalStorageMb() + " GB");					
+		
+	}
+	
+	/**
+	 * Remembers whether the cloud listing was on screen so initListView and initGridView don't
+	 * show the local list over it.
+	 */
+	@Override
+	protected void onPause() {	   
+		super.onPause(); 
+		resumed = false;
+		
+		if (cloudListView != null && cloudListView.isShown())
+			cloudWasVisible = true;
+		else
+			cloudWasVisible = false;
+		
+	   // The cloud link is dropped while paused and restored in onResume through linkAccount.
+	   if (cloudProvider != null)
+		   cloudProvider.disconnect();
+	}
+	
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		String oldTheme = AppVariables.theme;
+		
+		resumed = true;
+		
+		if (this.isGridView) {
+	    	// The current location may point at a file, e.g. after opening one; browsing resumes
+	    	// from its parent folder.
+	    	if (unzipGView.file != null && unzipGView.file.isFile())
+	    		unzipGView.file = unzipGView.file.getParentFile();
+	        mainView.setTitle(unzipGView.file.getAbsolutePath());	        
+	        loadPreferences(unzipGView.sharedPref);
+		}	else {
+	    	if (unzipLView.file != null && unzipLView.file.isFile())
+	    		unzipLView.file = unzipLView.file.getParentFile();
+	        mainView.setTitle(unzipLView.file.getAbsolutePath());
+	        loadPreferences(unzipLView.sharedPref);
+		}
+       
+
+		// A changed theme can only take effect on a fresh activity, so the activity restarts
+		// itself with the same intent.
+		if (!oldTheme.equals(AppVariables.theme) && oldTheme != "") {
+        	Intent intent = getIntent();
+            finish();  
+            startActivity(intent);
+        }
+		
+		if (cloudListView != null && cloudListView.fileList != null)
+			cloudListView.fillFileListAdapter(true, false, true);
+		
+		// loadPreferences above may have flipped isGridView, leaving the view for the new mode
+		// unset; swapViews builds it from the old one before refreshList touches it.
+		if (isGridView && unzipGView == null) {
+			swapViews();
+		} else if (isGridView == false && unzipLView == null) {
+			swapViews();
+		} 
+		
+		refreshList();	
+		
+		(new FileManager(getResources())).loadIcons(getResources());
+	    
+		if (cloudProvider != null)
+			cloudProvider.linkAccount();	
+	}
+
+	/**
+	 * Reads user settings into shared static fields. row_setting must hold an integer string or
+	 * parseInt throws. Only title sizes 10, 14 and 17 set the icon size (24, 34 and 44 dp scaled
+	 * by density); any other value keeps the previous size. Example: size 17 at density 2.0 gives
+	 * 88 px icons.
+	 */
+	private void loadPreferences(final SharedPreferences sharedPreferences) {
+		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+		
+		DisplayMetrics metrics = new DisplayMetrics();
+	    display.getMetrics(metrics);
+	    float density = metrics.density;
+	    
+	    AppVariables.theme = sharedPreferences.getString("theme_setting", "theme");
+		AppVariables.showThumbnails = sharedPreferences.getBoolean("show_thumbnails", true);
+		AppVariables.useGoogleDrive = sharedPreferences.getBoolean("use_google_drive", false);
+		FileManager.sortAscending = sharedPreferences.getBoolean("ascending_order", true);
+		FileManager.showHiddenFiles = sharedPreferences.getBoolean("show_hidden", true);
+		FileManager.sortType = sharedPreferences.getString("sort_files_setting", "default");  
+		FileManager.viewMode = sharedPreferences.getString("list_type_setting", "detailed_list");
+		ZipManager.baseDir = sharedPreferences.getString("zip_level", "compression");
+		ItemViewBuilder.titleSize = Integer.parseInt(sharedPreferences.getString("row_setting", "17"));  
+		RowViewFactory.largeTextSize = ItemViewBuilder.titleSize;
+		UnZIPListView.showThumb = sharedPreferences.getBoolean("show_thumb", true);
+		
+		if (FileManager.viewMode.equals("icons")) 
+			isGridView = true;
+		else
+			isGridView = false;
+		
+		// Drop behaviour ("prompt", "move" or "copy") only applies where the tablet folder list
+		// exists.
+		if (!IS_PHONE)
+   			UnZIPListView.DROP_OPERATION = sharedPreferences.getString("drag_setting", "move");
+		
+		// Fast scroll follows the thumbnail setting; only the live view is touched since the other
+		// may be null.
+		if (isGridView && unzipGView != null)
+			unzipGView.setFastScrollEnabled(UnZIPListView.showThumb);
+		else if (!isGridView && unzipLView != null)
+			unzipLView.setFastScrollEnabled(UnZIPListView.showThumb);
+        
+        if (ItemViewBuilder.titleSize == 10) 
+        	FileItem.iconSize =  (int) (density * 24);
+        else if (ItemViewBuilder.titleSize == 14) 
+        	FileItem.iconSize =  (int) (density * 34);
+        else if (ItemViewBuilder.titleSize == 17)
+        	FileItem.iconSize =  (int) (density * 44);
+	}
+
+	final void createNewFolder() {	
+		fileDialogs(7);
+		com.ixvozo.toolkit.e.a.a(this, "CATEGORY_MENU_ITEM", "ACTION_NEW_FOLDER_CREATED", null, 0);
+	}
+
+	/**
+	 * Reads newFolderName set by the new-folder dialog. If the current item is a file the folder
+	 * is created beside it. mkdirs returns false when the folder already exists, which is reported
+	 * as a failure.
+	 */
+	final void createFolderFromInput() {
+		File current; 
+		if (isGridView) 
+			current = unzipGView.getSelectedFile();
+		else
+			current = unzipLView.getSelectedFile();
+		String newPath = current.isDirectory() ? current.getAbsolutePath() : current.getParent();
+		newPath += "/" + newFolderName; 
+		File newFolder = new File(newPath);	
+		
+		if (newFolder.mkdirs()) {
+			if (isGridView) {				
+				if (unzipGView.getLastVisiblePosition() > 1) {
+					int lastPos = unzipGView.getLastVisiblePosition() - 1;
+				}
+				unzipGView.refreshList(0);
+			} else { 
+				if (unzipLView.getLastVisiblePosition() > 1) {
+					int lastPos = unzipLView.getLastVisiblePosition() - 1;
+				}
+				unzipLView.refreshList(0);
+			} 
+			showToast(2131230759, Toast.LENGTH_SHORT);	
+		} else 	
+			showToast(2131230760, Toast.LENGTH_SHORT);	
+	}
+
+	/**
+	 * These archive callbacks come from worker threads and only post their result to the UI
+	 * thread.
+	 */
+	@Override
+	public void unrarResult(boolean result) {
+		handler.post(new UnrarResultRunnable(this, result));
+	}
+	
+	@Override
+	public void packGZipResult(boolean result) {	
+		handler.post(new PackGzipResultRunnable(this, result));
+	}
+	
+	@Override
+	public void unpackGZipResult(boolean result) {	
+		handler.post(new UnpackGzipResultRunnable(this, result));		
+	}
+	
+	@Override
+	public void untarResult(boolean result) {
+		handler.post(new UntarResultRunnable(this, result));
+	}   
+	
+	@Override
+	public void unpackBZipResult(boolean result) {
+		handler.post(new UnbzipResultRunnable(this, result));
+	}
+	
+	private boolean handleIntent() {
+		boolean handled;
+    
+        Intent i = getIntent();
+        if (i != null && i.getBooleanExtra("shortcut", false)) {
+            int level = i.getIntExtra("level", 0);
+            int position = i.getIntExtra("position", 0);
+            String filePath = i.getStringExtra("filePath");
+            if (isGridView){
+            	unzipGView.position =  position;
+            	unzipGView.file = new File(filePath);
+            	unzipGView.level = level;
+            	unzipGView.refreshList(600);
+            } else {
+            	unzipLView.position =  position;
+            	unzipLView.file = new File(filePath);
+            	unzipLView.level = level;
+            	unzipLView.refreshList(600);
+            }        
+            handled = true;
+    
+        } else if (i != null && i.getAction() != null && i.getAction().equals(Intent.ACTION_VIEW)
+                && i.getData() != null) {
+            String fullPath = "/." + Uri.decode(i.getDataString().substring("file://".length()));       
+            if (fullPath.endsWith(".zip")) {     
+            	AppVariables.openingArchive = true;
+            	prepareAndroZip();            
+            	ZipStartRunnable task = new ZipStartRunnable(this, fullPath);	
+                Thread thread = new Thread(task);           
+                // The worker thread is built either way but only started, and the mode only
+                // pushed, when no other operation is in progress; otherwise the intent is dropped
+                // silently.
+                if (viewState == OperationState.NEUTRAL_STATE) {
+                	thread.start();
+                	if (IS_PHONE && titleProgressBar != null)
+                		titleProgressBar.setVisibility(0);
+                	viewState = OperationState.UNZIP_STATE;
+                	viewStateStack.push(viewState);          
+                }
+            } else if (fullPath.endsWith(".rar")) {
+           	 	prepareAndroZip();
+                StartCopyRunnable task = new StartCopyRunnable(this, fullPath);	
+                Thread thread = new Thread(task); 
+                if (viewState == OperationState.NEUTRAL_STATE) {
+                	thread.start();
+                	if (IS_PHONE && titleProgressBar != null)
+                		titleProgressBar.setVisibility(0);
+                	viewState = OperationState.UNRAR_STATE;
+                	viewStateStack.push(viewState);    
+                }
+            } else if ((fullPath.endsWith(".gz") || fullPath.endsWith(".tgz") || fullPath.endsWith(".gzip"))) {
+           	 	prepareAndroZip();
+	            StartZipRunnable task = new StartZipRunnable(this, fullPath);	
+	            Thread thread = new Thread(task); 
+	            if (viewState == OperationState.NEUTRAL_STATE) {
+	            	thread.start();
+	            	if (IS_PHONE && titleProgressBar != null)
+	            		titleProgressBar.setVisibility(0);
+	            	viewState = OperationState.UNGZIP_STATE;
+	            	viewStateStack.push(viewState);          
+	            }	
+            } else if (fullPath.endsWith(".tar")) {
+           	 	prepareAndroZip();
+            	StartMoveRunnable task = new StartMoveRunnable(this, fullPath);
+                Thread thread = new Thread(task);
+                if (viewState == OperationState.NEUTRAL_STATE) {
+                	if (IS_PHONE && titleProgressBar != null)
+                		titleProgressBar.setVisibility(0);
+	                thread.start();
+	                viewState = OperationState.UNGZIP_STATE;
+	                viewStateStack.push(viewState); 
+                }
+            }
+            handled = true;
+        } else if (i.getBooleanExtra("from-search", false)) {
+        	String file = i.getData().toString().substring(7);
+        	File f = new File(file);
+        	if (f.isFile())
+        		f = f.getParentFile();
+
+        	if (isGridView){	
+        		unzipGView.file = f;
+        		// Level is the path depth, e.g. "/sdcard/Download" splits into ["", "sdcard",
+        		// "Download"], giving 3 - 1 = 2.
+        		unzipGView.level = f.getAbsolutePath().split("/").length - 1;
+            	mainView.setTitle(unzipGView.file.getAbsolutePath());
+				try {
+					Thread.sleep(800);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+            	unzipGView.refreshList(400);
+        	} else {
+        		unzipLView.file = f;
+        		unzipLView.level = f.getAbsolutePath().split("/").length - 1;
+            	mainView.setTitle(unzipLView.file.getAbsolutePath());
+				try {
+					Thread.sleep(800);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+            	unzipLView.refreshList(400);
+        	}
+        	handled = true;
+
+        } else {        	
+        	if (isGridView)
+        		unzipGView.refreshList(400);
+        	else
+        		unzipLView.refreshList(400);
+        	handled = false;
+        }
+        
+        // Reset on every path so the flag only stays set while a .zip intent is being dispatched.
+        AppVariables.openingArchive = false;
+        return handled;
+	}
+	
+	@Override
+	public void packTarResult(boolean result) {
+		handler.post(new PackTarResultRunnable(this, result));		
+	}
+
+	/**
+	 * Starts only in NEUTRAL_STATE, so it cannot overlap another operation.
+	 */
+	final void startGzip() {		
+		StartGzipRunnable task = new StartGzipRunnable(this);
+		Thread thread = new Thread(task); 
+		if (viewState == OperationState.NEUTRAL_STATE) {
+			if (IS_PHONE && titleProgressBar != null)
+				titleProgressBar.setVisibility(0);
+			thread.start();			
+		}			
+	}	
+	
+	@Override
+	public boolean onContextItemSelected(MenuItem item) {
+		super.onContextItemSelected(item);
+		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();		
+		// Stored in a field because dialogs opened from here, such as delete and rename, read the
+		// item through mainView.menuPos later.
+		menuPos = info.position;	
+		
+		// Item ids here must match those added in onCreateContextMenu for the same list mode.
+		if (listMode == ListMode.NORMAL) {
+            if (item.getItemId() == 0) {
+            	File fileTmp;
+            	if (isGridView)
+            		fileTmp = (File) unzipGView.fileList.get(menuPos);
+            	else
+            		fileTmp = (File) unzipLView.fileList.get(menuPos);
+            	if (fileTmp.isFile())
+            		compressFile(fileTmp);
+            	else if (fileTmp.isDirectory()) {                		
+            		zipSingleFile(fileTmp);
+            	}
+            	
+            }                    
+            if (item.getItemId() == 1) {
+                showFileProperties(menuPos);
+            } else if (item.getItemId() == CREATE_SHORTCUT) {
+                File shortcutTarget;  
+                int level;
+				if (isGridView) {
+					shortcutTarget = (File) unzipGView.fileList.get(menuPos);
+                	level = unzipGView.level;
+				} else {
+					shortcutTarget = (File) unzipLView.fileList.get(menuPos);
+                	level = unzipLView.level;
+				}
+            	
+                fileManager =  new FileManager(getResources());
+                MimeTypeRegistry types =  new MimeTypeRegistry();
+                // The extras below are read back by handleIntent when the shortcut is launched;
+                // CLEAR_TOP reuses an existing instance of this activity.
+                Intent shortcutIntent = new Intent(Intent.ACTION_MAIN);
+                shortcutIntent.setClass(getApplicationContext(), MainView.class);
+                shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                shortcutIntent.putExtra("shortcut", true);
+                shortcutIntent.putExtra("filePath", shortcutTarget.getAbsolutePath());
+                shortcutIntent.putExtra("level", level);
+                shortcutIntent.putExtra("position", menuPos);
+                shortcutIntent.setType(types.getMimeType(shortcutTarget.getName()));
+                Intent intent = new Intent();
+                intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
+                intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, shortcutTarget.getName());
+                intent.putExtra(Intent.EXTRA_SHORTCUT_ICON, fileManager.getIcon(shortcutTarget.getAbsolutePath(), shortcutTarget.isDirectory()));
+                intent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
+
+                sendBroadcast(intent);
+                fileManager = null;
+                
+            } else if (item.getItemId() == 2) {
+            	mainView.fileDialogs(4);  
+            } else if (item.getItemId() == 3) {
+            	mainView.fileDialogs(13);        	 
+            } else if (item.getItemId() == 4) {
+            	// Copy mode is pushed so it can be unwound; pendingFile holds the source until OK
+            	// is pressed.
+            	viewState = OperationState.COPY_STATE;
+            	viewStateStack.push(viewState);
+            	okFileOpBtn.setVisibility(0);
+            	okFileOpBtn.setText(2131230803);
+            	cancelFileOpButton.setVisibility(0);            	
+            	if (isGridView)
+            		pendingFile = (File) unzipGView.fileList.get(mainView.menuPos);
+            	else
+            		pendingFile = (File) unzipLView.fileList.get(mainView.menuPos);
+
+            } else if (item.getItemId() == 5) {
+            	okFileOpBtn.setVisibility(0);
+            	okFileOpBtn.setText(2131230793);
+            	cancelFileOpButton.setVisibility(0);            	
+            	if (isGridView)
+            		pendingFile = (File) unzipGView.fileList.get(mainView.menuPos);
+            	else
+            		pendingFile = (File) unzipLView.fileList.get(mainView.menuPos);            	
+            }   else if (item.getItemId() == FAVOURITES) {
+        		// Read before the adapter is replaced below, since the replacement loses expansion
+        		// state.
+        		boolean isExpanded = foldersListView.isGroupExpanded(0);
+        		
+				String path;
+				if (isGridView)
+					path = ((File) unzipGView.fileList.get(menuPos)).getAbsolutePath();
+				else
+					path = ((File) unzipLView.fileList.get(menuPos)).getAbsolutePath();
+
+        		// Favourite level is path depth minus 2, e.g. "/sdcard/Music" splits into 3 parts,
+        		// giving level 1.
+        		int level = path.split("/").length - 2;
+ 		    	PlaceItem item1 ;
+ 		    	
+ 		    	if (isGridView)
+ 		    		item1 = new PlaceItem(getResources().getString(2131230988), 1, 
+ 	 						((File) unzipGView.fileList.get(menuPos)).getName(), path, level);
+ 		    	else
+ 		    		item1 = new PlaceItem(getResources().getString(2131230988), 1, 
+ 		    				((File) unzipLView.fileList.get(menuPos)).getName(), path, level);
+ 				
+        		// Replacing the adapter collapses every group, so group 0 is re-expanded only if
+        		// it was open before and group 1 is always re-expanded.
+        		foldersListView.setAdapter(PlacesHelper.createAdapter(this, item1));
+        		
+        		if (isExpanded)
+        			foldersListView.expandGroup(0);
+        		
+        		foldersListView.expandGroup(1);	
+            } 
+		} else if (listMode == ListMode.CLOUD) {
+            if (item.getItemId() == 2) {
+            	cloudListView.deleteFile((com.dropbox.client2.k) cloudListView.fileList.get(info.position));
+            } else if (item.getItemId() == SHARE) {
+            	cloudListView.shareFile((com.dropbox.client2.k) cloudListView.fileList.get(info.position));
+            } else if (item.getItemId() == 3) {     
+            	cloudListView.file = ((com.dropbox.client2.k) cloudListView.fileList.get(info.position));
+            	cloudListView.showRenameDialog();
+             } else if (item.getItemId() == 4) {
+         		// Cloud copy and move keep the cloud entry in moveCopyFile until a local target is
+         		// confirmed.
+         		viewState = OperationState.COPY_FROM_CLOUD;
+            	viewStateStack.push(viewState);
+ 		    	okFileOpBtn.setVisibility(0);
+ 		    	okFileOpBtn.setText(2131230803);
+ 		    	cancelFileOpButton.setVisibility(0);            	           	
+            	cloudListView.moveCopyFile =  ((com.dropbox.client2.k) cloudListView.fileList.get(info.position));
+             } else if (item.getItemId() == 5) {
+          		viewState = OperationState.MOVE_FROM_CLOUD;
+            	viewStateStack.push(viewState);
+ 		    	okFileOpBtn.setVisibility(0);
+ 		    	okFileOpBtn.setText(2131230793);
+ 		    	cancelFileOpButton.setVisibility(0);            	
+            	cloudListView.moveCopyFile =  ((com.dropbox.client2.k) cloudListView.fileList.get(info.position)); 
+            } else if (item.getItemId() == DOWNLOAD) {
+            	(new DownloadCloudFileThread(this, info)).start();
+            }       
+		}
+
+		return true;		
+	}
+	
+	@Override
+	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+		
+		super.onCreateContextMenu(menu, v, menuInfo);
+		if (listMode == ListMode.NORMAL) {
+			
+			menu.add(0, 0, 0, 2131230944);
+			menu.add(0, 1, 1, 2131230737); 
+			menu.add(0, 2, 2, 2131230786);
+			menu.add(0, 3, 3, 2131230787);
+			menu.add(0, 4, 4, 2131230791);
+			menu.add(0, 5, 5, 2131230792);
+			menu.add(0, CREATE_SHORTCUT, 6, 2131231052);
+			
+			// Favourites are offered only for folders and only on tablets, where the folder list
+			// exists.
+			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
+			if (!IS_PHONE && !isGridView) {
+				File favourite = ((File) unzipLView.fileList.get(info.position));
+				if (favourite.isDirectory()) 	   		
+					menu.add(0, FAVOURITES, 6, 2131230996);
+			} else if (!IS_PHONE && isGridView) {
+				File favourite = ((File) unzipGView.fileList.get(info.position));
+				if (favourite.isDirectory()) 	   		
+					menu.add(0, FAVOURITES, 6, 2131230996);
+			}
+			
+		} else if (cloudListView.isShown()){			
+			menu.add(0, 2, 0, 2131230786);
+			menu.add(0, SHARE, 1, 2131231066);
+			menu.add(0, 3, 3, 2131230787);
+			menu.add(0, 4, 4, 2131230791);
+			menu.add(0, 5, 5, 2131230792);		
+			menu.add(0, DOWNLOAD, 6, 2131231068);
+		}
+		
+		// Added in every mode, after the mode-specific items.
+		menu.add(0, 7, 7, 2131230832);
+	}
+	
+	 private void renameFileAsync(File initFile, boolean multiSelect) {
+		 new RenameFileThread(this, initFile, multiSelect).start();
+	 }
+		
+	final void startPack() {
+		if (IS_PHONE && titleProgressBar != null)
+			titleProgressBar.setVisibility(0);
+		fileManager = new FileManager(getResources());		
+		fileManager.addListener(this);			
+		StartPackRunnable task = new StartPackRunnable(this);
+		Thread thread = new Thread(task);
+
+		thread.start(); 
+		okButton.setVisibility(8);
+		toolbarButton.setVisibility(8);
+	}
+	
+	final void startPaste() {
+		if (IS_PHONE && titleProgressBar != null)		
+			titleProgressBar.setVisibility(0);
+		fileManager = new FileManager(getResources());		
+		fileManager.addListener(this);	
+		ProgressStats.reset();		
+		StartPasteRunnable task = new StartPasteRunnable(this);
+		Thread thread = new Thread(task);
+		thread.start(); 
+		okButton.setVisibility(8);
+		toolbarButton.setVisibility(8);			
+	}
+	
+	/**
+	 * A non-paste call first leaves the pending copy/move mode. Low free space only warns; the
+	 * operation still starts.
+	 */
+	private  void pasteFile(File targetFile, boolean paste) {
+		
+		if(!paste){
+	    	cancelFileOperation();
+		}		
+		
+		// The size checked is the target's length, which is 0 for directories and for files that
+		// don't exist.
+		if (!StorageUtil.hasEnoughSpace(targetFile.length())) {
+			showToast("Not enough space on SD card!!!", Toast.LENGTH_LONG);
+		}
+		
+		StartMoveFileRunnable task = new StartMoveFileRunnable(this, targetFile, paste);
+		Thread thread = new Thread(task);
+		
+		if (IS_PHONE && titleProgressBar != null)	
+			titleProgressBar.setVisibility(8);
+		
+		thread.start();			    	  	
+	}
+
+	final void shareFile() {	
+		long fileSize;
+		String fileName;
+		String filePath;
+		if (isGridView) {
+			fileSize = unzipGView.file.length();
+			fileName = unzipGView.file.getName();
+			filePath = unzipGView.file.getAbsolutePath();
+		} else {
+			fileSize = unzipLView.file.length();
+			fileName = unzipLView.file.getName();
+			filePath = unzipLView.file.getAbsolutePath();
+		}
+		
+		// Only warns; sharing proceeds regardless.
+		if (!StorageUtil.hasEnoughSpace(fileSize))
+			showToast("Not enough space on SD card!!!", Toast.LENGTH_LONG);
+		
+		Intent shareIntent = new Intent();
+		shareIntent.setAction(Intent.ACTION_SEND);
+
+		new FileManager(getResources()).getMimeType(fileName);
+		// The type is left as a wildcard so any receiving app can be offered.
+		shareIntent.setType("*/*");
+		shareIntent.putExtra(Intent.EXTRA_SUBJECT, fileName);
+		shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + filePath));
+		startActivity(Intent.createChooser(shareIntent,
+				getResources().getString(2131230819)));
+	}
+	
+	final void doNothing() {
+	}
+	
+	private void showConfirmDialog(final File initFile, final String newName) {
+
+		AlertDialog compressDialog = new AlertDialog.Builder(mainView).setIcon(2130837551).setTitle(
+				2131230833).setMessage(2131230834).setPositiveButton(
+				2131230835, new ConfirmDialogClickListener(this, initFile, newName)).setNegativeButton(2131230832, new ConfirmCancelListener(this))
+				.create();
+
+		compressDialog.show();		
+		
+	}
+
+	private void openFile(File file) {
+    	if (file.exists()) {
+    		Intent myIntent = new Intent(android.content.Intent.ACTION_VIEW);
+    		
+    		try {
+				file.getCanonicalPath();
+			} catch (IOException e1) {
+			}
+    		
+    		String fileName = file.getAbsolutePath();
+    		File anotherFile = new File(fileName);
+    		
+    		FileManager mg = new FileManager(getResources());
+    		myIntent.setDataAndType(Uri.fromFile(anotherFile), mg.getMimeType(anotherFile.getName()));
+    		    		
+    		// With no app for the MIME type, startActivity throws ActivityNotFoundException and a
+    		// toast is shown instead.
+    		try {
+                startActivity(myIntent);            
+            } catch (ActivityNotFoundException e) {           
+                showToast(2131230790, Toast.LENGTH_LONG);
+            }
+    	} else {
+    		showToast(2131230789, Toast.LENGTH_LONG);
+    	}
+	}
+	
+	/**
+	 * Hides the copy/move buttons and unwinds the mode stack the same way as clearViewState,
+	 * without refreshing the list.
+	 */
+	public void cancelFileOperation() {
+		cancelFileOpButton.setVisibility(8);
+		okFileOpBtn.setVisibility(8);
+		viewState = OperationState.NEUTRAL_STATE;
+		if (viewStateStack.size() > 0)
+			viewStateStack.pop();
+		
+		if (viewStateStack.size() > 0)
+			viewState = (OperationState) viewStateStack.peek();
+	}
+
+	/**
+	 * Called from a FileManager worker thread; the result is handled on the UI thread.
+	 */
+	@Override
+	public void fileManagerResult(int operation) {
+		handler.post(new FileOpResultRunnable(this, operation));
+	}
+
+	/**
+	 * Unwinds the mode stack, hides selection buttons and the progress bar, then refreshes.
+	 */
+	final void resetViewState() {
+		viewState = OperationState.NEUTRAL_STATE;
+		
+		if (viewStateStack.size() > 0)
+			viewStateStack.pop();	
+		
+		if (viewStateStack.size() > 0)
+			viewState = (OperationState) viewStateStack.peek();		
+		
+		okButton.setVisibility(8);
+		toolbarButton.setVisibility(8);
+		checkAllButton.setVisibility(8);
+		refreshList();
+		if (IS_PHONE && titleProgressBar != null)
+			titleProgressBar.setVisibility(8);
+	}
+
+	/**
+	 * Safe to call from worker threads because the toast is shown from a posted runnable on the UI
+	 * thread.
+	 */
+	public void showToast(String toastText, int time) {
+		handler.post(new ShowToastRunnable(this, toastText, time));		
+	}	
+	
+	public void showToast(int toastId, int time) {
+		handler.post(new ShowToastResRunnable(this, toastId, time));		
+	}
+
+	/**
+	 * Shows the app's working folder under external storage at level 2 before an archive from an
+	 * intent is opened there. The title reset is posted so it runs on the UI thread.
+	 */
+	private void prepareAndroZip() {
+		handler.post(new ResetTitleRunnable(this));      
+		
+		if (isGridView) {
+	  		unzipGView.file = new File(externalPath +  "/AndroZip");  		
+	   		unzipGView.level = 2;
+	   		unzipGView.refreshList(0);
+		} else {
+	  		unzipLView.file = new File(externalPath +  "/AndroZip");  		
+	   		unzipLView.level = 2;
+	   		unzipLView.refreshList(0);
+		}	   	
+	}
+
+    /**
+     * Enters multi-select with nothing checked; the flag is multiSelect on the grid and checkMode
+     * on the list.
+     */
+    final void enableSelection() {
+
+		if (isGridView) {
+			unzipGView.multiSelect = true;
+			unzipGView.uncheckAllFiles();
+		} else {
+			unzipLView.checkMode = true;
+			unzipLView.uncheckAllFiles();
+		}
+		
+		okButton.setVisibility(0);
+		toolbarButton.setVisibility(0);
+		checkAllButton.setVisibility(0);	    	
+	    }
+
+	/**
+	 * The entries are shown by a posted runnable so this can be called off the UI thread.
+	 */
+	private void showZipEntries(ArrayList fileList) {		
+		this.showToast(2131230831, Toast.LENGTH_LONG);
+		
+		handler.post(new ShowZipEntriesRunnable(this, fileList));		
+	}	
+	
+	private void showEntries(ArrayList fileList) {		
+		showToast(2131230831, Toast.LENGTH_LONG);
+		
+		handler.post(new ShowEntriesTask(this, fileList));		
+	}	
+	
+	/**
+	 * A new ZipManager per extraction; this activity listens until unzipResult removes it.
+	 */
+	private void prepareExtract(ArrayList fileList) {
+		zipManager = new ZipManager();
+		zipManager.addUnzipListener((UnzipListener) this);
+		
+		String titleText = this.getResources().getString(2131230903);
+		String toastText = this.getResources().getString(2131230827);
+		
+		String sourceZip;
+		if (isGridView)
+			sourceZip = unzipGView.getUNZIPSourceFilePath();
+		else
+			sourceZip = unzipLView.getUNZIPSourceFilePath();			
+		toastText +=	" " + sourceZip; 
+		
+		showToast(toastText, Toast.LENGTH_SHORT);
+		
+		if (IS_PHONE && titleProgressBar != null)
+			titleProgressBar.setVisibility(0);
+		PrepareExtractTask task = new PrepareExtractTask(
+				this, sourceZip, titleText, fileList);
+		Thread thread = new Thread(task); 		
+		thread.start(); 
+		okButton.setVisibility(8);
+		toolbarButton.setVisibility(8);
+		checkAllButton.setVisibility(8);	
+		refreshList();
+						
+	}	
+
+	/**
+	 * Needs at least one selected entry; otherwise a message is shown and nothing starts.
+	 */
+	final void extractSelected() {		
+		
+		if ((isGridView && !unzipGView.getFilestToExtract().isEmpty()) ||
+				(!isGridView && !unzipLView.getFilestToExtract().isEmpty())) {
+			rarExtractor = new RarExtractor();
+			rarExtractor.addListener(this);
+			
+			String log = this.getResources().getString(2131230827);				
+			
+			if (isGridView)
+				this.showToast(log + " " + unzipGView.unrar_source, Toast.LENGTH_SHORT);
+			else
+				this.showToast(log + " " + unzipLView.unrar_source, Toast.LENGTH_SHORT);
+			if (IS_PHONE && titleProgressBar != null)
+				titleProgressBar.setVisibility(0);
+
+			ExtractSelectedTask extractTask = new ExtractSelectedTask(this);
+			Thread unrarThread = new Thread(extractTask);
+
+			unrarThread.start(); 
+			
+			okButton.setVisibility(8);
+			toolbarButton.setVisibility(8);
+			checkAllButton.setVisibility(8);	
+			refreshList();
+		} else {
+			showToast(2131230811, Toast.LENGTH_LONG);
+		}	   
+	   }
+		
+	/**
+	 * Opening only begins when no other operation mode is active.
+	 */
+	final void openZip() {
+		showToast(2131230918, Toast.LENGTH_SHORT);
+		if (viewState == OperationState.NEUTRAL_STATE) {	
+			OpenZipTask openZipTask = new OpenZipTask(this);
+			Thread openThread = new Thread(openZipTask);
+
+			if (viewState == OperationState.NEUTRAL_STATE)
+				openThread.start();
+			else
+				showToast(2131230809, Toast.LENGTH_LONG);
+		}			    	
+    }   
+	
+	final void openArchive() {
+		if (IS_PHONE && titleProgressBar != null)
+			titleProgressBar.setVisibility(0);
+		OpenArchiveTask openArchiveTask = new OpenArchiveTask(this);
+		Thread openThread = new Thread(openArchiveTask);
+		
+		if (viewState == OperationState.NEUTRAL_STATE)
+			openThread.start(); 
+	}
+	
+	/**
+	 * Blocks the calling thread for two seconds.
+	 */
+	final void waitTwoSeconds() {
+		try {
+			Thread.sleep(2000);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	private void showExtractProgress(final String title) {
+		handler.post(new ShowExtractProgressTask(this, title));			
+	}	
+	
+	private void showArchiveProgress(final String title, final ZipManager manager) {
+		handler.post(new ShowArchiveProgressTask(this, manager, title));		
+	}	
+	
+	private void showCompressProgress(final String title) {
+		handler.post(new ShowCompressProgressTask(this, title));		
+	}
+	
+	/**
+	 * Holo phones use the toolbar title and hide the button bar. Other layouts get the button row,
+	 * each button's background tinted with themeColor by MULTIPLY. The cloud provider is created
+	 * here so it exists before the first toggle.
+	 */
+	private void initNavigationButtons() {
+		if (!customTheme && IS_PHONE) {
+  			horizontalScroll.setVisibility(8);	
+  			if (toolbarTitle == null) {
+	  			toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+				toolbarTitle.setVisibility(0);  		        	 		        
+  			} else if (toolbarTitle != null) {
+				toolbarTitle.setVisibility(8);
+			} 			
+  		}  else {    			
+  			if (!customTheme && IS_PHONE)
+  	  			horizontalScroll.setVisibility(0);	    			
+  			
+  			homeButton = (Button) findViewById(R.id.home_btn);
+  			homeButton.getBackground().setColorFilter(themeColor, PorterDuff.Mode.MULTIPLY);
+  			homeButton.setOnClickListener(new HomeClickListener(this));
+  			
+  			upButton = (Button) findViewById(R.id.up_btn);
+  			upButton.getBackground().setColorFilter(themeColor, PorterDuff.Mode.MULTIPLY); 
+  			upButton.setOnClickListener(new UpClickListener(this));  			
+  			
+  			cloudToggle = (ToggleBtn) findViewById(R.id.cloud_toggle_btn);
+  			cloudToggle.getBackground().setColorFilter(this.themeColor, PorterDuff.Mode.MULTIPLY);
+            cloudProvider = new DialogCallback(mainView, cloudToggle, this.cloudLocalButton);
+  			cloudToggle.setOnClickListener(new CloseListClickListener(this));   
+  			
+  			closeListButton = (Button) findViewById(R.id.close_btn);
+  			closeListButton.getBackground().setColorFilter(themeColor, PorterDuff.Mode.MULTIPLY);
+  			closeListButton.setOnClickListener(new ListActionClickListener(this));  
+  			
+  			fileDialogButton = (Button) findViewById(R.id.dialog_btn);
+  			fileDialogButton.getBackground().setColorFilter(themeColor, PorterDuff.Mode.MULTIPLY);
+  			fileDialogButton.setOnClickListener(new FileDialogClickListener(this));  
+  			
+  			toggleButton = (Button) findViewById(R.id.toggle_btn);	
+  			toggleButton.getBackground().setColorFilter(themeColor, PorterDuff.Mode.MULTIPLY);
+  			toggleButton.setOnClickListener(new ToggleClickListener(this));  
+  			
+  			// The drag button exists only in the tablet layout.
+  			if (!IS_PHONE) {
+	  			dragButton = (ImageButton) findViewById(R.id.drag_btn);	
+	  			dragButton.getBackground().setColorFilter(themeColor, PorterDuff.Mode.MULTIPLY);
+	  			dragButton.setOnClickListener(new DragToggleClickListener(this));  
+  			}
+  			  			
+  			refreshButton = (Button) findViewById(R.id.refresh_btn);
+  			refreshButton.getBackground().setColorFilter(themeColor, PorterDuff.Mode.MULTIPLY);
+  			refreshButton.setOnClickListener(new RefreshClickListener(this));
+  			
+  			cancelButton = (Button) findViewById(R.id.cancel_btn);
+  			cancelButton.getBackground().setColorFilter(themeColor, PorterDuff.Mode.MULTIPLY);
+  			cancelButton.setOnClickListener(new CancelClickListener(this));
+  			
+  			parentButton = (Button) findViewById(R.id.parent_btn);
+  			parentButton.getBackground().setColorFilter(themeColor, PorterDuff.Mode.MULTIPLY);
+  			parentButton.setOnClickListener(new ParentClickListener(this));  
+  			
+  			exitButton = (Button) findViewById(R.id.exit_btn); 
+  			exitButton.getBackground().setColorFilter(themeColor, PorterDuff.Mode.MULTIPLY);
+  			exitButton.setOnClickListener(new ExitClickListener(this));
+  		}  		
+	}
+	
+	private void startCompress(String sourcePath, final int type) {
+		if (IS_PHONE && titleProgressBar != null)
+			titleProgressBar.setVisibility(0);
+		CompressStartTask compressTask = new CompressStartTask(this, sourcePath, type);
+		Thread thread = new Thread(compressTask);
+		
+		thread.start();		 
+	}
+
+	final void showPasswordDialog() {
+		
+    	LayoutInflater factory = LayoutInflater.from(this);
+    	View view = factory.inflate(2130903066, null);
+    	PasswordDialog dialog = new PasswordDialog(view, this);
+				
+		new AlertDialog.Builder(mainView).setIcon(2130837524).setTitle(
+				2131230806).setView(view).setPositiveButton(
+				2131230728, new PasswordConfirmListener(this, dialog)).setNegativeButton(
+				2131230729, new ResetStateDialogListener(this)).create().show();
+	}
+	 
+	 /**
+	  * Routes the title to whichever widget the current layout and theme provide: the custom phone
+	  * title bar, the tablet path line, or the toolbar title.
+	  */
+	 @Override
+	public void setTitle(CharSequence text) {
+		if (IS_PHONE && customTheme)
+			phoneTitle.setText(text);
+		else if (tabletPath != null)
+			tabletPath.setText(text);
+		else if (!customTheme)
+ 			toolbarTitle.setText(text);
+	}
+	
+	private void fadeHorizontal(float fromAlpha, float toAlpha, int duration) {
+		Animation anim = new AlphaAnimation(fromAlpha, toAlpha);    
+		anim.setAnimationListener(this);
+		anim.setDuration(duration);
+		// Only phones have the horizontal button bar; it is made visible first so the fade is
+		// seen.
+		if (IS_PHONE) {
+			if (!horizontalScroll.isShown()) 
+				horizontalScroll.setVisibility(0);
+			horizontalScroll.startAnimation(anim);
+		}
+	}    
+
+	/**
+	 * The phone icon's tag decides the final visibility: 0 keeps the scroll bar shown (VISIBLE),
+	 * anything else hides it (GONE). onCreate sets it to 0.
+	 */
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		if (IS_PHONE) {
+			int state = (Integer) phoneIcon.getTag();    		
+			if (state == 0)
+				horizontalScroll.setVisibility(0);
+			else
+				horizontalScroll.setVisibility(8);
+		}				
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {}
+
+	@Override
+	public void onAnimationStart(Animation animation) {}
+
+	
+	final void compressFile(File fileTmp) {
+		if (IS_PHONE && titleProgressBar != null)
+			titleProgressBar.setVisibility(0);
+		
+		CompressFileTask compressTask = new CompressFileTask(this, fileTmp);
+		Thread thread = new Thread(compressTask);
+		
+		thread.start();	
+	}
+
+	public void allow() {
+		 SharedPreferences myApp = getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
+	       SharedPreferences.Editor editor = myApp.edit();
+	       editor.putBoolean("t", true);
+	       editor.commit();	
+	}
+
+ 
+	public void dontAllow() {
+      SharedPreferences moarApp = getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
+       boolean get = moarApp.getBoolean("t", true);
+           
+       if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            	ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
+            	NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
+            	if (activeNetInfo != null && activeNetInfo.isConnected()) { 
+	                 SharedPreferences.Editor spe = moarApp.edit();
+	                 spe.putBoolean("t", false);
+	                 spe.commit();
+	                 showPiracyWarning();
+           		}
+    	   if(get==false){ 
+               showPiracyWarning();
+           }
+       }
+ 	}
+	
+	private void showPiracyWarning() {
+		showToast ("You are probably using pirated copy of AndroZip", Toast.LENGTH_LONG);
+		handler.postDelayed(new ExitRunnable(this), 3500);
+    }
+
+	@Override
+	public boolean onItemLongClick(AdapterView adapterView, View view, int position, long id) {		
+		// Only positions above 7 are treated as removable place entries; shorter presses fall
+		// through and return false.
+		if (position > 7) {
+			ExpandableListView parent = (ExpandableListView) adapterView;
+			// Flat positions count both group headers plus every child of group 0, so subtracting
+			// them gives the child index in group 1. Example: 6 children in group 0 give offset 8,
+			// so flat position 9 is child 1 of group 1.
+			int offset = parent.getExpandableListAdapter().getChildrenCount(0) + 2;
+			position = position - offset;
+			PlaceItem placeClicked = (PlaceItem) parent.getExpandableListAdapter().getChild(1,position);
+			File file = new File(placeClicked.getPath());			
+			if (file.exists()) {
+				Bitmap buttonBit = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(),
+						2130837551), FileItem.iconSize,
+						FileItem.iconSize, false);
+				Drawable buttonIcon = new BitmapDrawable(buttonBit);
+					
+				String msg = this.getResources().getString(2131230997);
+				String title = this.getResources().getString(2131230743);
+				
+				AlertDialog.Builder dfDialog = new AlertDialog.Builder(mainView);
+				dfDialog.setIcon(buttonIcon)
+					.setTitle(title)
+					.setMessage(msg + " " + placeClicked.getTitle())
+					.setPositiveButton(2131230728, new PlacesDialogListener(this, parent, placeClicked))
+					.setNegativeButton(2131230729, new NoOpDialogListener3(this))
+					.create().show();			
+			}				
+		}
+		
+		return false;
+	}
+
+
+	@Override
+	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
+			final int childPosition, long id) {
+		FileManager mg = new FileManager(getResources());		
+		PlaceItem place = (PlaceItem) parent.getExpandableListAdapter().getChild(groupPosition,childPosition);		
+		
+		// A place with level -1 opens the cloud listing instead of a folder.
+		if (place.getLevel() == -1) {
+			
+            if (cloudLocalButton != null && cloudLocalButton.isShown()) {
+        		if (cloudLocalButton != null && !cloudLocalButton.isChecked())
+    				cloudLocalButton.performClick();                           		
+            } else {            					
+        		cloudToggle.performClick();
+            }
+		} else {		
+			File file = new File(place.getPath());				
+			// A missing place folder prompts to create it rather than navigating to nothing.
+			if (!file.exists()) {
+				Bitmap buttonBit = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(),
+						2130837551), FileItem.iconSize,
+						FileItem.iconSize, false);
+				Drawable buttonIcon = new BitmapDrawable(buttonBit);
+					
+				String title = this.getResources().getString(2131230998);
+				String msg = this.getResources().getString(2131230854);
+				
+				AlertDialog.Builder dfDialog = new AlertDialog.Builder(mainView);
+				dfDialog.setIcon(buttonIcon)
+					.setTitle(title)
+					.setMessage(msg)
+					.setPositiveButton(2131230728, new CreateFolderListener(this, file, mg, place))
+					.setNegativeButton(2131230729, new NoopClickListener(this))
+					.create().show();				
+			} else {
+				navigateInto(mg, place, file);				
+			}
+		}	
+
+		return false;
+	}
+
+
+	/**
+	 * Records the current location in backMove before switching, so BACK returns to it. The
+	 * previous list is kept in oldFileList before the new one is loaded.
+	 */
+	private void navigateInto(FileManager mg, PlaceItem place, File file) {
+	    setTitle(place.getPath()); // current folder
+	    
+	    // Push current path and level back stack
+	    FolderState fs = new FolderState();
+	    if (isGridView) {
+	    	fs.file = unzipGView.getSelectedFile();			
+	    	fs.level = unzipGView.level;
+	    	fs.title = fs.file.getAbsolutePath();
+	    	fs.position = unzipGView.position;
+         	backMove.push(fs);        		    	
+	    	unzipGView.oldFileList = unzipGView.fileList; 
+		    // Fetch new list	        
+		    unzipGView.fileList = mg.listDirectory(place.getPath());
+		    unzipGView.level = place.getLevel();
+		    unzipGView.file = file;
+		    unzipGView.fillFileListAdapter("", false, 0, false);	    	
+	    } else {
+	    	fs.file = unzipLView.getSelectedFile();			
+	    	fs.level = unzipLView.level;
+	    	fs.title = fs.file.getAbsolutePath();
+	    	fs.position = unzipLView.position;
+	    	backMove.push(fs);        		    	
+	    	unzipLView.oldFileList = unzipLView.fileList; 
+		    // Fetch new list	
+		    unzipLView.fileList = mg.listDirectory(place.getPath());	
+		    unzipLView.level = place.getLevel();
+	        unzipLView.file = file;	
+	        unzipLView.fillFileListAdapter("", false, 0, false);	    	
+	    }		    
+	    
+	    // Leaves the cloud listing if it was active so the local folder is seen.
+	    if (cloudLocalButton != null && cloudLocalButton.isChecked())
+			cloudLocalButton.performClick();
+	}
+	
+	/**
+	 * The drop x is shifted by the folder list width before hit testing on the folder list.
+	 */
+	public void handleDragAndDrop(File file, int x, int y) {		
+		int position = foldersListView.pointToPosition(foldersListView.getWidth() + x, y);
+		if (position != AdapterView.INVALID_POSITION ) {
+			PlaceItem dropFolderItem = null;
+			// A position whose item isn't a PlaceItem ends the drop without any action.
+			try {
+				dropFolderItem = (PlaceItem) foldersListView.getItemAtPosition(position);
+			} catch (ClassCastException cce) {
+				return;
+			}
+			// Kept so the dialog listeners can reach the dragged file.
+			pendingFile = file;
+			File dropFile = new File(dropFolderItem.getPath());				
+			
+			if (UnZIPListView.DROP_OPERATION.equalsIgnoreCase("prompt")) {
+				showDropPromptDialog(file, dropFile);
+				resetDragState();
+			} else if (UnZIPListView.DROP_OPERATION.equalsIgnoreCase("move")) {
+				if (!dropFile.exists()) {
+					showDropOverwriteDialog(file, dropFile, true);
+				}
+				else
+					mainView.renameFileAsync(dropFile, true);	    				
+				resetDragState();
+			} else if (UnZIPListView.DROP_OPERATION.equalsIgnoreCase("copy")) {
+				if (!dropFile.exists())
+					showDropOverwriteDialog(file, dropFile, false);
+				else
+					mainView.pasteFile(dropFile, true);	 
+				resetDragState();
+			}
+			
+		}
+	}
+
+	/**
+	 * Turns drag mode back off on the live view and restores the drag button image.
+	 */
+	private void resetDragState() {
+    	if (isGridView) {    		
+    		unzipGView.changeDragState();
+    	} else {
+    		unzipLView.changeDragState();
+    	}
+    	
+    	dragButton.setImageResource(2130837554);  
+	}
+
+
+	private void showDropPromptDialog(final File dragged, final File dropped) {
+        Bitmap infoBit = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(),
+				2130837550), FileItem.iconSize,
+				FileItem.iconSize, false);			
+		Drawable infoIcon = new BitmapDrawable(infoBit);
+		String title = this.getResources().getString(2131231002);
+
+        new AlertDialog.Builder(mainView)
+                .setIcon(infoIcon)
+                .setTitle(title)
+                .setPositiveButton(2131230820 , new FileExistsOverwriteListener(this, dropped, dragged))
+                .setNegativeButton(2131230791 , new FileExistsClickListener(this, dropped, dragged))                	                	
+                .create().show();
+    }
+
+	
+	private void showDropOverwriteDialog(File initFile, final File move_or_copy_target, final boolean move) {
+		Bitmap createBit = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(),
+				2130837551), FileItem.iconSize,
+				FileItem.iconSize, false);
+		Drawable createIcon = new BitmapDrawable(createBit);
+			
+		String title = this.getResources().getString(2131230998);
+		String msg = this.getResources().getString(2131230854);
+		
+		AlertDialog delDialog = new AlertDialog.Builder(mainView).setIcon(createIcon).setTitle(
+				title).setMessage(msg).setPositiveButton(2131230728, new CreateDirectoryListener(this, move_or_copy_target, move)).
+				setNegativeButton(2131230729, new FileTypeToastListener(this, initFile)).create(); 
+		
+		delDialog.show();	
+	}
+	
+	public void showRootTxtButton(boolean canRoot, boolean mounted, boolean set) {			
+			handler.post(new ReadWriteStatusTask(this, canRoot, mounted, set));
+		}
+
+	// Refresh list helper method
+	public void refreshList() {
+		if (isGridView)
+			unzipGView.refreshList(0);
+		else
+			unzipLView.refreshList(0);
+	}
+
+
+}

@@ -1,0 +1,16 @@
+package com.evvimex;
+
+import android.content.DialogInterface;
+
+class NoOpDialogListener3 implements DialogInterface.OnClickListener {
+	final PasswordDialog dialog;
+	NoOpDialogListener3(PasswordDialog _parent) {
+		this.dialog = _parent;
+	}
+	/**
+	 * Does nothing; the alert dialog closes by itself when its button is pressed.
+	 */
+	public void onClick(DialogInterface di, int i) {
+		// NoOp
+	}
+}

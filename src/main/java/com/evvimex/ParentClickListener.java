@@ -1,0 +1,26 @@
+package com.evvimex;
+
+import android.view.View;
+
+// Referenced classes of package com.evvimex:
+//            MainView
+
+class ParentClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final MainView owner;
+
+    /**
+     * Navigates via owner.goToParent; the clicked view is ignored.
+     */
+    public void onClick(View view)
+    {
+        owner.goToParent();
+    }
+
+    ParentClickListener(MainView mainview)
+    {
+        owner = mainview;
+    }
+}

@@ -1,0 +1,22 @@
+package com.evvimex;
+
+import com.evvimex.util.AppVariables;
+
+import java.util.ArrayList;
+
+class ProcessListRunnable implements Runnable {
+
+    final MainView view;
+    final ArrayList items;
+    ProcessListRunnable(MainView view, ArrayList items) {
+        this.view = view;
+        this.items = items;
+    }
+
+    public void run() {
+        // The operation is marked active only while process runs on this thread.
+        AppVariables.beginOperation();
+        view.fileListProcessor.process(items, MainView.mainView);
+        AppVariables.endOperation();
+    }
+}

@@ -1,0 +1,4 @@
+package com.evvimex;
+
+public final class R {
+}

@@ -1,0 +1,63 @@
+package com.evvimex;
+
+import com.evvimex.util.FileIndexer;
+
+import java.io.File;
+
+class RenameFileThread extends Thread {
+
+	final File file;
+	final boolean isMultiple;
+	final MainView view;
+
+	RenameFileThread(MainView view, File file,
+			boolean isMultiple) {
+		this.view = view;
+		
+		this.file = file;
+		this.isMultiple = isMultiple;
+		
+	}
+
+	/**
+	 * Moves sourceFile into file's folder, or into file itself if file is a directory, keeping its
+	 * name.
+	 */
+	public void run() {
+		File tmpOld = file;
+		File tmpNew;
+		if (tmpOld.isFile())
+			tmpNew = new File(tmpOld.getParent() + "/"
+					+ view.sourceFile.getName());
+		else {
+			tmpNew = new File(tmpOld.getAbsoluteFile() + "/"
+					+ view.sourceFile.getName());
+		}
+		int msg = 0;
+		FileIndexer fi;
+		// The folder is re-indexed only after a successful rename.
+		if (view.sourceFile.renameTo(tmpNew)) {
+			fi = new FileIndexer();
+			if (tmpNew.isDirectory())
+				fi.index(tmpNew.getAbsolutePath());
+			else {
+				fi.index(tmpNew.getParentFile().getAbsolutePath());
+			}
+
+			// UI updates are posted to view.handler, not run on this thread.
+			view.handler.post(new RefreshListRunnable(this));
+
+			if (tmpNew.isFile())
+				msg = R.string.file_has_been_renamed;
+			else
+				msg = R.string.dir_has_been_renamed;
+		} else {
+			if (tmpNew.isFile())
+				msg = R.string.file_failed_rename;
+			else {
+				msg = R.string.dir_failed_rename;
+			}
+		}
+		view.handler.post(new ShowRenameResultRunnable(this, msg));
+	}
+}

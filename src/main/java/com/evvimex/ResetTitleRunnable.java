@@ -1,0 +1,16 @@
+package com.evvimex;
+
+class ResetTitleRunnable implements Runnable {
+	final MainView view;
+
+	ResetTitleRunnable(MainView mainView) {
+		this.view = mainView;
+	}
+
+	/**
+	 * Resets the title to the AndroZip folder under rootPath.
+	 */
+	public void run() {
+		MainView.mainView.setTitle(view.rootPath + "/AndroZip");
+	}
+}

@@ -1,0 +1,27 @@
+package com.evvimex;
+
+import com.evvimex.util.RarExtractor;
+
+// Extracts the archive at path into the AndroZip folder.
+class StartCopyRunnable implements Runnable {
+	final String path;
+	final MainView view;
+
+	StartCopyRunnable(MainView view, String path) {
+		this.view = view;
+		
+		this.path = path;
+	}
+
+	/**
+	 * Sets up the progress UI first, then starts a RAR extraction into rootPath + "/AndroZip".
+	 */
+	public void run() {
+		view.prepareForOperation();
+		view.rarExtractor = new RarExtractor();
+		view.rarExtractor.addListener(MainView.mainView);
+		String operationDescription = view.getResources().getString(R.string.unpack_dialog_message);
+		MainView.access$4100(view, operationDescription);
+		view.rarExtractor.extract(path, view.rootPath + "/AndroZip");
+	}
+}

@@ -1,0 +1,57 @@
+package com.evvimex;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Window;
+import android.widget.TextView;
+
+public class TextActivity extends Activity {
+
+    TextView textView;
+    Handler handler = new Handler();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
+        setProgressBarIndeterminateVisibility(false);
+        setContentView(2130903058);
+        textView = (TextView) findViewById(2131361880);
+        textView.setTextColor(Color.BLACK);
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        loadTextFromIntent();
+    }
+
+    private void loadTextFromIntent() {
+        Intent intent = getIntent();
+        if (intent == null) {
+            return;
+        }
+        if (intent.getAction() == null) {
+            return;
+        } else {
+            String action = intent.getAction();
+            if (action.equals(Intent.ACTION_VIEW)) {
+                Uri uri = intent.getData();
+                if (uri != null) {
+                    String uriPath = uri.toString();
+                    // drop the 7-character scheme prefix, e.g. "file://"
+                    String filePath = uriPath.substring(7, uriPath.length());
+
+                    TextFileLoader textFileLoader = new TextFileLoader(this, filePath);
+                    new Thread(textFileLoader).start();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.evvimex.search;
+
+import android.content.Intent;
+
+import com.evvimex.util.FileManager;
+
+import java.io.File;
+import java.util.GregorianCalendar;
+
+import org.apache.commons.b.a_2;
+import org.apache.commons.b.b.b;
+import org.apache.commons.b.b.c;
+import org.apache.commons.b.b.j;
+import org.apache.commons.b.b.k;
+import org.apache.commons.b.b.l;
+
+/**
+ * Thread class for search.
+ */
+class SearchThread extends Thread {
+    final SearchUI searchUI;
+
+    SearchThread(SearchUI searchUI) {
+        this.searchUI = searchUI;
+    }
+
+    @Override
+    public void run() {
+        // Cleared first so that a search with empty text shows no results from an earlier search.
+        FileManager.selectedItems = null;
+        c sizeDateFilter = new c();
+        // Size and date limits apply only while the advanced panel is shown. Checked boxes on a
+        // hidden panel are ignored.
+        if (searchUI.advancedPanel.isShown()) {
+            // Add size filter
+            if (searchUI.largerThanBox.isChecked()) {
+                searchUI.largerSizeValue = searchUI.largerSizeText.getText().toString();
+                // The field value is multiplied by 1024, so "2048" becomes 2,097,152.
+                // Long.parseLong throws on empty or non-numeric text.
+                sizeDateFilter.a(new j((Long.parseLong(searchUI.largerSizeValue) * 1024), true));
+            }
+            if (searchUI.lessThanBox.isChecked()) {
+                searchUI.lessSizeValue = searchUI.lessSizeText.getText().toString();
+                sizeDateFilter.a(new j((Long.parseLong(searchUI.lessSizeValue) * 1024), false));
+            }
+            // Add date filter
+            if (searchUI.fromDateBox.isChecked()) {
+                GregorianCalendar fromDate = new GregorianCalendar(searchUI.fromYear, searchUI.fromMonth,
+                        searchUI.fromDay);
+                sizeDateFilter.a(new b(fromDate.getTimeInMillis(), false));
+            }
+            if (searchUI.toDateBox.isChecked()) {
+                GregorianCalendar toDate = new GregorianCalendar(searchUI.toYear, searchUI.toMonth, searchUI.toDay);
+                sizeDateFilter.a(new b(toDate.getTimeInMillis(), true));
+            }
+        }
+        String strSearchPattern = searchUI.searchText.getText().toString();
+        if (strSearchPattern.length() > 0) {
+            // The text is wrapped in asterisks, so "cat" becomes "*cat*".
+            sizeDateFilter.a(new l("*" + searchUI.searchText.getText().toString() + "*", org.apache.commons.b.c.b));
+        }
+        // Spinner object
+        int curItemPosition = searchUI.folderSpinner.getSelectedItemPosition();
+        String curItemPath = (String) searchUI.folderSpinner.getItemAtPosition(curItemPosition);
+        // Search the root folder itself or the selected subfolder, if there is a search text
+        if (curItemPath.equalsIgnoreCase(searchUI.currentPath) && strSearchPattern.length() > 0) {
+            FileManager.selectedItems = a_2.a(new File(curItemPath), sizeDateFilter, k.a);
+        } else if (strSearchPattern.length() > 0) {
+            FileManager.selectedItems = a_2.a(new File(searchUI.currentPath, curItemPath), sizeDateFilter,
+                    k.a);
+        }
+        // Run a message to display result
+        searchUI.handler.post(new SearchResultRunnable(this));
+        // Display result
+        if (FileManager.selectedItems != null && FileManager.selectedItems.size() > 0) {
+            // Show matched phone files
+            Intent diskInfoIntent = new Intent(searchUI, SearchListUI.class);
+            // The result list opens only when something matched, while the toast is posted either
+            // way.
+            searchUI.startActivity(diskInfoIntent);
+        }
+    }
+}

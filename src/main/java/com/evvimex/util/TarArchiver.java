@@ -1,0 +1,266 @@
+package com.evvimex.util;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+
+import com.evvimex.MainView;
+import com.evvimex.R;
+import com.evvimex.listener.CopyProgressListener;
+import com.evvimex.listener.ExtractionCallback;
+import com.evvimex.util.tar.TarCopier;
+import com.evvimex.util.tar.TarEntry;
+import com.evvimex.util.tar.TarInputStream;
+import com.evvimex.util.tar.TarOutputStream;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+/**
+ * Unpacks a tar into a folder, or packs one file into a single-entry tar. Each direction reports
+ * to its own listener list.
+ */
+public class TarArchiver 
+{
+	private ArrayList untarListeners;
+	private ArrayList packListeners;
+	
+	public String outputPath;
+	public String sourcePath;
+	private final FileIndexer pathNotifier;
+	
+	public TarArchiver()
+	{
+		untarListeners = new ArrayList(1);
+		packListeners = new ArrayList(1);
+		pathNotifier = new FileIndexer();
+	}
+	
+	public void addUntarListener(ExtractionCallback listener)
+	{
+		untarListeners.add(listener);
+	}
+	
+	public void removeUntarListener(ExtractionCallback listener)
+	{
+		untarListeners.remove(listener);
+	}
+	
+	private static File resolveInside(String basePath, String name) throws IOException
+	{
+		String base = new File(basePath + "/").getCanonicalPath();
+		File target = new File(basePath + "/" + name);
+		String targetPath = target.getCanonicalPath();
+		String prefix = base.endsWith(File.separator) ? base : base + File.separator;
+		if (!targetPath.equals(base) && !targetPath.startsWith(prefix))
+		{
+			throw new IOException("Entry is outside of the target folder: " + name);
+		}
+		return target;
+	}
+	
+	private void notifyUntarResult(boolean bSuccess, String destination)
+	{
+		for (int h = 0; h < untarListeners.size(); h++)
+		{
+			ExtractionCallback listener = (ExtractionCallback) untarListeners.get(h);
+			listener.untarResult(bSuccess);
+		}
+		// The destination is indexed whether or not the untar succeeded.
+		pathNotifier.index(destination);
+	}
+	
+	public void untar(String tarPath, String destination)
+	{	
+		AppVariables.reset();
+		StorageUtil.checkFreeSpace();
+		File file = new File(tarPath);
+		boolean bSuccess = false;
+		try
+		{
+			FileInputStream fis = new FileInputStream(file);
+			new TarInputStream(fis);
+			TarInputStream tis = new TarInputStream(fis);
+	        TarCopier tc = new TarCopier();
+			ProgressStats.reset();
+			// The progress total is the archive's own length, headers included, not the sum of the
+			// entry sizes.
+			ProgressStats.totalBytes += file.length();
+			try
+		    {
+		        ProgressStats.percent = ProgressStats.totalBytes/100;	
+		    }
+		    catch(ArithmeticException e)
+		    {
+		    	ProgressStats.percent = 1;
+		    }
+			TarEntry entry;
+
+            while ((entry = (TarEntry) tis.getNextEntry()) != null) 
+            {
+            	if(entry.isDirectory())
+            	{
+            		// Directory entries get the same containment check as files before being
+            		// created.
+            		resolveInside(destination, entry.getName()).mkdirs();
+            		continue;
+            	}
+            	File tarFile = resolveInside(destination, entry.getName());
+	            // Picks a free name. If a.txt exists it tries a(1).txt. If that exists too, the 1
+	            // is parsed and a(2).txt is tried, and so on.
+	            int x = 1;
+	            String tarPath1 = tarFile.getAbsolutePath();
+				// Pick a free name of the form "name(n).ext"
+				while(tarFile.exists())
+	            {
+					String duplicatePath;
+			        if(tarPath1.substring(0, tarPath1.indexOf(".", 2)).endsWith(")"))
+			        {
+			        	String temp = tarPath1.substring(0, tarPath1.indexOf(".", 2));
+			        	x = Integer.parseInt(temp.substring(temp.lastIndexOf("(")+1, temp.lastIndexOf(")")));
+
+			        	duplicatePath = temp.substring(0, temp.lastIndexOf("(") );
+
+			        	x++;
+			        }
+			        else
+			        {
+			        	duplicatePath = tarPath1.substring(0, tarPath1.indexOf(".", 2));
+
+			        }
+			        tarPath1 = duplicatePath + "(" + (x++) + ")" + tarPath1.substring(tarPath1.indexOf(".", 2));
+			        tarFile = new File(tarPath1);
+	            }
+				OutputStream os = new FileOutputStream(tarFile);
+				tc.copy(tis, os); 
+				os.close();
+            }
+            tis.close();
+            // This is reached only if every entry was written. Any exception leaves false, and
+            // earlier files stay on disk.
+            bSuccess = true;
+		}
+		catch(Exception e)
+		{	
+		}
+		notifyUntarResult(bSuccess, destination);
+	}
+	
+	public void addPackListener(CopyProgressListener listener)
+	{
+		packListeners.add(listener);
+	}
+	
+	public void removePackListener(CopyProgressListener listener)
+	{
+		packListeners.remove(listener);
+	}
+	
+	private void notifyPackResult(boolean bSuccess)
+	{
+		for (int h = 0; h < packListeners.size(); h++)
+		{
+			CopyProgressListener listener = (CopyProgressListener) packListeners.get(h);
+			listener.packTarResult(bSuccess);
+		}
+	}
+	
+    /**
+     * Packs a single file, not a folder tree, as one entry named after the file. For example,
+     * photo.jpg goes to destination/photo.tar, and notes goes to notes.tar.
+     */
+    public void pack(String path, String destination)
+    {
+    	boolean bSuccess = true;
+    	AppVariables.reset();
+    	sourcePath = path;
+        FileOutputStream packTar = null;
+		int x = 1;
+        StorageUtil.checkFreeSpace();
+    	File sourceFile = new File(path);
+        File targetFile;
+        if(sourceFile.getName().contains("."))
+        {
+            targetFile = new File(destination + "/" + sourceFile.getName().substring(0, sourceFile.getName().lastIndexOf(".")) +".tar");
+        }
+        else
+        {
+        	targetFile = new File(destination + "/" + sourceFile.getName()+".tar");
+        }
+        // After the loop below, this holds the final chosen path, for example photo(1).tar if
+        // photo.tar already exists.
+        outputPath = targetFile.getAbsolutePath();
+        // Pick a free name of the form "name(n).tar"
+        while(targetFile.exists())
+        {
+	        String duplicatePath;
+	        String temp;
+	        if(outputPath.substring(0, outputPath.indexOf(".", 2)).endsWith(")"))
+	        {
+	        	temp = outputPath.substring(0, outputPath.indexOf(".", 2));
+	        	x = Integer.parseInt(temp.substring(temp.lastIndexOf("(")+1, temp.lastIndexOf(")")));
+
+	        	duplicatePath = temp.substring(0, temp.lastIndexOf("(") );
+	        	x++;
+	        }
+	        else
+	        {
+	        	duplicatePath = outputPath.substring(0, outputPath.indexOf(".", 2));
+
+	        }
+	        outputPath = duplicatePath + "(" + (x++) + ")" + outputPath.substring(outputPath.indexOf(".", 2));
+	        targetFile = new File(outputPath);
+        }
+    	try
+        {
+			packTar = new FileOutputStream(targetFile);
+	        TarOutputStream tarPack = new TarOutputStream(packTar);
+	        TarEntry packRec = new TarEntry(path);
+	        packRec.setModTime(sourceFile.lastModified());
+	        packRec.setName(sourceFile.getName());
+	        // The size is fixed from the file length before copying, so the file must not change
+	        // while it is being packed.
+	        packRec.setSize(sourceFile.length());
+	        tarPack.putNextEntry(packRec);
+            TarCopier tarUtil = new TarCopier();
+            FileInputStream packSource = new FileInputStream(sourceFile);
+            tarUtil.copy(packSource, tarPack); 
+            tarPack.closeEntry();
+            tarPack.close();
+        }
+        catch(Exception e)
+        {
+        	bSuccess = false;
+        }
+        notifyPackResult(bSuccess);
+    }
+    
+	/**
+	 * Uses notification id 1, shared with RarExtractor, so either class replaces the other's
+	 * notification.
+	 */
+	public void showNotification(Resources res, Context context, String title, String msg)
+	{
+		String ns = Context.NOTIFICATION_SERVICE;
+		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(ns);
+		int icon = R.drawable.dlfiles;
+		CharSequence tickerText =  res.getText(R.string.extracting_file);
+		long when = System.currentTimeMillis();
+		Notification notification = new Notification(icon, tickerText, when);
+		CharSequence contentTitle = title;
+		CharSequence contentText = msg;
+		Intent notificationIntent = new Intent(context, MainView.class);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+		notification.defaults = Notification.DEFAULT_SOUND;
+		notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
+		mNotificationManager.notify(1, notification);
+	}
+	
+}

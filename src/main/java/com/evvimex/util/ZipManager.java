@@ -1,0 +1,530 @@
+package com.evvimex.util;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+
+import com.evvimex.MainView;
+import com.evvimex.R;
+import com.evvimex.listener.CompressListener;
+import com.evvimex.listener.UnzipListener;
+import com.b.a.a.c;
+import com.b.a.e.m;
+import com.b.a.f.a;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Wraps one archive handle that every operation reuses while it is non-null. Each zip or extract
+ * call sets it and headers back to null when it ends, so a handle opened by the constructor serves
+ * only the first such call.
+ */
+public class ZipManager {
+
+    private c zipFile;
+    public a headers;
+    public static String baseDir;
+    public final ArrayList unzipListeners = new ArrayList(1);
+    public final ArrayList zipListeners = new ArrayList(1);
+    private final FileIndexer notifier = new FileIndexer();
+
+    public ZipManager(){
+    }//end constructor ZipManager
+
+    /**
+     * With unique set, a ".zip" path that already exists is renamed with a counter so nothing is
+     * overwritten. Other paths are used as given.
+     */
+    public ZipManager(String zip, boolean unique){
+        File zipF;
+        if (unique && zip.endsWith(".zip")){
+            zipF = uniqueFile(zip);
+        } else {
+            zipF = new File(zip);
+        }
+        try {
+            zipFile = new c(zipF);
+        } catch (com.b.a.c.a e) {
+            e.printStackTrace();
+        }
+    }//end constructor
+
+    public void addUnzipListener(UnzipListener listener){
+        unzipListeners.add(listener);
+    }//end addUnzipListener
+
+    public void removeUnzipListener(UnzipListener listener){
+        unzipListeners.remove(listener);
+    }//end removeUnzipListener
+
+    /**
+     * Listeners are told the result before dest is indexed. A null dest skips indexing.
+     */
+    private void notifyUnzipResult(int res, String dest){
+        // The lists are raw and public, so they must hold only UnzipListener here and
+        // CompressListener below, because each element is cast. Adding or removing a listener from
+        // inside a callback makes the ArrayList iterator throw ConcurrentModificationException.
+        Iterator listeners = unzipListeners.iterator();
+        while(listeners.hasNext()){
+            ((UnzipListener)listeners.next()).unzipResult(res);
+        }
+        if (dest != null){
+            notifier.indexPath(dest);
+        }
+    }//end notifyUnzipResult
+
+    public void addZipListener(CompressListener listener){
+        zipListeners.add(listener);
+    }//end addZipListener
+
+    public void removeZipListener(CompressListener listener){
+        zipListeners.remove(listener);
+    }//end removeZipListener
+
+    private void notifyZipResult(int res){
+        Iterator listeners = zipListeners.iterator();
+        while(listeners.hasNext()){
+            ((CompressListener)listeners.next()).zipActionResult(res);
+        }
+    }//end notifyZipResult
+
+    /**
+     * Does nothing when no handle is open, for example after the constructor failed or after any
+     * operation has cleared it.
+     */
+    public void loadHeaders(){
+        if (zipFile != null){
+            headers = zipFile.c();
+        }
+    }//end loadHeaders
+
+
+    /**
+     * Reports 3 to unzip listeners on any Exception and 0 otherwise. Either way the handle and
+     * headers are cleared afterwards.
+     */
+    public void extract(String zipFile, String destPath){
+        AppVariables.beginTask();
+        try {
+            // Opens zipFile only if no handle is already held, such as one from the constructor.
+            if ((this.zipFile) == null) {
+                this.zipFile = new c(zipFile);
+                headers = this.zipFile.c();
+            }
+            this.zipFile.a(destPath);
+        } catch(Exception e){
+            notifyUnzipResult(3, destPath);
+            this.zipFile = null;
+            headers = null;
+            return;
+        } catch(Throwable t){
+            notifyUnzipResult(0, destPath);
+            this.zipFile = null;
+            headers = null;
+            throw t;
+        }
+        notifyUnzipResult(0, destPath);
+        this.zipFile = null;
+        headers = null;
+    }//end extract
+
+    /**
+     * Same flow as extract, but reports 1 instead of 0.
+     */
+    public void extractWithPassword(String zipFile, String destPath, String passwd){
+        AppVariables.beginTask();
+        try {
+            if ((this.zipFile) == null){
+                this.zipFile = new c(zipFile);
+                headers = this.zipFile.c();
+            }
+            // The password has to be set before a(destPath) runs.
+            this.zipFile.b(passwd);
+            this.zipFile.a(destPath);
+        } catch(Exception e){
+            notifyUnzipResult(3, destPath);
+            this.zipFile = null;
+            headers = null;
+            return;
+        } catch(Throwable t){
+            notifyUnzipResult(1, destPath);
+            this.zipFile = null;
+            headers = null;
+            throw t;
+        }
+        notifyUnzipResult(1, destPath);
+        this.zipFile = null;
+        headers = null;
+    }//end extractWithPassword
+
+
+    /**
+     * Because the return sits in finally, any exception from c, not only com.b.a.c.a, is dropped
+     * and false is returned.
+     */
+    public boolean isValidZip(String filePath){
+        boolean isZip = false;
+        try {
+            c zipFile = new c(filePath);
+            isZip = zipFile.b();
+        } catch(com.b.a.c.a e){
+            e.printStackTrace();
+        }finally {
+            return isZip;
+        }
+    }//end isValidZip
+
+
+    /**
+     * Uses its own instance and leaves the shared handle alone. It yields an empty list on any
+     * failure, including a ClassCastException from the cast below.
+     */
+    public ArrayList listEntries(String filePath){
+        AppVariables.beginTask();
+        File zip = new File(filePath);
+        ArrayList entries = new ArrayList();
+        try {
+            c zipFile = new c(filePath);
+            entries = (ArrayList)zipFile.a();
+        } catch(Exception e){
+            e.getMessage();
+            return entries;
+        } finally {
+            AppVariables.endTask();
+        }
+        return entries;
+    }//end listEntries
+
+
+    /**
+     * Reports 11 to zip listeners on any Exception and 10 otherwise.
+     */
+    public void zipFiles(ArrayList filePaths, String destZip){
+        AppVariables.beginTask();
+        StorageUtil.checkFreeSpace();
+        try {
+            if ((zipFile) == null){
+                zipFile = new c(destZip);
+                headers = zipFile.c();
+            }
+            ArrayList filesToAdd = new ArrayList();
+            ArrayList folders = new ArrayList();
+            Iterator paths = filePaths.iterator();
+            // Files and directories are added through different overloads, so they are sorted
+            // apart first.
+            while(paths.hasNext()){
+                File f = new File((String)paths.next());
+                if (f.isDirectory()){
+                    folders.add(f);
+                } else {
+                    filesToAdd.add(f);
+                }
+            }
+            m zipParams = new m();
+            zipParams.a(8);
+            zipParams.c(5);
+            zipParams.b(true);
+            // All plain files go in one call, then each folder is added separately with the same
+            // parameters.
+            if (filesToAdd.size() > 0){
+                zipFile.a(filesToAdd, zipParams);
+            }
+            if (folders.size() > 0){
+                Iterator iterFolders = folders.iterator();
+                while(iterFolders.hasNext()){
+                    zipFile.a((File)iterFolders.next(), zipParams);
+                }
+            }
+        } catch(Exception e){
+            notifyZipResult(11);
+            zipFile = null;
+            headers = null;
+            return;
+        } catch(Throwable t){
+            notifyZipResult(10);
+            zipFile = null;
+            headers = null;
+            throw t;
+        }
+        notifyZipResult(10);
+        zipFile = null;
+        headers = null;
+    }//end zipFiles
+
+    /**
+     * Same flow and result codes as zipFiles. The password is passed to the parameters whatever
+     * level is given.
+     */
+    public void zipFilesWithOptions(ArrayList filePaths, String destZip, boolean encrypt, String passwd, int level){
+        AppVariables.beginTask();
+        StorageUtil.checkFreeSpace();
+        try {
+            if ((zipFile) == null){
+                zipFile = new c(destZip);
+                headers = zipFile.c();
+            }
+            ArrayList filesToAdd = new ArrayList();
+            ArrayList folders = new ArrayList();
+            Iterator paths = filePaths.iterator();
+            while(paths.hasNext()){
+                File f = new File((String)paths.next());
+                if (f.isDirectory()){
+                    folders.add(f);
+                } else {
+                    filesToAdd.add(f);
+                }
+            }
+            m zipParams = new m();
+            zipParams.a(true);
+            zipParams.a(8);
+            zipParams.c(5);
+            // A level of 0 sets b(0). Any positive level sets b(99). Level 1 adds d(1) and level 2
+            // adds d(3), while other positive levels leave d unset. A negative level sets neither
+            // b nor d.
+            if (level == 0){
+                zipParams.b(0);
+            } else if (level > 0) {
+                zipParams.b(99);
+                // The default case falls into case 0, so levels above 2 change nothing further.
+                switch(level){
+                    default:
+                    case 0: break;
+                    case 1: zipParams.d(1); break;
+                    case 2: zipParams.d(3); break;
+                }//end switch
+            }
+            zipParams.a(passwd);
+            zipParams.b(true);
+            if (filesToAdd.size() > 0){
+                zipFile.a(filesToAdd, zipParams);
+            }
+            if (folders.size() > 0){
+                Iterator iterFolders = folders.iterator();
+                while(iterFolders.hasNext()){
+                    zipFile.a((File)iterFolders.next(), zipParams);
+                }
+            }
+        } catch(Exception e){
+            notifyZipResult(11);
+            zipFile = null;
+            headers = null;
+            return;
+        } catch(Throwable t){
+            notifyZipResult(10);
+            zipFile = null;
+            headers = null;
+            throw t;
+        }
+        notifyZipResult(10);
+        zipFile = null;
+        headers = null;
+    }//end zipFilesWithOptions
+
+
+    public void zipPath(String filePath, String destZip){
+        AppVariables.beginTask();
+        StorageUtil.checkFreeSpace();
+        try {
+            if ((zipFile) == null){
+                zipFile = new c(destZip);
+                headers = zipFile.c();
+            }
+            ArrayList filesToAdd = new ArrayList();
+            ArrayList folders = new ArrayList();
+            File f = new File(filePath);
+            if (f.isDirectory()){
+                folders.add(f);
+            } else {
+                filesToAdd.add(f);
+            }
+            m zipParams = new m();
+            zipParams.a(8);
+            zipParams.c(5);
+            zipParams.b(true);
+            if (filesToAdd.size() > 0){
+                zipFile.a(filesToAdd, zipParams);
+            }
+            if (folders.size() > 0){
+                Iterator iterFolders = folders.iterator();
+                while(iterFolders.hasNext()){
+                    zipFile.a((File)iterFolders.next(), zipParams);
+                }
+            }
+        } catch(Exception e){
+            notifyZipResult(11);
+            zipFile = null;
+            headers = null;
+            return;
+        } catch(Throwable t){
+            notifyZipResult(10);
+            zipFile = null;
+            headers = null;
+            throw t;
+        }
+        notifyZipResult(10);
+        zipFile = null;
+        headers = null;
+    }//end zipPath
+
+    /**
+     * Single-path form of zipFilesWithOptions with the same level mapping and result codes.
+     */
+    public void zipPathWithOptions(String filePath, String destZip, String passwd, int level){
+        AppVariables.beginTask();
+        StorageUtil.checkFreeSpace();
+        try {
+            if ((zipFile) == null){
+                zipFile = new c(destZip);
+                headers = zipFile.c();
+            }
+            ArrayList filesToAdd = new ArrayList();
+            ArrayList folders = new ArrayList();
+            File f = new File(filePath);
+            if (f.isDirectory()){
+                folders.add(f);
+            } else {
+                filesToAdd.add(f);
+            }
+            m zipParams = new m();
+            zipParams.a(true);
+            zipParams.a(8);
+            zipParams.c(5);
+            if (level == 0){
+                zipParams.b(0);
+            } else if (level > 0) {
+                zipParams.b(99);
+                switch(level){
+                    default:
+                    case 0: break;
+                    case 1: zipParams.d(1); break;
+                    case 2: zipParams.d(3); break;
+                }//end switch
+            }
+            zipParams.a(passwd);
+            zipParams.b(true);
+            if (filesToAdd.size() > 0){
+                zipFile.a(filesToAdd, zipParams);
+            }
+            if (folders.size() > 0){
+                Iterator iterFolders = folders.iterator();
+                while(iterFolders.hasNext()){
+                    zipFile.a((File)iterFolders.next(), zipParams);
+                }
+            }
+        } catch(Exception e){
+            notifyZipResult(11);
+            zipFile = null;
+            headers = null;
+            return;
+        } catch(Throwable t){
+            notifyZipResult(10);
+            zipFile = null;
+            headers = null;
+            throw t;
+        }
+        notifyZipResult(10);
+        zipFile = null;
+        headers = null;
+    }//end zipPathWithOptions
+
+
+    /**
+     * Opens a fresh instance, so the shared handle and headers are left untouched. Reports 5 on
+     * com.b.a.c.a and 2 otherwise. Any other exception is rethrown after that report.
+     */
+    public void extractEntries(String zipFile, String destPath, ArrayList entries){
+        AppVariables.beginTask();
+        StorageUtil.checkFreeSpace();
+        try {
+            c zFile = new c(zipFile);
+            Iterator iter = entries.iterator();
+            while(iter.hasNext()){
+                zFile.a((String)iter.next(), destPath);
+            }
+        } catch(com.b.a.c.a e){
+            notifyUnzipResult(5, destPath);
+            return;
+        } catch(Throwable t){
+            notifyUnzipResult(2, destPath);
+            throw t;
+        }
+        notifyUnzipResult(2, destPath);
+    }//end extractEntries
+
+    /**
+     * Reports 7 on com.b.a.c.a and 2 otherwise. The password is set before any entry is extracted.
+     */
+    public void extractEntriesWithPassword(String zipFile, String destPath, String passwd, ArrayList entries){
+        AppVariables.beginTask();
+        StorageUtil.checkFreeSpace();
+        try {
+            c zipFileA = new c(zipFile);
+            zipFileA.b(passwd);
+            Iterator iter = entries.iterator();
+            while(iter.hasNext()){
+                zipFileA.a((String)iter.next(), destPath);
+            }
+        } catch(com.b.a.c.a e){
+            notifyUnzipResult(7, destPath);
+            return;
+        } catch(Throwable t){
+            notifyUnzipResult(2, destPath);
+            throw t;
+        }
+        notifyUnzipResult(2, destPath);
+    }//end extractEntriesWithPassword
+
+
+    /**
+     * Example: if "/sdcard/a.zip" exists, the first attempt is "/sdcard/a(1).zip". If that exists
+     * too, "(1)" is parsed and replaced, giving "/sdcard/a(2).zip".
+     */
+    private File uniqueFile(String f){
+        int unique = 1;		//counter used when the name has none yet
+        File res = new File(f);
+        while(res.exists()){
+            // The counter goes before the first dot found at index 2 or later. Starting there
+            // skips the dots of a leading "./" or "../".
+            String temp = f.substring(0, f.indexOf(".", 2));												//get the name+counter part
+            int counter;
+            if (temp.endsWith(")")){
+                // A name ending in ")" with non-digits inside the parentheses makes parseInt throw
+                // NumberFormatException.
+                counter = Integer.parseInt(temp.substring(temp.lastIndexOf("(")+1, temp.lastIndexOf(")"))) + 1;	//get the counter and increase it
+                temp = temp.substring(0, temp.lastIndexOf("("));											//get the name leaving the counter out
+            } else {
+                counter = unique;
+            }
+            // Keeps the next counter for a name that had no parenthesised part.
+            unique = counter + 1;
+            f = temp + "(" + counter + ")" + f.substring(f.indexOf(".", 2));									//re-compose the full path with the new increased counter
+            res = new File(f);
+        }//end while(exists)
+        return(res);
+    }//end uniqueFile
+
+
+    /**
+     * Tapping the notification opens MainView. Only the default sound is requested.
+     */
+    public void showNotification(Resources res, Context c, String title, String msg){
+        NotificationManager notManager = (NotificationManager)c.getSystemService(Context.NOTIFICATION_SERVICE);
+        long howWhen = System.currentTimeMillis();
+        CharSequence text = res.getText(R.string.app_zipman_openapp);
+        Notification not = new Notification(R.drawable.zipman_notification, text, howWhen);
+        Intent notIntent = new Intent(c, MainView.class);
+        PendingIntent intent = PendingIntent.getActivity(c, 0, notIntent, 0);
+        not.setLatestEventInfo(c, title, msg, intent);
+        not.defaults = Notification.DEFAULT_SOUND;
+        // A fixed id means each call replaces the previous notification instead of adding another
+        // one.
+        final int ZIPMAN_NOTIFICATION = 1;
+        notManager.notify(ZIPMAN_NOTIFICATION, not);
+    }//end showNotification
+
+}//end ZipManager
