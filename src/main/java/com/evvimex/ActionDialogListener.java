@@ -16,6 +16,6 @@ import android.content.DialogInterface;
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		mainView.cancelUnzip();
+		mainView.clearUnzipSource();
 	}
 }

@@ -11,8 +11,13 @@ import android.os.RemoteException;
 import android.util.SparseArray;
 
 import com.ixvozo.toolkit.ITKSvc;
-import com.ixvozo.toolkit.d_2;
-import com.ixvozo.toolkit.recurringTasks.a;
+import com.ixvozo.toolkit.RawResourceCallables;
+import com.ixvozo.toolkit.ServiceModule;
+import com.ixvozo.toolkit.license.License;
+import com.ixvozo.toolkit.license.LicenseManager;
+import com.ixvozo.toolkit.logging.ErrorLogger;
+import com.ixvozo.toolkit.recurringTasks.RecurringTask;
+import com.ixvozo.toolkit.uid.UidProvider;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -23,28 +28,28 @@ import java.util.concurrent.Callable;
 public class AndroZipService extends ITKSvc{
 	
 	private final IBinder binder = new ServiceBinder(this);
-	private a recurringTask;
+	private RecurringTask recurringTask;
 	public com.ixvozo.toolkit.c.f reportManager;
 		
 
 	@Override
 	protected void b() {
-        e_3 = new SparseArray<d_2>();
+        e_3 = new SparseArray<ServiceModule>();
 
-        f = new com.ixvozo.toolkit.g.e(this, com.ixvozo.toolkit.a_2.a(getApplicationContext(), 2131034113), com.ixvozo.toolkit.a_2.a(this, 2131034114));
+        f = new LicenseManager(this, RawResourceCallables.forRawId(getApplicationContext(), 2131034113), RawResourceCallables.forRawId(this, 2131034114));
         a(f);
 
-        g = new com.ixvozo.toolkit.uid.a(this);
-        g.c();
+        g = new UidProvider(this);
+        g.load();
         a(g);
         
-        f.c();
-        b = f.d();
+        f.refresh();
+        b = f.isLicensed();
         
-        reportManager = new com.ixvozo.toolkit.c.f(this, com.ixvozo.toolkit.g.e.b(), g);
+        reportManager = new com.ixvozo.toolkit.c.f(this, LicenseManager.getCurrentLicense(), g);
         a(reportManager);
 
-        a(new com.ixvozo.toolkit.marketing.a(this, com.ixvozo.toolkit.g.e.b()));
+        a(new com.ixvozo.toolkit.marketing.a(this, LicenseManager.getCurrentLicense()));
         a(new com.ixvozo.toolkit.d.a());
         
         HandlerThread thread = new HandlerThread("AndroZipService");
@@ -55,8 +60,8 @@ public class AndroZipService extends ITKSvc{
 	}
 	
 	@Override
-	protected void c() { 
-		Callable call = com.ixvozo.toolkit.a_2.a(this, 2131034112);
+	protected void start() { 
+		Callable call = RawResourceCallables.forRawId(this, 2131034112);
 		Properties prop = new Properties();
 		
 		try {
@@ -65,20 +70,20 @@ public class AndroZipService extends ITKSvc{
 			throw new Error(e);
 		}
 		
-		a(new com.ixvozo.toolkit.e.a(this, com.ixvozo.toolkit.g.e.b(), prop));
-		a(new com.ixvozo.toolkit.b.a(getApplicationContext(), com.ixvozo.toolkit.g.e.b(), prop, g));
-		a(new com.ixvozo.toolkit.a.a(this));
+		a(new com.ixvozo.toolkit.e.a(this, LicenseManager.getCurrentLicense(), prop));
+		a(new com.ixvozo.toolkit.b.a(getApplicationContext(), LicenseManager.getCurrentLicense(), prop, g));
+		a(new com.ixvozo.toolkit.adm.AdmModule(this));
 		a(new EmptyToolkitCallback(this));
-		recurringTask = new a(getApplicationContext(), "TSVCDT", 1000L * 60 * 60 * 24, true, false, 1000, false);
+		recurringTask = new RecurringTask(getApplicationContext(), "TSVCDT", 1000L * 60 * 60 * 24, true, false, 1000, false);
         com.ixvozo.toolkit.f.a.a(this);
         List products = new ArrayList();
         for(int i=0; i<e_3.size(); i++){
-        	((d_2) e_3.valueAt(i)).a(products);
+        	((ServiceModule) e_3.valueAt(i)).onItemsLoaded(products);
         }
         reportManager.b(products);
         
         if(b){
-        	a(false);
+        	init(false);
         }
 	}
 	
@@ -89,34 +94,34 @@ public class AndroZipService extends ITKSvc{
         }
         catch (Exception exc)
         {
-        	com.ixvozo.toolkit.h.a.a(exc);
+        	ErrorLogger.logException(exc);
         }
 		super.onDestroy();
 	};
 	
 	
 	@Override
-	protected boolean d() {
+	public boolean isReady() {
 		return b;
 	}
 	
 	
 	@Override
 	public void c(Bundle settings) {
-		if (recurringTask.a(getApplicationContext(), settings))
+		if (recurringTask.shouldRun(getApplicationContext(), settings))
         {
-            f.c(); 
+            f.refresh(); 
                     
                     
-            com.ixvozo.toolkit.g.a_2 license = com.ixvozo.toolkit.g.e.b();
+            License license = LicenseManager.getCurrentLicense();
 
             for (int i=0; i<e_3.size(); ++i)
             {
-                    d_2 module = (d_2) e_3.valueAt(i);
-                    module.a(license);
+                    ServiceModule module = (ServiceModule) e_3.valueAt(i);
+                    module.onLicenseAdded(license);
             }            
             
-            recurringTask.a(this);
+            recurringTask.reschedule(this);
         }
 	}
 
@@ -140,16 +145,16 @@ public class AndroZipService extends ITKSvc{
 	}
 	
 	@Override
-	public void a(List products){}
+	public void onItemsLoaded(List products){}
 	@Override
-	public void a(com.ixvozo.toolkit.g.a_2 license) {}
+	public void onLicenseAdded(License license) {}
 	@Override
-	public void b(com.ixvozo.toolkit.g.a_2 license) {}
+	public void onLicenseChanged(License license) {}
 	
 
     // Dispatches the action code carried in the start intent's extras
     @Override
-    public void a(Bundle params)
+    public void handleRequest(Bundle params)
     {
            int action = -1;
            if (params != null)
@@ -160,41 +165,41 @@ public class AndroZipService extends ITKSvc{
                }
                catch (Exception exc)
                {
-            	   com.ixvozo.toolkit.h.a.a(exc);
+            	   ErrorLogger.logException(exc);
                }
            }
             
            switch (action)
             {
                 case 1001:
-                	c();
+                	start();
                 	break;
 	            case 1002:
-	            	a(true);
+	            	init(true);
 	            	break;
 	            case 1003:
 	                if (b) {
-	                    b(params);
+	                    onConfigRequest(params);
 	                }
 	                break;
 	            case 1004:
 	            	notifyResult(params);
 	            	break;
 	            default:
-	            	com.ixvozo.toolkit.h.a.a();
+	            	ErrorLogger.logStackTrace();
 	                break;
             }
     }
 	
 	@Override
-	public void a(boolean withNewLicense)
+	public void init(boolean withNewLicense)
     {
            b = true;
 
            for (int i=0; i<e_3.size(); ++i)
            {
-                   d_2 module = (d_2) e_3.valueAt(i);
-                   module.a(withNewLicense);
+                   ServiceModule module = (ServiceModule) e_3.valueAt(i);
+                   module.init(withNewLicense);
            }                
     }
 
@@ -211,20 +216,20 @@ public class AndroZipService extends ITKSvc{
 				}
 			}
 			catch(RemoteException e){
-				com.ixvozo.toolkit.h.a.a("RemoteException: "+ e.getLocalizedMessage());
+				ErrorLogger.logMessage("RemoteException: "+ e.getLocalizedMessage());
 			}
 			catch(Exception e){
-				com.ixvozo.toolkit.h.a.a(e);
+				ErrorLogger.logException(e);
 			}
 		}
 		
 		if(result){
-			com.ixvozo.toolkit.g.a_2 license = com.ixvozo.toolkit.g.e.b();
+			License license = LicenseManager.getCurrentLicense();
 		
 	        for (int i=0; i<e_3.size(); ++i)
 	        {
-	        	d_2 module = (d_2) e_3.valueAt(i);
-	        	module.b(license);
+	        	ServiceModule module = (ServiceModule) e_3.valueAt(i);
+	        	module.onLicenseChanged(license);
 	        }
 		}
 	}

@@ -38,14 +38,14 @@ import com.evvimex.util.OperationState;
 			}
 		} else if (which == 1) {
 	    	if (MainView.viewState == OperationState.NEUTRAL_STATE && MainView.viewState == OperationState.NEUTRAL_STATE) {
-				mainView.showTarContents();
+				mainView.startUntarMode();
 			}
 		} else if (which == 2) {
 			if (MainView.viewState == OperationState.NEUTRAL_STATE) {
 				mainView.renameArchive();
 			}
 		} else if (which == 3) {
-			mainView.showArchiveDetails();
+			mainView.showFileProperties(mainView.isGridView ? mainView.unzipGView.position : mainView.unzipLView.position);
 		}
 	}
 }

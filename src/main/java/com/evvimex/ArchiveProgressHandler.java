@@ -18,10 +18,10 @@ class ArchiveProgressHandler extends Handler
         {
             // Dismisses only when headers report exactly 100, and ticking continues while
             // MainView.mProgressDialog is non-null. Without headers the bar stays unchanged.
-            if(MainView.mProgressDialog != null && parent.archive.headers != null && parent.archive.headers.getProgress() == 100)
+            if(MainView.mProgressDialog != null && parent.archive.headers != null && parent.archive.headers.getPercentDone() == 100)
                 MainView.mProgressDialog.dismiss();
             if(MainView.mProgressDialog != null && parent.archive.headers != null)
-                MainView.mProgressDialog.setProgress(parent.archive.headers.getProgress());
+                MainView.mProgressDialog.setProgress(parent.archive.headers.getPercentDone());
             parent.owner.mProgressHandler.sendEmptyMessageDelayed(0, 100L);
         }
     }

@@ -12,11 +12,11 @@ class CancelClickListener
     final MainView owner;
 
     /**
-     * Cancels via owner.cancelOperation; the clicked view is ignored.
+     * Cancels via owner.resetViewState; the clicked view is ignored.
      */
     public void onClick(View view)
     {
-        owner.cancelOperation();
+        owner.resetViewState();
     }
 
     CancelClickListener(MainView mainview)

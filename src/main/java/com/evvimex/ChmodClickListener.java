@@ -19,10 +19,10 @@ class ChmodClickListener
         if(((String)view.getTag()).equals("RW"))
         {
             String s1;
-            if(owner.gridMode)
+            if(owner.isGridView)
             {
                 // A directory is changed itself; for a plain file its parent directory is changed
-                // instead, taken from the grid or list view per gridMode.
+                // instead, taken from the grid or list view per isGridView.
                 if(owner.unzipGView.file.isDirectory())
                     s1 = owner.unzipGView.file.getAbsolutePath();
                 else
@@ -36,7 +36,7 @@ class ChmodClickListener
         } else
         {
             String s;
-            if(owner.gridMode)
+            if(owner.isGridView)
             {
                 if(owner.unzipGView.file.isDirectory())
                     s = owner.unzipGView.file.getAbsolutePath();

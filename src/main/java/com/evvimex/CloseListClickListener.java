@@ -15,13 +15,7 @@ class CloseListClickListener
 
     public void onClick(View view)
     {
-        // Toggles selection mode unless it is active with selectCheck cleared; only in that case
-        // is the cloud list closed.
-        if(!owner.selectionMode.active || owner.selectCheck.isChecked())
-        {
-            owner.selectionMode.toggle();
-            owner.updateSelectionView();
-        } else
+        // Closes the cloud list and returns to the local one.
         {
             if(owner.cloudListView != null)
                 owner.cloudListView.setVisibility(8);
@@ -34,7 +28,7 @@ class CloseListClickListener
                     owner.cloudToggle.performClick();
             }
             owner.listMode = ListMode.NORMAL;
-            if(owner.gridMode)
+            if(owner.isGridView)
                 owner.unzipGView.setVisibility(0);
             else
                 owner.unzipLView.setVisibility(0);

@@ -2,6 +2,7 @@ package com.evvimex;
 
 import android.view.View;
 
+import com.evvimex.custom_controls.ToggleBtn;
 import com.evvimex.util.ListMode;
 
 /**
@@ -15,12 +16,14 @@ class CloudToggleClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
+		// Both cloud buttons use this listener; the clicked one tells the mode.
+		ToggleBtn toggle = (ToggleBtn) v;
 		// The toggle is hidden while the cloud list is built, then shown again once it is ready.
-		if (view.cloudToggle.isChecked()) {
-			view.cloudToggle.setVisibility(View.GONE);
+		if (toggle.isChecked()) {
+			toggle.setVisibility(View.GONE);
 			// The cloud list is created lazily on the first switch and reused afterwards.
 			if (view.cloudListView == null)
-				view.createCloudListView();
+				view.initCloud();
 			if (view.normalModeView != null) {
 				view.normalModeView.setVisibility(View.GONE);
 			}
@@ -31,10 +34,10 @@ class CloudToggleClickListener implements View.OnClickListener {
 				view.secondaryMenuItem.setVisible(false);
 			}
 			view.cloudListView.setVisibility(View.VISIBLE);
-			view.cloudListView.initCloudListView(view.cloudConfig);
-			view.cloudToggle.setVisibility(View.VISIBLE);
+			view.cloudListView.initCloudListView(view.cloudProvider);
+			toggle.setVisibility(View.VISIBLE);
 			view.listMode = ListMode.CLOUD;
-			if (view.useGridView) {
+			if (view.isGridView) {
 				view.unzipGView.setVisibility(View.GONE);
 			} else
 				view.unzipLView.setVisibility(View.GONE);
@@ -51,7 +54,7 @@ class CloudToggleClickListener implements View.OnClickListener {
 			// Assumes the cloud list was created by an earlier switch into cloud mode.
 			view.cloudListView.setVisibility(View.GONE);
 			view.listMode = ListMode.NORMAL;
-			if (view.useGridView) {
+			if (view.isGridView) {
 				view.unzipGView.setVisibility(View.VISIBLE);
 				// The title goes back to the current folder's absolute path.
 				MainView.mainView.setTitle(view.unzipGView.file

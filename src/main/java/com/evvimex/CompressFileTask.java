@@ -23,7 +23,7 @@ class CompressFileTask
         // A null file means the entry selected in the grid or list view is compressed.
         if(file == null)
         {
-            if(owner.gridMode)
+            if(owner.isGridView)
                 s2 = owner.unzipGView.getSelectedFile().getAbsolutePath();
             else
                 s2 = owner.unzipLView.getSelectedFile().getAbsolutePath();
@@ -43,7 +43,7 @@ class CompressFileTask
         owner.zipManager.loadHeaders();
         s = owner.getResources().getString(R.string.creating_zip);
         // Progress is shown before zipPath runs on this thread.
-        owner.showUnzipProgress(s, owner.zipManager);
+        owner.showArchiveProgress(s, owner.zipManager);
         owner.zipManager.zipPath(s2, s1);
     }
 

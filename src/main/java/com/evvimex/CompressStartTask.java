@@ -19,7 +19,7 @@ class CompressStartTask
         String s;
         String s1;
         String s2;
-        if(owner.gridMode)
+        if(owner.isGridView)
             s1 = owner.unzipGView.getSelectedFile().getAbsolutePath();
         else
             s1 = owner.unzipLView.getSelectedFile().getAbsolutePath();
@@ -35,7 +35,7 @@ class CompressStartTask
         owner.zipManager.loadHeaders();
         s2 = owner.getResources().getString(R.string.creating_zip);
         // Progress is shown before zipPathWithOptions starts on this thread.
-        owner.showZipProgress(s2);
+        owner.showCompressProgress(s2);
         owner.zipManager.zipPathWithOptions(s1, s, path, compressionLevel);
     }
 

@@ -17,9 +17,9 @@ class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Repeats handleFileAction for the stored file and name with both flags set to true.
+	 * Repeats renameFile for the stored file and name with both flags set to true.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		view.handleFileAction(this.file, this.name, true, true);
+		view.renameFile(this.file, this.name, true, true);
 	}
 }

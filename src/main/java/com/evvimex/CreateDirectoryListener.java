@@ -29,9 +29,9 @@ class CreateDirectoryListener implements DialogInterface.OnClickListener {
         }
         // Runs even when mkdirs failed, for example because the directory already exists.
         if (this.flag) {
-            MainView.mainView.moveFile(this.newDirectory, true);
+            MainView.mainView.renameFileAsync(this.newDirectory, true);
         } else {
-            MainView.mainView.refreshFlag(this.newDirectory, true);
+            MainView.mainView.pasteFile(this.newDirectory, true);
         }
     }
 }

@@ -17,7 +17,7 @@ import com.evvimex.util.ListMode;
 
 
 	/**
-	 * Empty input reopens dialog 7. The name is stored on MainView because createLocalFolder takes
+	 * Empty input reopens dialog 7. The name is stored on MainView because createFolderFromInput takes
 	 * no argument. List modes other than NORMAL and CLOUD do nothing.
 	 */
 	@Override
@@ -26,7 +26,7 @@ import com.evvimex.util.ListMode;
 
 			mainView.newFolderName = input.getText().toString();
 			if (mainView.listMode == ListMode.NORMAL) {
-				mainView.createLocalFolder();
+				mainView.createFolderFromInput();
 
 			} else if (mainView.listMode == ListMode.CLOUD) {
 				mainView.cloudListView.createFolder(mainView.newFolderName);

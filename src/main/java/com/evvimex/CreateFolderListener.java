@@ -32,7 +32,7 @@ class CreateFolderListener implements DialogInterface.OnClickListener {
                     int top = myView.unzipGView.getLastVisiblePosition() - 1;
                 }
                 // Refreshing from position 0 makes the new folder appear. After that,
-                // onFolderCreated gets the manager, the place item and the folder passed in at
+                // navigateInto gets the manager, the place item and the folder passed in at
                 // construction.
                 myView.unzipGView.refreshList(0);
             } else {
@@ -42,7 +42,7 @@ class CreateFolderListener implements DialogInterface.OnClickListener {
                 myView.unzipLView.refreshList(0);
             }
             myView.showToast(R.string.create_folder_success, 0);
-            myView.onFolderCreated(this.fMgr, this.ent, this.file);
+            myView.navigateInto(this.fMgr, this.ent, this.file);
         } else {
             myView.showToast(R.string.create_folder_fail, 0);
         }

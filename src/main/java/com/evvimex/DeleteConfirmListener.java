@@ -13,13 +13,13 @@ import com.evvimex.util.OperationState;
 	}
 
 	/**
-	 * DELETE_MULTIPLE runs deleteMultiple on this thread. Any other state runs OpenFileTask on a
+	 * DELETE_MULTIPLE runs deleteSelected on this thread. Any other state runs OpenFileTask on a
 	 * new thread.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (MainView.viewState == OperationState.DELETE_MULTIPLE) {
-			mainView.deleteMultiple();
+			mainView.deleteSelected();
 		} else {
 			OpenFileTask myTask = new OpenFileTask(this);
 			new Thread(myTask).start();

@@ -5,8 +5,8 @@ import com.evvimex.util.OperationState;
 import java.util.ArrayList;
 
 /**
- * Sets the view into the multiple-delete state and pushes that state onto viewStateStack. Then it
- * hands the selection to fileDeleter.
+ * Hands the selection to the file manager for deletion; DELETE_MULTIPLE is already on
+ * viewStateStack since the multi-select menu.
  */
 class DeleteMultipleTask implements Runnable {
     final MainView myView;
@@ -17,17 +17,16 @@ class DeleteMultipleTask implements Runnable {
 
     @Override
     public void run() {
-        // The state is set and pushed before deleteFiles starts, so anything reacting to the
-        // delete already sees DELETE_MULTIPLE.
+        // The state is set before deleteFiles starts, so anything reacting to the delete already
+        // sees DELETE_MULTIPLE.
         MainView.viewState = OperationState.DELETE_MULTIPLE;
-        myView.viewStateStack.push(MainView.viewState);
         ArrayList<String> selectedfiles;
         if (myView.isGridView) {
             selectedfiles = myView.unzipGView.getFilesToPack(false);
-            myView.fileDeleter.deleteFiles(selectedfiles, MainView.mainView);
+            myView.fileManager.deleteFiles(selectedfiles, MainView.mainView);
         } else {
             selectedfiles = myView.unzipLView.getFilesToPack(false);
-            myView.fileDeleter.deleteFiles(selectedfiles, MainView.mainView);
+            myView.fileManager.deleteFiles(selectedfiles, MainView.mainView);
         }
     }
 }

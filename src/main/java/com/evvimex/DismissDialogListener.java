@@ -17,7 +17,7 @@ import android.content.DialogInterface;
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		mainView.cancelMultiSelect();
+		mainView.clearViewState();
 		mainView.refreshList();
 	}
 }

@@ -14,18 +14,18 @@ class DragToggleClickListener
     public void onClick(View view)
     {
         // Red icon when changeDragState returns true, green when false, on the grid or list view
-        // per gridMode.
-        if(owner.gridMode)
+        // per isGridView.
+        if(owner.isGridView)
         {
             if(owner.unzipGView.changeDragState())
-                owner.dragIcon.setImageResource(R.drawable.draw_selector_red);
+                owner.dragButton.setImageResource(R.drawable.draw_selector_red);
             else
-                owner.dragIcon.setImageResource(R.drawable.draw_selector_green);
+                owner.dragButton.setImageResource(R.drawable.draw_selector_green);
         } else
         if(owner.unzipLView.changeDragState())
-            owner.dragIcon.setImageResource(R.drawable.draw_selector_red);
+            owner.dragButton.setImageResource(R.drawable.draw_selector_red);
         else
-            owner.dragIcon.setImageResource(R.drawable.draw_selector_green);
+            owner.dragButton.setImageResource(R.drawable.draw_selector_green);
     }
 
     DragToggleClickListener(MainView mainview)

@@ -3,35 +3,35 @@ package com.evvimex;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.ixvozo.toolkit.d_2;
-import com.ixvozo.toolkit.g.a_2;
+import com.ixvozo.toolkit.ServiceModule;
+import com.ixvozo.toolkit.license.License;
 
 import java.util.List;
 
 /**
- * Every callback is empty, and a() always returns the fixed value 12345.
+ * Every callback is empty, and getTimeout() always returns the fixed value 12345.
  */
 public class EmptyToolkitCallback
-  implements d_2
+  implements ServiceModule
 {
   public EmptyToolkitCallback(Context paramContext) {}
   
-  public int a()
+  public int getTimeout()
   {
     return 12345;
   }
   
-  public void a(boolean paramBoolean) {}
+  public void init(boolean paramBoolean) {}
   
-  public void a(Bundle paramBundle) {}
+  public void restoreState(Bundle paramBundle) {}
   
-  public void b(Bundle paramBundle) {}
+  public void onConfigRequest(Bundle paramBundle) {}
   
-  public void a(a_2 paramLicense) {}
+  public void onLicenseAdded(License paramLicense) {}
   
-  public void b(a_2 paramLicense) {}
+  public void onLicenseChanged(License paramLicense) {}
   
   public void onDestroy() {}
   
-  public void a(List paramList) {}
+  public void onItemsLoaded(List paramList) {}
 }

@@ -34,6 +34,6 @@ class EulaAcceptListener implements DialogInterface.OnClickListener {
 		editor.commit();
 		owner.accepted = false;
 		dialog.dismiss();
-		((MainView)owner.activity).unzipLView.refreshList(0);
+		((MainView)owner.activity).refreshList();
 	}
 }

@@ -35,12 +35,12 @@ class ExtractDialogListener
     else if (paramInt == 1)
     {
       if ((MainView.viewState == OperationState.NEUTRAL_STATE) && (MainView.viewState == OperationState.NEUTRAL_STATE)) {
-        this.mainView.ungzipToFolder();
+        this.mainView.startUngzipMode();
       }
     }
     else if (paramInt == 2)
     {
-      this.mainView.openSelectedFile();
+      this.mainView.openFile(this.mainView.isGridView ? this.mainView.unzipGView.getSelectedFile() : this.mainView.unzipLView.getSelectedFile());
     }
   }
 }

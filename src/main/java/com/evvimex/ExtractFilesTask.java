@@ -23,7 +23,7 @@ class ExtractFilesTask implements Runnable {
         parent.view.tarArchiver = new TarArchiver();
         parent.view.tarArchiver.addPackListener((CopyProgressListener) MainView.mainView);
         String title = parent.view.getResources().getString(2131230911);
-        parent.view.showProgressContainer(title);
+        parent.view.showExtractProgress(title);
         // Reset comes first because the total below is added to, not assigned.
         ProgressStats.reset();
         File fSize = null;

@@ -15,7 +15,7 @@ class ExtractReadyTask
      */
     public void run()
     {
-        parent.owner.taskDone = true;
+        parent.owner.unzipPending = true;
         if(MainView.IS_PHONE && parent.owner.titleProgressBar != null)
             parent.owner.titleProgressBar.setVisibility(8);
         MainView.mainView.fileDialogs(14);

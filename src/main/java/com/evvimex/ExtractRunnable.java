@@ -1,6 +1,6 @@
 package com.evvimex;
 
-import com.evvimex.callback.UnzipCallback;
+import com.evvimex.listener.UnzipListener;
 import com.evvimex.util.OperationState;
 import com.evvimex.util.ZipManager;
 
@@ -27,50 +27,50 @@ import com.evvimex.util.ZipManager;
 		// VIEW_ZIP_ARCHIVE_STATE do nothing.
 		if (listener.mainView.extractToChosenFolder && MainView.viewState == OperationState.UNZIP_STATE) {
 			String title = listener.mainView.getResources().getString(2131230985);
-			listener.mainView.initProgressDialog(title);
+			listener.mainView.showExtractProgress(title);
 			if (listener.mainView.isGridView) {
-				// Headers are loaded and MainView is registered as UnzipCallback before extraction
+				// Headers are loaded and MainView is registered as UnzipListener before extraction
 				// starts, so it receives the callbacks of this run.
 				listener.mainView.zipManager = new ZipManager(listener.mainView.unzipGView.getUNZIPSourceFilePath(), false);
 				listener.mainView.zipManager.loadHeaders();
-				listener.mainView.zipManager.addUnzipListener((UnzipCallback) listener.mainView);
+				listener.mainView.zipManager.addUnzipListener((UnzipListener) listener.mainView);
 				listener.mainView.zipManager.extractWithPassword(listener.mainView.unzipGView.getUNZIPSourceFilePath(), listener.mainView.unzipGView.getExtractToFolder(), listener.mainView.zipPassword);
 			} else {
 				listener.mainView.zipManager = new ZipManager(listener.mainView.unzipLView.getUNZIPSourceFilePath(), false);
 				listener.mainView.zipManager.loadHeaders();
-				listener.mainView.zipManager.addUnzipListener((UnzipCallback) listener.mainView);
+				listener.mainView.zipManager.addUnzipListener((UnzipListener) listener.mainView);
 				listener.mainView.zipManager.extractWithPassword(listener.mainView.unzipLView.getUNZIPSourceFilePath(), listener.mainView.unzipLView.getExtractToFolder(), listener.mainView.zipPassword);
 			}
 		} else if (!listener.mainView.extractToChosenFolder && MainView.viewState == OperationState.UNZIP_STATE) {
 			String title = listener.mainView.getResources().getString(2131230985);
-			listener.mainView.initProgressDialog(title);
+			listener.mainView.showExtractProgress(title);
 			if (listener.mainView.isGridView) {
 				listener.mainView.zipManager = new ZipManager(listener.mainView.unzipGView.getUNZIPSourceFilePath(), false);
 				listener.mainView.zipManager.loadHeaders();
-				listener.mainView.zipManager.addUnzipListener((UnzipCallback) listener.mainView);
+				listener.mainView.zipManager.addUnzipListener((UnzipListener) listener.mainView);
 				listener.mainView.zipManager.extractWithPassword(listener.mainView.unzipGView.getUNZIPSourceFilePath(), listener.mainView.unzipGView.getCurrentParentPath(), listener.mainView.zipPassword);
 			} else {
 				listener.mainView.zipManager = new ZipManager(listener.mainView.unzipLView.getUNZIPSourceFilePath(), false);
 				listener.mainView.zipManager.loadHeaders();
-				listener.mainView.zipManager.addUnzipListener((UnzipCallback) listener.mainView);
+				listener.mainView.zipManager.addUnzipListener((UnzipListener) listener.mainView);
 				listener.mainView.zipManager.extractWithPassword(listener.mainView.unzipLView.getUNZIPSourceFilePath(), listener.mainView.unzipLView.getCurrentParentPath(), listener.mainView.zipPassword);
 			}
 		} else if (MainView.viewState == OperationState.VIEW_ZIP_ARCHIVE_STATE) {
 			String title = listener.mainView.getResources().getString(2131230985);
-			listener.mainView.initProgressDialog(title);
+			listener.mainView.showExtractProgress(title);
 			// In archive view, only the entries picked in the shown view are extracted, into
 			// getExtractToFolder.
 			if (listener.mainView.isGridView) {
-				listener.mainView.zipManager = new ZipManager(listener.mainView.unzipGView.getExtractToFolder(), false);
+				listener.mainView.zipManager = new ZipManager(listener.mainView.unzipGView.getUNZIPSourceFilePath(), false);
 				listener.mainView.zipManager.loadHeaders();
-				listener.mainView.zipManager.addUnzipListener((UnzipCallback) listener.mainView);
+				listener.mainView.zipManager.addUnzipListener((UnzipListener) listener.mainView);
 				listener.mainView.zipManager.extractEntriesWithPassword(listener.mainView.unzipGView.getUNZIPSourceFilePath(),
 						listener.mainView.unzipGView.getExtractToFolder(), listener.mainView.zipPassword,
 						listener.mainView.unzipGView.getFilestToExtract());
 			} else {
-				listener.mainView.zipManager = new ZipManager(listener.mainView.unzipLView.getExtractToFolder(), false);
+				listener.mainView.zipManager = new ZipManager(listener.mainView.unzipLView.getUNZIPSourceFilePath(), false);
 				listener.mainView.zipManager.loadHeaders();
-				listener.mainView.zipManager.addUnzipListener((UnzipCallback) listener.mainView);
+				listener.mainView.zipManager.addUnzipListener((UnzipListener) listener.mainView);
 				listener.mainView.zipManager.extractEntriesWithPassword(listener.mainView.unzipLView.getUNZIPSourceFilePath(),
 						listener.mainView.unzipLView.getExtractToFolder(), listener.mainView.zipPassword,
 						listener.mainView.unzipLView.getFilestToExtract());

@@ -10,15 +10,15 @@ class ExtractSelectedTask
     final MainView owner;
 
     /**
-     * Uses unzipManager and unrar_source, not zipManager; the file list comes from whichever grid
+     * Uses rarExtractor and unrar_source, not zipManager; the file list comes from whichever grid
      * or list view is active.
      */
     public void run()
     {
-        if(owner.gridMode)
-            owner.unzipManager.extractEntries(owner.unzipGView.unrar_source, owner.unzipGView.getExtractToFolder(), owner.unzipGView.getFilestToExtract());
+        if(owner.isGridView)
+            owner.rarExtractor.extractSelected(owner.unzipGView.unrar_source, owner.unzipGView.getExtractToFolder(), owner.unzipGView.getFilestToExtract());
         else
-            owner.unzipManager.extractEntries(owner.unzipLView.unrar_source, owner.unzipLView.getExtractToFolder(), owner.unzipLView.getFilestToExtract());
+            owner.rarExtractor.extractSelected(owner.unzipLView.unrar_source, owner.unzipLView.getExtractToFolder(), owner.unzipLView.getFilestToExtract());
     }
 
     ExtractSelectedTask(MainView mainview)

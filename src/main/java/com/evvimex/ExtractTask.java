@@ -25,11 +25,11 @@ class ExtractTask
   public void run()
   {
     this.dialogListener.mainView.gzipTask = new GzipTask();
-    this.dialogListener.mainView.gzipTask.setListener((GzipListener)MainView.mainView);
+    this.dialogListener.mainView.gzipTask.addListener((GzipListener)MainView.mainView);
     MainView.viewState = OperationState.UNGZIP_STATE;
     this.dialogListener.mainView.viewStateStack.push(MainView.viewState);
     String str = this.dialogListener.mainView.getResources().getString(2131230901);
-    this.dialogListener.mainView.showProgressDialog(str);
+    this.dialogListener.mainView.showExtractProgress(str);
     ProgressStats.reset();
     File localFile;
     // The path comes from whichever view, grid or list, is active.
@@ -54,9 +54,9 @@ class ExtractTask
       ProgressStats.percent = 1.0D;
     }
     if (this.dialogListener.mainView.isGridView) {
-      this.dialogListener.mainView.gzipTask.extract(this.dialogListener.mainView.unzipGView.ungzip_source, null);
+      this.dialogListener.mainView.gzipTask.decompress(this.dialogListener.mainView.unzipGView.ungzip_source, null);
     } else {
-      this.dialogListener.mainView.gzipTask.extract(this.dialogListener.mainView.unzipLView.ungzip_source, null);
+      this.dialogListener.mainView.gzipTask.decompress(this.dialogListener.mainView.unzipLView.ungzip_source, null);
     }
   }
 }

@@ -24,9 +24,9 @@ class FileExistsClickListener implements DialogInterface.OnClickListener {
         // The target is checked again at click time because it may have appeared or gone since the
         // dialog opened.
         if (!this.baseFile.exists()) {
-            myView.copyFile(this.srcFile, this.baseFile, false);
+            myView.showDropOverwriteDialog(this.srcFile, this.baseFile, false);
         } else {
-            MainView.mainView.refreshFlag(this.baseFile, true);
+            MainView.mainView.pasteFile(this.baseFile, true);
         }
     }
 }

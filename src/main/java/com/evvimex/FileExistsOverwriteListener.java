@@ -22,9 +22,9 @@ class FileExistsOverwriteListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (!this.baseFile.exists()) {
-            myView.copyFile(this.srcFile, this.baseFile, true);
+            myView.showDropOverwriteDialog(this.srcFile, this.baseFile, true);
         } else {
-            MainView.mainView.moveFile(this.baseFile, true);
+            MainView.mainView.renameFileAsync(this.baseFile, true);
         }
     }
 }

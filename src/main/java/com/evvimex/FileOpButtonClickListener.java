@@ -23,11 +23,11 @@ class FileOpButtonClickListener implements View.OnClickListener {
             // to the local folder of the active view.
             if (view.cloudListView != null && view.cloudListView.isShown()) {
                 view.cancelFileOperation();
-                view.cloudListView.copyLocalToCloud(view.copySource);
+                view.cloudListView.copyLocalToCloud(view.pendingFile);
             } else if (view.isGridView) {
-                MainView.mainView.copyFilesTo(view.unzipGView.file, false);
+                MainView.mainView.pasteFile(view.unzipGView.file, false);
             } else {
-                MainView.mainView.copyFilesTo(view.unzipLView.file, false);
+                MainView.mainView.pasteFile(view.unzipLView.file, false);
             }
 
         } else if (MainView.viewState == OperationState.COPY_FROM_CLOUD) {
@@ -54,7 +54,7 @@ class FileOpButtonClickListener implements View.OnClickListener {
             view.cancelFileOperation();
 
             if (view.cloudListView != null && view.cloudListView.isShown()) {
-                String c = view.cloudListView.moveCopyFile.getPath();
+                String c = view.cloudListView.moveCopyFile.g;
 
                 // The trailing slash is dropped so the key matches the cached path, e.g. "/docs/"
                 // becomes "/docs"; the root "/" is kept.
@@ -63,7 +63,7 @@ class FileOpButtonClickListener implements View.OnClickListener {
                 }
 
                 // The cached listing is removed so the folder is listed again after the move.
-                view.cloudState.cachedPaths.remove(c);
+                view.cloudListView.cachedPaths.remove(c);
                 view.cloudListView.moveFile();
             } else {
                 File file = null;
@@ -83,20 +83,20 @@ class FileOpButtonClickListener implements View.OnClickListener {
             }
         } else if (MainView.viewState == OperationState.NEUTRAL_STATE) {
             if (view.isGridView) {
-                MainView.mainView.showOpenFileDialog(view.unzipGView.file, false);
+                MainView.mainView.renameFileAsync(view.unzipGView.file, false);
             } else {
-                MainView.mainView.showOpenFileDialog(view.unzipLView.file, false);
+                MainView.mainView.renameFileAsync(view.unzipLView.file, false);
             }
         } else if (MainView.viewState == OperationState.MOVE_MULTIPLE) {
             // Both buttons are hidden while the multi-file move runs.
-            view.cancelFileOpBtn.setVisibility(View.GONE);
+            view.cancelFileOpButton.setVisibility(View.GONE);
             view.okFileOpBtn.setVisibility(View.GONE);
-            view.moveMultipleFiles();
+            view.startPack();
         } else if (MainView.viewState == OperationState.COPY_MULTIPLE) {
             // Both buttons are hidden while the multi-file copy runs.
-            view.cancelFileOpBtn.setVisibility(View.GONE);
+            view.cancelFileOpButton.setVisibility(View.GONE);
             view.okFileOpBtn.setVisibility(View.GONE);
-            view.copyMultipleFiles();
+            view.startPaste();
         }
     }
 }

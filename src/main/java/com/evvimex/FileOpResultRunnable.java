@@ -18,10 +18,10 @@ class FileOpResultRunnable implements Runnable {
 		String msgText = "";
 		// The list is unlocked before the result is shown so it accepts input again.
 		AppVariables.endOperation();
-		if (view.useGridView)
-			view.unzipGView.busy = false;
+		if (view.isGridView)
+			view.unzipGView.multiSelect = false;
 		else {
-			view.unzipLView.busy = false;
+			view.unzipLView.checkMode = false;
 		}
 
 		if ((MainView.mProgressDialog != null)
@@ -37,7 +37,7 @@ class FileOpResultRunnable implements Runnable {
 		if (resultCode == 20) {
 			view.showToast(R.string.deleted, 1);
 
-			if (view.useGridView) {
+			if (view.isGridView) {
 				// Only a delete reloads the list here. The other operations go through
 				// finishFileOperation.
 				view.unzipGView.refreshList(0);
@@ -68,7 +68,7 @@ class FileOpResultRunnable implements Runnable {
 			view.finishFileOperation();
 		}
 
-		if (!view.inForeground) {
+		if (!view.resumed) {
 			if (resultCode == 20)
 				msgText = view.getResources().getString(R.string.deleted);
 			else {
@@ -98,7 +98,7 @@ class FileOpResultRunnable implements Runnable {
 					.peek();
 		}
 		// Restores the scroll position after the list changes.
-		if (view.useGridView)
+		if (view.isGridView)
 			view.unzipGView.setSelection(view.unzipGView.position);
 		else
 			view.unzipLView.setSelection(view.unzipLView.position);

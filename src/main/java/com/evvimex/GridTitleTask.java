@@ -12,6 +12,6 @@ class GridTitleTask implements Runnable {
 
     @Override
     public void run() {
-        MainView.mainView.setTitle(myTask.myview.storagePath + "/AndroZip");
+        MainView.mainView.setTitle(myTask.myview.externalPath + "/AndroZip");
     }
 }

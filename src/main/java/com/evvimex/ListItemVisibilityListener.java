@@ -18,20 +18,20 @@ class ListItemVisibilityListener
     final MainView owner;
 
     /**
-     * Scroll events are ignored.
+     * Pointer moves during a drag are ignored.
      */
-    public void onListScrolled(int i, int j, ListView listview)
+    public void onDrag(int i, int j, ListView listview)
     {
     }
 
-    public void hideView(View view)
+    public void onStartDrag(View view)
     {
         // 4 is INVISIBLE, so the item keeps its space in the layout while hidden.
         view.setVisibility(4);
         cachedColor = view.getDrawingCacheBackgroundColor();
     }
 
-    public void showView(View view)
+    public void onStopDrag(View view)
     {
         view.setVisibility(0);
     }

@@ -13,19 +13,19 @@ class MainMenuClickListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * The item index picks the action: 0 extract, 1 zip pack, 2 gzip pack, 3 tar pack in the
+     * The item index picks the action: 0 zip, 1 encrypted zip, 2 gzip pack, 3 tar pack in the
      * background, 4 cloud snackbar, 5 bzip2 pack.
      */
     public void onClick(DialogInterface dialog, int id) {
         if (id == 0) {
-            this.view.showExtractDialog(null);
+            this.view.compressFile(null);
         } else if (id == 1) {
             // State is set before the dialog opens so later handlers see that a zip pack is under
             // way.
             MainView.viewState = OperationState.PACK_ZIP_STATE;
-            view.showPackZipDialog();
+            view.showPasswordDialog();
         } else if (id == 2) {
-            view.showPackGzipDialog();
+            view.startGzip();
         } else if (id == 3) {
             final Runnable r = new ExtractFilesTask(this);
             final Thread t = new Thread(r);

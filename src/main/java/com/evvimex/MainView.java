@@ -57,9 +57,8 @@ import com.evvimex.listener.CopyProgressListener;
 import com.evvimex.listener.ExtractionCallback;
 import com.evvimex.listener.FileManagerCallback;
 import com.evvimex.listener.GzipListener;
-import com.evvimex.listener.TaskProgressListener;
+import com.evvimex.listener.UnrarListener;
 import com.evvimex.listener.UnzipListener;
-import com.evvimex.listener.ZipActionListener;
 import com.evvimex.cloud.CloudListView;
 import com.evvimex.cloud.CloudProvider;
 import com.evvimex.cloud.dropbox.DialogCallback;
@@ -102,7 +101,7 @@ import java.util.Stack;
  */
 @SuppressLint("NewApi")
 public final class MainView extends Activity implements Animation.AnimationListener,
-		AdapterView.OnItemLongClickListener, ExpandableListView.OnChildClickListener, FileManagerCallback, TaskProgressListener, CopyProgressListener, ZipActionListener,
+		AdapterView.OnItemLongClickListener, ExpandableListView.OnChildClickListener, FileManagerCallback, CopyProgressListener, UnrarListener,
 		GzipListener, ExtractionCallback, BzipListener, UnzipListener, CompressListener {
 	
 	/**
@@ -165,6 +164,12 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	Handler sizeHandler;	
 	boolean resumed = true;
 	boolean unzipPending  = false;
+	String zipPassword;
+	/**
+	 * Set when the archive is extracted into a folder chosen by browsing (startZipValidation),
+	 * cleared when it is extracted beside itself (openArchive).
+	 */
+	boolean extractToChosenFolder = false;
 	public int menuPos = 0;	
 	/**
 	 * Decided in onCreate from screen size and then from the inflated layout.
@@ -175,6 +180,13 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	CloudProvider 				cloudProvider;
 	private TextView 			toolbarTitle;
 	MenuItem 					dragToggleItem;
+	/**
+	 * Hidden while the cloud list shows and shown again after it; none is set by this activity,
+	 * so each stays null.
+	 */
+	View						normalModeView;
+	MenuItem					primaryMenuItem;
+	MenuItem					secondaryMenuItem;
 	private Button 				upButton;
 	private Button 				homeButton;
 	ToggleBtn 					cloudToggle;
@@ -203,6 +215,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	private ScrollView verticalScroll;
 	Button chmodButton;
 	TextView infoText;
+	/**
+	 * Free and total storage, shown beside infoText by the list refreshers; no layout view is
+	 * bound to it, so it stays null.
+	 */
+	TextView storageText;
 	TextView headerText;
 	TextView subHeaderText;
 	
@@ -507,6 +524,18 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 	}
 
+	/**
+	 * The navigation bar's view toggle: stores the other list type in the settings, so onResume
+	 * keeps it, and swaps the views.
+	 */
+	final void toggleView() {
+		SharedPreferences sharedPreferences = isGridView ? unzipGView.sharedPref : unzipLView.sharedPref;
+		sharedPreferences.edit().putString("list_type_setting", isGridView ? "detailed_list" : "icons").commit();
+		loadPreferences(sharedPreferences);
+		swapViews();
+		refreshList();
+	}
+
 	private void initFoldersList() {
 		PlacesExpandableAdapter adapter = PlacesHelper
 				.createAdapter(this, null);
@@ -622,7 +651,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	/**
 	 * Packing needs a target path; with none, a message is shown and no thread starts.
 	 */
-	private  void startPackZip(String zipFileName,int compLevel) {				
+	void startPackZip(String zipFileName,int compLevel) {				
 		if (targetPath.length() > 0) {
 			if (IS_PHONE && titleProgressBar != null)
 				titleProgressBar.setVisibility(0);
@@ -669,7 +698,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	
 	public void fileDialogs(int choice) {
 		switch (choice) {
-		case 0: {
+		case 17: {
 			AlertDialog filez = new AlertDialog.Builder(mainView).setTitle(2131230722).setItems(
 					2131099648, new OpenApkMenuListener(this)).create();
 			filez.show();			
@@ -759,7 +788,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			
 				break;
 		}
-		case 6: {
+		case 0: {
 				AlertDialog zippy = new AlertDialog.Builder(mainView).setTitle(2131230722).setItems(
 						2131099654, new ZipValidationListener(this)).create();
 
@@ -793,7 +822,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			extract.show();			
 			break;
 		}
-		case 11: {
+		case 18: {
 			AlertDialog unzip = new AlertDialog.Builder(mainView).setTitle(2131230722).setItems(
 					2131099660, new UnzipDialogListener(this)).create();
 
@@ -871,14 +900,14 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			dialog.show();
 			break;
 		}
-		case 17: {
+		case 11: {
 			AlertDialog archive = new AlertDialog.Builder(mainView).setTitle(2131230722).setItems(
 					2131099650, new ArchiveMenuClickListener(this)).create();
 
 			archive.show();			
 			break;
 		}
-		case 18: {
+		case 6: {
 			AlertDialog rarDialog = new AlertDialog.Builder(mainView).setTitle(2131230722).setItems(
 					2131099658, new RarMenuClickListener(this)).create();
 
@@ -906,6 +935,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				this.showToast(log + 	unzipLView.getUNZIPSourceFilePath() + log2, Toast.LENGTH_SHORT);
 			if (IS_PHONE && titleProgressBar != null)
 				titleProgressBar.setVisibility(0);
+			extractToChosenFolder = true;
 			ZipValidationTask task = new ZipValidationTask(this);
 			Thread thread = new Thread(task);
 
@@ -1001,7 +1031,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			okButton.setVisibility(8);
 			toolbarButton.setVisibility(8);
 		} else {
-			this.showToast(2131230774, Toast.LENGTH_LONG);
+			this.showToast(R.string.no_tar_selected, Toast.LENGTH_LONG);
 		}		
 	}
 	
@@ -1312,7 +1342,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		return true;
 	}
 
-	private void goUp() {
+	void goUp() {
 		if (isGridView)
 			unzipGView.upFolder();
 		else
@@ -1597,7 +1627,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		zipManager.removeZipListener((CompressListener) mainView);
 	}
 
-	private void processFile(final File file) {
+	void processFile(final File file) {
     	fileManager = new FileManager(getResources());	
 		fileManager.addListener(MainView.mainView);
 		ArrayList fileList = new ArrayList();
@@ -1657,6 +1687,14 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			
 			showToast(result, Toast.LENGTH_LONG);
 		}		
+	}
+
+	/**
+	 * Renames the archive last clicked in the list through the rename prompt.
+	 */
+	final void renameArchive() {
+		menuPos = isGridView ? unzipGView.position : unzipLView.position;
+		fileDialogs(13);
 	}
 
 	/**
@@ -1734,7 +1772,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * Static details are filled at once. For a directory, size and item count start at 0 and are
 	 * updated by background scans and handler updaters that first run 10 ms later.
 	 */
-	private void showFileProperties(int filePos) {		
+	void showFileProperties(int filePos) {		
 		LayoutInflater inflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -1983,6 +2021,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	public void unpackBZipResult(boolean result) {
 		handler.post(new UnbzipResultRunnable(this, result));
 	}
+
+	@Override
+	public void packBZipResult(boolean result) {
+		handler.post(new UnbzipResultRunnable(this, result));
+	}
 	
 	private boolean handleIntent() {
 		boolean handled;
@@ -2053,7 +2096,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
                 	if (IS_PHONE && titleProgressBar != null)
                 		titleProgressBar.setVisibility(0);
 	                thread.start();
-	                viewState = OperationState.UNGZIP_STATE;
+	                viewState = OperationState.UNTAR_STATE;
 	                viewStateStack.push(viewState); 
                 }
             }
@@ -2110,6 +2153,25 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	/**
 	 * Starts only in NEUTRAL_STATE, so it cannot overlap another operation.
 	 */
+	// Packs the selected file into a .bz2 beside it, as startGzip does with .gz.
+	final void showPackBzipDialog() {
+		if (viewState != OperationState.NEUTRAL_STATE)
+			return;
+		final String path = isGridView ? unzipGView.getSelectedFile().getAbsolutePath()
+				: unzipLView.getSelectedFile().getAbsolutePath();
+		bzipTask = new BzipTask();
+		bzipTask.addListener(this);
+		viewState = OperationState.UNBZIP_STATE;
+		viewStateStack.push(viewState);
+		if (IS_PHONE && titleProgressBar != null)
+			titleProgressBar.setVisibility(0);
+		new Thread() {
+			public void run() {
+				bzipTask.compress(path, path + ".bz2");
+			}
+		}.start();
+	}
+
 	final void startGzip() {		
 		StartGzipRunnable task = new StartGzipRunnable(this);
 		Thread thread = new Thread(task); 
@@ -2307,7 +2369,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		menu.add(0, 7, 7, 2131230832);
 	}
 	
-	 private void renameFileAsync(File initFile, boolean multiSelect) {
+	 void renameFileAsync(File initFile, boolean multiSelect) {
 		 new RenameFileThread(this, initFile, multiSelect).start();
 	 }
 		
@@ -2341,7 +2403,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * A non-paste call first leaves the pending copy/move mode. Low free space only warns; the
 	 * operation still starts.
 	 */
-	private  void pasteFile(File targetFile, boolean paste) {
+	void pasteFile(File targetFile, boolean paste) {
 		
 		if(!paste){
 	    	cancelFileOperation();
@@ -2394,8 +2456,24 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	
 	final void doNothing() {
 	}
+
+	/**
+	 * Shares the checked files in one send intent and leaves the selection mode.
+	 */
+	final void sendMultiple() {
+		ArrayList files = isGridView ? unzipGView.getFilesToPack(true) : unzipLView.getFilesToPack(true);
+		ArrayList<Uri> uris = new ArrayList<Uri>();
+		for (Object path : files)
+			uris.add(Uri.parse("file://" + path));
+		Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+		shareIntent.setType("*/*");
+		shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+		startActivity(Intent.createChooser(shareIntent,
+				getResources().getString(2131230819)));
+		clearViewState();
+	}
 	
-	private void showConfirmDialog(final File initFile, final String newName) {
+	void showConfirmDialog(final File initFile, final String newName) {
 
 		AlertDialog compressDialog = new AlertDialog.Builder(mainView).setIcon(2130837551).setTitle(
 				2131230833).setMessage(2131230834).setPositiveButton(
@@ -2406,7 +2484,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		
 	}
 
-	private void openFile(File file) {
+	void openFile(File file) {
     	if (file.exists()) {
     		Intent myIntent = new Intent(android.content.Intent.ACTION_VIEW);
     		
@@ -2446,6 +2524,29 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		
 		if (viewStateStack.size() > 0)
 			viewState = (OperationState) viewStateStack.peek();
+	}
+
+	/**
+	 * Hides the copy/move buttons and lists the folder again once a file operation has ended;
+	 * the result runnable has already left the mode.
+	 */
+	final void finishFileOperation() {
+		cancelFileOpButton.setVisibility(8);
+		okFileOpBtn.setVisibility(8);
+		refreshList();
+	}
+
+	/**
+	 * Puts file in copy mode like the context menu's copy, so the paste button sends it to the
+	 * folder shown next, a cloud folder included.
+	 */
+	final void showCloudOperationSnackbar(File file) {
+		viewState = OperationState.COPY_STATE;
+		viewStateStack.push(viewState);
+		okFileOpBtn.setVisibility(0);
+		okFileOpBtn.setText(2131230803);
+		cancelFileOpButton.setVisibility(0);
+		pendingFile = file;
 	}
 
 	/**
@@ -2492,7 +2593,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * Shows the app's working folder under external storage at level 2 before an archive from an
 	 * intent is opened there. The title reset is posted so it runs on the UI thread.
 	 */
-	private void prepareAndroZip() {
+	void prepareAndroZip() {
 		handler.post(new ResetTitleRunnable(this));      
 		
 		if (isGridView) {
@@ -2528,13 +2629,13 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	/**
 	 * The entries are shown by a posted runnable so this can be called off the UI thread.
 	 */
-	private void showZipEntries(ArrayList fileList) {		
+	void showZipEntries(ArrayList fileList) {		
 		this.showToast(2131230831, Toast.LENGTH_LONG);
 		
 		handler.post(new ShowZipEntriesRunnable(this, fileList));		
 	}	
 	
-	private void showEntries(ArrayList fileList) {		
+	void showEntries(ArrayList fileList) {		
 		showToast(2131230831, Toast.LENGTH_LONG);
 		
 		handler.post(new ShowEntriesTask(this, fileList));		
@@ -2543,7 +2644,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	/**
 	 * A new ZipManager per extraction; this activity listens until unzipResult removes it.
 	 */
-	private void prepareExtract(ArrayList fileList) {
+	void prepareExtract(ArrayList fileList) {
 		zipManager = new ZipManager();
 		zipManager.addUnzipListener((UnzipListener) this);
 		
@@ -2624,6 +2725,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	final void openArchive() {
 		if (IS_PHONE && titleProgressBar != null)
 			titleProgressBar.setVisibility(0);
+		extractToChosenFolder = false;
 		OpenArchiveTask openArchiveTask = new OpenArchiveTask(this);
 		Thread openThread = new Thread(openArchiveTask);
 		
@@ -2642,15 +2744,15 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 	}
 	
-	private void showExtractProgress(final String title) {
+	void showExtractProgress(final String title) {
 		handler.post(new ShowExtractProgressTask(this, title));			
 	}	
 	
-	private void showArchiveProgress(final String title, final ZipManager manager) {
+	void showArchiveProgress(final String title, final ZipManager manager) {
 		handler.post(new ShowArchiveProgressTask(this, manager, title));		
 	}	
 	
-	private void showCompressProgress(final String title) {
+	void showCompressProgress(final String title) {
 		handler.post(new ShowCompressProgressTask(this, title));		
 	}
 	
@@ -2683,11 +2785,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
   			cloudToggle = (ToggleBtn) findViewById(R.id.cloud_toggle_btn);
   			cloudToggle.getBackground().setColorFilter(this.themeColor, PorterDuff.Mode.MULTIPLY);
             cloudProvider = new DialogCallback(mainView, cloudToggle, this.cloudLocalButton);
-  			cloudToggle.setOnClickListener(new CloseListClickListener(this));   
+  			cloudToggle.setOnClickListener(new CloudToggleClickListener(this));   
   			
   			closeListButton = (Button) findViewById(R.id.close_btn);
   			closeListButton.getBackground().setColorFilter(themeColor, PorterDuff.Mode.MULTIPLY);
-  			closeListButton.setOnClickListener(new ListActionClickListener(this));  
+  			closeListButton.setOnClickListener(new CloseListClickListener(this));  
   			
   			fileDialogButton = (Button) findViewById(R.id.dialog_btn);
   			fileDialogButton.getBackground().setColorFilter(themeColor, PorterDuff.Mode.MULTIPLY);
@@ -2722,7 +2824,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
   		}  		
 	}
 	
-	private void startCompress(String sourcePath, final int type) {
+	void startCompress(String sourcePath, final int type) {
 		if (IS_PHONE && titleProgressBar != null)
 			titleProgressBar.setVisibility(0);
 		CompressStartTask compressTask = new CompressStartTask(this, sourcePath, type);
@@ -2742,6 +2844,13 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				2131230728, new PasswordConfirmListener(this, dialog)).setNegativeButton(
 				2131230729, new ResetStateDialogListener(this)).create().show();
 	}
+
+	/**
+	 * An empty password starts nothing; the prompt is shown again.
+	 */
+	final void onEmptyPassword() {
+		showPasswordDialog();
+	}
 	 
 	 /**
 	  * Routes the title to whichever widget the current layout and theme provide: the custom phone
@@ -2757,7 +2866,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
  			toolbarTitle.setText(text);
 	}
 	
-	private void fadeHorizontal(float fromAlpha, float toAlpha, int duration) {
+	void fadeHorizontal(float fromAlpha, float toAlpha, int duration) {
 		Animation anim = new AlphaAnimation(fromAlpha, toAlpha);    
 		anim.setAnimationListener(this);
 		anim.setDuration(duration);
@@ -2861,7 +2970,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 					.setTitle(title)
 					.setMessage(msg + " " + placeClicked.getTitle())
 					.setPositiveButton(2131230728, new PlacesDialogListener(this, parent, placeClicked))
-					.setNegativeButton(2131230729, new NoOpDialogListener3(this))
+					.setNegativeButton(2131230729, new NoOpDialogListener2(this))
 					.create().show();			
 			}				
 		}
@@ -2917,7 +3026,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * Records the current location in backMove before switching, so BACK returns to it. The
 	 * previous list is kept in oldFileList before the new one is loaded.
 	 */
-	private void navigateInto(FileManager mg, PlaceItem place, File file) {
+	void navigateInto(FileManager mg, PlaceItem place, File file) {
 	    setTitle(place.getPath()); // current folder
 	    
 	    // Push current path and level back stack
@@ -3021,7 +3130,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
     }
 
 	
-	private void showDropOverwriteDialog(File initFile, final File move_or_copy_target, final boolean move) {
+	void showDropOverwriteDialog(File initFile, final File move_or_copy_target, final boolean move) {
 		Bitmap createBit = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(),
 				2130837551), FileItem.iconSize,
 				FileItem.iconSize, false);

@@ -26,8 +26,8 @@ import com.ixvozo.toolkit.e.a;
 			mainView.showToast(R.string.choose_destination_and_confirm, Toast.LENGTH_LONG);
 			MainView.viewState = OperationState.PACK_ZIP_STATE;
 			mainView.viewStateStack.push(MainView.viewState);
-			mainView.selectionOkButton.setText(R.string.btnText_add_archive_to);
-			mainView.enterSelectionMode();
+			mainView.okButton.setText(R.string.btnText_add_archive_to);
+			mainView.enableSelection();
 			a.a(mainView, "CATEGORY_MENU_ITEM", "ACTION_MULTI_MENU_ITEM_MULIPLE_ZIP_CLICK", null, 0);
    		}
 
@@ -38,16 +38,16 @@ import com.ixvozo.toolkit.e.a;
 			mainView.showToast(R.string.choose_destination_and_confirm, Toast.LENGTH_LONG);
 			MainView.viewState = OperationState.PACK_ENCRY_ZIP_STATE;
 			mainView.viewStateStack.push(MainView.viewState);
-			mainView.selectionOkButton.setText(R.string.btnText_add_archive_to);
-			mainView.enterSelectionMode();
+			mainView.okButton.setText(R.string.btnText_add_archive_to);
+			mainView.enableSelection();
 			a.a(mainView, "CATEGORY_MENU_ITEM", "ACTION_MULTI_MENU_ITEM_MULTIPLE_ENCRYPTED_ZIP_CLICK", null, 0);
         } else if (which == 2) {
 			//delete multiple
 			mainView.showToast(2131230859, Toast.LENGTH_LONG);
 			MainView.viewState = OperationState.DELETE_MULTIPLE;
 			mainView.viewStateStack.push(MainView.viewState);
-			mainView.selectionOkButton.setText(R.string.menu_option_delete);
-			mainView.enterSelectionMode();
+			mainView.okButton.setText(R.string.menu_option_delete);
+			mainView.enableSelection();
 			a.a(mainView, "CATEGORY_MENU_ITEM", "ACTION_MULTI_MENU_ITEM_MULTIPLE_DELETE_CLICK", null, 0);
         } else if (which == 3) {
 			//move multiple
@@ -56,24 +56,24 @@ import com.ixvozo.toolkit.e.a;
 			// okFileOpBtn, labelled for the pending operation.
 			MainView.viewState = OperationState.MOVE_MULTIPLE;
 			mainView.viewStateStack.push(MainView.viewState);
-			mainView.selectionOkButton.setText(R.string.menu_option_file_move);
-			mainView.enterSelectionMode();
+			mainView.okButton.setText(R.string.menu_option_file_move);
+			mainView.enableSelection();
 			a.a(mainView, "CATEGORY_MENU_ITEM", "ACTION_MULTI_MENU_ITEM_MULTIPLE_MOVE_CLICK", null, 0);
         } else if (which == 4) {
 			//copy multiple
 			mainView.showToast(R.string.compress_and_copy_description, Toast.LENGTH_LONG);
 			MainView.viewState = OperationState.COPY_MULTIPLE;
 			mainView.viewStateStack.push(MainView.viewState);
-			mainView.selectionOkButton.setText("  OK  ");
-			mainView.enterSelectionMode();
+			mainView.okButton.setText("  OK  ");
+			mainView.enableSelection();
 			a.a(mainView, "CATEGORY_MENU_ITEM", "ACTION_MULTI_MENU_ITEM_MULTIPLE_COPY_CLICK", null, 0);
 		} else if (which == 5) {
 			//rename multiple
 			mainView.showToast(R.string.choose_rename_and_confirm, Toast.LENGTH_LONG);
 			MainView.viewState = OperationState.RENAME_MULTIPLE;
 			mainView.viewStateStack.push(MainView.viewState);
-			mainView.selectionOkButton.setText("  OK  ");
-			mainView.enterSelectionMode();
+			mainView.okButton.setText("  OK  ");
+			mainView.enableSelection();
 			a.a(mainView, "CATEGORY_MENU_ITEM", "ACTION_MULTI_MENU_ITEM_MULTIPLE_RENAME_CLICK", null, 0);
 		}
    	}

@@ -23,19 +23,19 @@ import java.util.ArrayList;
 	@Override
 	public void onClick(View v) {
 		if (MainView.viewState == OperationState.UNZIP_STATE) {
-			mainView.startUnzip();
+			mainView.startZipValidation();
 		} else if (MainView.viewState == OperationState.PACK_ZIP_STATE) {
-			mainView.packSelectedFiles();
+			mainView.promptPack();
 		} else if (MainView.viewState == OperationState.PACK_ENCRY_ZIP_STATE) {
-			mainView.packSelectedFiles();
+			mainView.promptPack();
 		} else if (MainView.viewState == OperationState.DELETE_MULTIPLE) {
 			// The selection is taken from the shown view only. An empty selection shows a toast
 			// instead of opening the dialog.
 			if (mainView.isGridView && mainView.unzipGView.getFilesToPack(true).size() > 0) {
-				mainView.unzipGView.archiveViewMode = false;
+				mainView.unzipGView.multiSelect = false;
 				mainView.fileDialogs(4);
 			} else if (!mainView.isGridView && mainView.unzipLView.getFilesToPack(true).size() > 0) {
-				mainView.unzipLView.archiveViewMode = false;
+				mainView.unzipLView.checkMode = false;
 				mainView.fileDialogs(4);
 			} else {
 				mainView.showToast(2131230816, Toast.LENGTH_LONG);
@@ -43,27 +43,26 @@ import java.util.ArrayList;
 
 		} else if (MainView.viewState == OperationState.MOVE_MULTIPLE) {
 			// With a selection, the selection buttons and check-all are hidden. okFileOpBtn and
-			// cancelFileOpBtn are shown, labelled for the move, so the move is confirmed with a
+			// cancelFileOpButton are shown, labelled for the move, so the move is confirmed with a
 			// second button.
 			if (mainView.isGridView && mainView.unzipGView.getFilesToPack(true).size() > 0) {
-				mainView.unzipGView.archiveViewMode = false;
-				mainView.selectionOkButton.setVisibility(View.GONE);
-				mainView.selectionCancelButton.setVisibility(View.GONE);
+				mainView.unzipGView.multiSelect = false;
+				mainView.okButton.setVisibility(View.GONE);
+				mainView.toolbarButton.setVisibility(View.GONE);
 				MainView.checkAllButton.setVisibility(View.GONE);
 
 				mainView.okFileOpBtn.setVisibility(View.VISIBLE);
 				mainView.okFileOpBtn.setText(R.string.btnText_set_to_move);
-				mainView.cancelFileOpBtn.setVisibility(View.VISIBLE);
-			}
-			if (!mainView.isGridView && mainView.unzipLView.getFilesToPack(true).size() > 0) {
-				mainView.unzipLView.archiveViewMode = false;
-				mainView.selectionOkButton.setVisibility(View.GONE);
-				mainView.selectionCancelButton.setVisibility(View.GONE);
+				mainView.cancelFileOpButton.setVisibility(View.VISIBLE);
+			} else if (!mainView.isGridView && mainView.unzipLView.getFilesToPack(true).size() > 0) {
+				mainView.unzipLView.checkMode = false;
+				mainView.okButton.setVisibility(View.GONE);
+				mainView.toolbarButton.setVisibility(View.GONE);
 				MainView.checkAllButton.setVisibility(View.GONE);
 
 				mainView.okFileOpBtn.setVisibility(View.VISIBLE);
 				mainView.okFileOpBtn.setText(R.string.btnText_set_to_move);
-				mainView.cancelFileOpBtn.setVisibility(View.VISIBLE);
+				mainView.cancelFileOpButton.setVisibility(View.VISIBLE);
 			} else {
 				mainView.showToast(R.string.choose_move, Toast.LENGTH_LONG);
 			}
@@ -71,23 +70,23 @@ import java.util.ArrayList;
 			// Copy follows the same button swap as move, with the copy label. An empty selection
 			// shows a toast.
 			if (mainView.isGridView && mainView.unzipGView.getFilesToPack(true).size() > 0) {
-				mainView.unzipGView.archiveViewMode = false;
-				mainView.selectionOkButton.setVisibility(View.GONE);
-				mainView.selectionCancelButton.setVisibility(View.GONE);
+				mainView.unzipGView.multiSelect = false;
+				mainView.okButton.setVisibility(View.GONE);
+				mainView.toolbarButton.setVisibility(View.GONE);
 				MainView.checkAllButton.setVisibility(View.GONE);
 
 				mainView.okFileOpBtn.setVisibility(View.VISIBLE);
 				mainView.okFileOpBtn.setText(R.string.btnText_set_to_copy);
-				mainView.cancelFileOpBtn.setVisibility(View.VISIBLE);
+				mainView.cancelFileOpButton.setVisibility(View.VISIBLE);
 			} else if (!mainView.isGridView && mainView.unzipLView.getFilesToPack(true).size() > 0) {
-				mainView.unzipLView.archiveViewMode = false;
-				mainView.selectionOkButton.setVisibility(View.GONE);
-				mainView.selectionCancelButton.setVisibility(View.GONE);
+				mainView.unzipLView.checkMode = false;
+				mainView.okButton.setVisibility(View.GONE);
+				mainView.toolbarButton.setVisibility(View.GONE);
 				MainView.checkAllButton.setVisibility(View.GONE);
 
 				mainView.okFileOpBtn.setVisibility(View.VISIBLE);
 				mainView.okFileOpBtn.setText(R.string.btnText_set_to_copy);
-				mainView.cancelFileOpBtn.setVisibility(View.VISIBLE);
+				mainView.cancelFileOpButton.setVisibility(View.VISIBLE);
 			} else {
 				mainView.showToast(R.string.choose_copy, Toast.LENGTH_LONG);
 			}
@@ -95,15 +94,15 @@ import java.util.ArrayList;
 			// Rename hides the selection controls and opens dialog 13. RenameDialogListener
 			// reopens that same dialog on empty input and names every selected file from the text.
 			if (mainView.isGridView && mainView.unzipGView.getFilesToPack(true).size() > 0) {
-				mainView.unzipGView.archiveViewMode = false;
-				mainView.selectionOkButton.setVisibility(View.GONE);
-				mainView.selectionCancelButton.setVisibility(View.GONE);
+				mainView.unzipGView.multiSelect = false;
+				mainView.okButton.setVisibility(View.GONE);
+				mainView.toolbarButton.setVisibility(View.GONE);
 				MainView.checkAllButton.setVisibility(View.GONE);
 				MainView.mainView.fileDialogs(13);
 			} else if (!mainView.isGridView && mainView.unzipLView.getFilesToPack(true).size() > 0) {
-				mainView.unzipLView.archiveViewMode = false;
-				mainView.selectionOkButton.setVisibility(View.GONE);
-				mainView.selectionCancelButton.setVisibility(View.GONE);
+				mainView.unzipLView.checkMode = false;
+				mainView.okButton.setVisibility(View.GONE);
+				mainView.toolbarButton.setVisibility(View.GONE);
 				MainView.checkAllButton.setVisibility(View.GONE);
 				MainView.mainView.fileDialogs(13);
 			} else {
@@ -121,12 +120,12 @@ import java.util.ArrayList;
 				selectedFiles = mainView.unzipLView.getFilestToExtract();
 			}
 			if (selectedFiles.size() > 0) {
-				mainView.extractZipRar(selectedFiles);
+				mainView.prepareExtract(selectedFiles);
 			} else {
 				mainView.showToast(R.string.toast_extract_no_file_selected, Toast.LENGTH_LONG);
 			}
 		} else if (MainView.viewState == OperationState.VIEW_RAR_ARCHIVE_STATE) {
-			mainView.extractSelectedRarEntries();
+			mainView.extractSelected();
 		} else if (MainView.viewState == OperationState.UNGZIP_STATE) {
 			mainView.startUngzip();
 		} else if (MainView.viewState == OperationState.UNBZIP_STATE) {

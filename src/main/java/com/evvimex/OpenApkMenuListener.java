@@ -10,7 +10,7 @@ import com.evvimex.util.OperationState;
 
 /**
  * Archive menu for APK files. Option 0 installs, and options 1 to 4 match options 0 to 3 of
- * MainMenuClickListener2.
+ * ZipValidationListener.
  */
 class OpenApkMenuListener implements DialogInterface.OnClickListener {
     final MainView myView;
@@ -36,16 +36,16 @@ class OpenApkMenuListener implements DialogInterface.OnClickListener {
                 myView.showToast(R.string.apkFormatError, Toast.LENGTH_LONG);
             }
         } else if (option == 1) {
-            myView.openArchiveContents();
+            myView.openZip();
         } else if (option == 2) {
             // Extraction starts only from NEUTRAL_STATE. Otherwise the click is ignored.
             if (MainView.viewState == OperationState.NEUTRAL_STATE) {
-                myView.startArchiveExtraction();
+                myView.openArchive();
             }
         } else if (option == 3) {
-            myView.showArchiveOptions();
+            myView.resetViewStateAndShowUnzip();
         } else if (option == 4) {
-            myView.showArchiveProperties();
+            myView.showFileProperties(myView.isGridView ? myView.unzipGView.position : myView.unzipLView.position);
         }
     }
 }

@@ -23,7 +23,7 @@ class OpenArchiveTask
         MainView.viewState = OperationState.UNZIP_STATE;
         owner.viewStateStack.push(MainView.viewState);
         String s;
-        if(owner.gridMode)
+        if(owner.isGridView)
             s = owner.unzipGView.getUNZIPSourceFilePath();
         else
             s = owner.unzipLView.getUNZIPSourceFilePath();
@@ -36,8 +36,8 @@ class OpenArchiveTask
         if(!owner.zipManager.isValidZip(s))
         {
             String s1 = owner.getResources().getString(R.string.wrong_password);
-            owner.showUnzipProgress(s1, owner.zipManager);
-            if(owner.gridMode)
+            owner.showArchiveProgress(s1, owner.zipManager);
+            if(owner.isGridView)
                 owner.zipManager.extract(owner.unzipGView.getUNZIPSourceFilePath(), owner.unzipGView.getCurrentParentPath());
             else
                 owner.zipManager.extract(owner.unzipLView.getUNZIPSourceFilePath(), owner.unzipLView.getCurrentParentPath());

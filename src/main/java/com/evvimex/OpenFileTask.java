@@ -17,12 +17,12 @@ class OpenFileTask implements Runnable {
         if (listener.mainView.isGridView) {
             // Position is set first so it matches the entry passed to the click handler.
             listener.mainView.unzipGView.position = MainView.mainView.menuPos;
-            listener.mainView.handleSingleClickEvent(
+            listener.mainView.processFile(
                 (File) listener.mainView.unzipGView.fileList.get(MainView.mainView.menuPos));
 
         } else {
             listener.mainView.unzipLView.position = MainView.mainView.menuPos;
-            listener.mainView.handleSingleClickEvent(
+            listener.mainView.processFile(
                 (File) listener.mainView.unzipLView.fileList.get(MainView.mainView.menuPos));
 
         }

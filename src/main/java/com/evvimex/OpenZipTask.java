@@ -19,13 +19,13 @@ class OpenZipTask
         MainView.viewState = OperationState.VIEW_ZIP_ARCHIVE_STATE;
         owner.viewStateStack.push(MainView.viewState);
         owner.zipManager = new ZipManager();
-        if(owner.gridMode)
+        if(owner.isGridView)
         {
-            owner.unzipGView.viewingArchive = true;
+            owner.unzipGView.multiSelect = true;
             owner.showZipEntries(owner.zipManager.listEntries(owner.unzipGView.getUNZIPSourceFilePath()));
         } else
         {
-            owner.unzipLView.viewingArchive = true;
+            owner.unzipLView.checkMode = true;
             owner.showZipEntries(owner.zipManager.listEntries(owner.unzipLView.getUNZIPSourceFilePath()));
         }
     }

@@ -23,11 +23,11 @@ import com.evvimex.util.OperationState;
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {
 		if (input.getText().length() > 0) {
-			mainView.packFileName = input.getText().toString();
+			mainView.targetPath = input.getText().toString();
 			if (MainView.viewState == OperationState.PACK_ENCRY_ZIP_STATE) {
-			   mainView.showPackPasswordDialog();
+			   mainView.showPasswordDialog();
 			} else {
-			   mainView.packFiles("", -1);
+			   mainView.startPackZip("", -1);
 			}
 		} else {
 			MainView.mainView.fileDialogs(1);

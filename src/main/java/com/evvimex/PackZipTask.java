@@ -32,38 +32,38 @@ class PackZipTask implements Runnable {
         Looper.prepare();
 
         String sourcedir;
-        // At level 0 the view moves to the AndroZip folder under storagePath and is set to level
+        // At level 0 the view moves to the AndroZip folder under externalPath and is set to level
         // 2. The title change is posted to the handler because views may only be changed on the UI
         // thread.
         if (!myview.isGridView && myview.unzipLView.level == 0) {
             sourcedir = myview.unzipLView.file.getAbsolutePath();
-            myview.unzipLView.file = new File(myview.storagePath + "/AndroZip");
+            myview.unzipLView.file = new File(myview.externalPath + "/AndroZip");
             myview.unzipLView.level = 2;
             myview.handler.post(new LocalTitleTask(this));
-            sourcedir = sourcedir + myview.storagePath + "/AndroZip/" + myview.zipName + ".zip";
+            sourcedir = sourcedir + myview.externalPath + "/AndroZip/" + myview.targetPath + ".zip";
         } else if (myview.isGridView && myview.unzipGView.level == 0) {
 
             sourcedir = myview.unzipGView.file.getAbsolutePath();
-            myview.unzipGView.file = new File(myview.storagePath + "/AndroZip");
+            myview.unzipGView.file = new File(myview.externalPath + "/AndroZip");
             myview.unzipGView.level = 2;
             myview.handler.post(new GridTitleTask(this));
-            sourcedir = sourcedir + myview.storagePath + "/AndroZip/" + myview.zipName + ".zip";
+            sourcedir = sourcedir + myview.externalPath + "/AndroZip/" + myview.targetPath + ".zip";
         } else {
             // Otherwise the archive goes into the shown directory, or next to the current file
             // when that is not a directory. For example, file /sdcard/a.txt with zipName "b" gives
             // /sdcard/b.zip.
             if (myview.isGridView) {
                 if (myview.unzipGView.file.isDirectory()) {
-                    sourcedir = myview.unzipGView.file.getAbsolutePath() + "/" + myview.zipName + ".zip";
+                    sourcedir = myview.unzipGView.file.getAbsolutePath() + "/" + myview.targetPath + ".zip";
                 } else {
-                    sourcedir = myview.unzipGView.file.getParent() + "/" + myview.zipName + ".zip";
+                    sourcedir = myview.unzipGView.file.getParent() + "/" + myview.targetPath + ".zip";
                 }
 
             } else {
                 if (myview.unzipLView.file.isDirectory()) {
-                    sourcedir = myview.unzipLView.file.getAbsolutePath() + "/" + myview.zipName + ".zip";
+                    sourcedir = myview.unzipLView.file.getAbsolutePath() + "/" + myview.targetPath + ".zip";
                 } else {
-                    sourcedir = myview.unzipLView.file.getParent() + "/" + myview.zipName + ".zip";
+                    sourcedir = myview.unzipLView.file.getParent() + "/" + myview.targetPath + ".zip";
                 }
             }
         }
@@ -82,7 +82,7 @@ class PackZipTask implements Runnable {
         // ClassCastException.
         myview.zipManager.addZipListener((CompressListener) MainView.mainView);
         myview.zipManager.loadHeaders();
-        myview.showDialog(zipbackup, myview.zipManager);
+        myview.showArchiveProgress(zipbackup, myview.zipManager);
 
         // For any other viewState the manager is built and the dialog is shown, but nothing is
         // zipped.

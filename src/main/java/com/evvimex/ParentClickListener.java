@@ -16,7 +16,7 @@ class ParentClickListener
      */
     public void onClick(View view)
     {
-        owner.goToParent();
+        owner.goUp();
     }
 
     ParentClickListener(MainView mainview)

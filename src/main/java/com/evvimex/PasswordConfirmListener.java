@@ -23,9 +23,9 @@ class PasswordConfirmListener
             // Only PACK_ENCRY_ZIP_STATE encrypts; every other state treats the password as an
             // unzip password. The dialog's inputMode goes along.
             if(MainView.viewState == OperationState.PACK_ENCRY_ZIP_STATE)
-                owner.encryptZipWithPassword(s, pwdDialog.inputMode);
+                owner.startPackZip(s, pwdDialog.inputMode);
             else
-                owner.unzipWithPassword(s, pwdDialog.inputMode);
+                owner.startCompress(s, pwdDialog.inputMode);
         } else
         {
             owner.onEmptyPassword();

@@ -13,10 +13,10 @@ public class Preferences extends PreferenceActivity{
 	public void onCreate(Bundle savedInstanceState) 
 	{
 		a.a(this, "ACTION_PREFERENCE_SCREEN_DISPLAYED");
-		if(AppVariables.theme.equals(AppVariables.customTheme)){
+		if(AppVariables.theme.equals(AppVariables.darkTheme)){
 			setTheme(2131296256);
 		}
-		else if(AppVariables.theme.equals(AppVariables.customThemeAlternate)){
+		else if(AppVariables.theme.equals(AppVariables.lightTheme)){
 			setTheme(2131296257);
 		}
 		else if(AppVariables.theme.equalsIgnoreCase(AppVariables.holoLightTheme)){

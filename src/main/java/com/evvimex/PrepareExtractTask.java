@@ -30,7 +30,7 @@ class PrepareExtractTask
             owner.handler.post(new ExtractReadyTask(this));
         } else
         {
-            MainView.mainView.setPassword(password);
+            MainView.mainView.showExtractProgress(password);
             // Shared totals are reset before summing so sizes from an earlier run do not carry
             // over.
             ProgressStats.reset();
@@ -59,7 +59,7 @@ class PrepareExtractTask
             {
                 ProgressStats.percent = 1.0D;
             }
-            if(owner.gridMode)
+            if(owner.isGridView)
                 owner.zipManager.extractEntries(owner.unzipGView.getUNZIPSourceFilePath(), owner.unzipGView.getExtractToFolder(), entryNames);
             else
                 owner.zipManager.extractEntries(owner.unzipLView.getUNZIPSourceFilePath(), owner.unzipLView.getExtractToFolder(), entryNames);

@@ -14,9 +14,9 @@ class ProcessListRunnable implements Runnable {
     }
 
     public void run() {
-        // The operation is marked active only while process runs on this thread.
+        // The operation is marked active only while deleteFiles runs on this thread.
         AppVariables.beginOperation();
-        view.fileListProcessor.process(items, MainView.mainView);
+        view.fileManager.deleteFiles(items, MainView.mainView);
         AppVariables.endOperation();
     }
 }

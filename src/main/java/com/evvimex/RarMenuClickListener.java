@@ -41,7 +41,7 @@ import com.evvimex.util.OperationState;
 
 		} else if (which == 1) {
 	    	if (OperationState.NEUTRAL_STATE == MainView.viewState) {
-	    		mainView.extractRarToFolder();
+	    		mainView.startUnrarMode();
 	    	}
 		} else if (which == 2) {
 			//view archive contents
@@ -60,7 +60,7 @@ import com.evvimex.util.OperationState;
 				}
 			}
 		} else if (which == 3) {
-			mainView.showArchiveDetails();
+			mainView.showFileProperties(mainView.isGridView ? mainView.unzipGView.position : mainView.unzipLView.position);
 		}
 	}
 }

@@ -21,24 +21,24 @@ class ReadWriteStatusTask implements Runnable {
 
     @Override
     public void run() {
-        this.myview.accessStatusText.setVisibility(View.VISIBLE);
-        this.myview.accessModeText.setVisibility(View.VISIBLE);
+        this.myview.infoText.setVisibility(View.VISIBLE);
+        this.myview.chmodButton.setVisibility(View.VISIBLE);
         // When showActivityButton is false, both views become visible but keep their earlier text
         // and tag.
         if (this.showActivityButton && this.writeAccess) {
-            this.myview.accessStatusText.setText(R.string.read_write_status);
-            this.myview.accessModeText.setText(R.string.rw_open);
+            this.myview.infoText.setText(R.string.read_write_status);
+            this.myview.chmodButton.setText(R.string.rw_open);
             // The tag keeps the mode shown, "RW" or "RO", on the view itself.
-            this.myview.accessModeText.setTag("RW");
+            this.myview.chmodButton.setTag("RW");
         } else if (this.showActivityButton && !this.writeAccess) {
-            this.myview.accessStatusText.setText(R.string.read_only_status);
-            this.myview.accessModeText.setText(R.string.ro_open);
-            this.myview.accessModeText.setTag("RO");
+            this.myview.infoText.setText(R.string.read_only_status);
+            this.myview.chmodButton.setText(R.string.ro_open);
+            this.myview.chmodButton.setTag("RO");
         }
         // Checked last, so for zip files both views are hidden whatever was set above.
         if (this.isZipFile) {
-            this.myview.accessStatusText.setVisibility(View.GONE);
-            this.myview.accessModeText.setVisibility(View.GONE);
+            this.myview.infoText.setVisibility(View.GONE);
+            this.myview.chmodButton.setVisibility(View.GONE);
         }
     }
 }

@@ -16,7 +16,7 @@ class RefreshClickListener
      */
     public void onClick(View view)
     {
-        owner.refresh();
+        owner.refreshList();
     }
 
     RefreshClickListener(MainView mainview)

@@ -53,7 +53,7 @@ import java.util.ArrayList;
 					}
 				}
 				mainView.refreshList();
-				mainView.cancelMultiSelect();
+				mainView.clearViewState();
 
 			} else {
 				//rename single
@@ -68,7 +68,7 @@ import java.util.ArrayList;
 				// A changed extension, compared ignoring case, goes through a confirmation dialog
 				// instead of renaming directly.
 				if (!ext.equalsIgnoreCase(ext2)) {
-					MainView.mainView.showExtensionChangedDialog(file, folderName);
+					MainView.mainView.showConfirmDialog(file, folderName);
 				} else {
 					mainView.renameFile(file, folderName, false, true);
 				}

@@ -20,7 +20,7 @@ class RenameFileThread extends Thread {
 	}
 
 	/**
-	 * Moves sourceFile into file's folder, or into file itself if file is a directory, keeping its
+	 * Moves pendingFile into file's folder, or into file itself if file is a directory, keeping its
 	 * name.
 	 */
 	public void run() {
@@ -28,20 +28,20 @@ class RenameFileThread extends Thread {
 		File tmpNew;
 		if (tmpOld.isFile())
 			tmpNew = new File(tmpOld.getParent() + "/"
-					+ view.sourceFile.getName());
+					+ view.pendingFile.getName());
 		else {
 			tmpNew = new File(tmpOld.getAbsoluteFile() + "/"
-					+ view.sourceFile.getName());
+					+ view.pendingFile.getName());
 		}
 		int msg = 0;
 		FileIndexer fi;
 		// The folder is re-indexed only after a successful rename.
-		if (view.sourceFile.renameTo(tmpNew)) {
+		if (view.pendingFile.renameTo(tmpNew)) {
 			fi = new FileIndexer();
 			if (tmpNew.isDirectory())
-				fi.index(tmpNew.getAbsolutePath());
+				fi.indexPath(tmpNew.getAbsolutePath());
 			else {
-				fi.index(tmpNew.getParentFile().getAbsolutePath());
+				fi.indexPath(tmpNew.getParentFile().getAbsolutePath());
 			}
 
 			// UI updates are posted to view.handler, not run on this thread.

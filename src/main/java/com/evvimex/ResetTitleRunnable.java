@@ -8,9 +8,9 @@ class ResetTitleRunnable implements Runnable {
 	}
 
 	/**
-	 * Resets the title to the AndroZip folder under rootPath.
+	 * Resets the title to the AndroZip folder under externalPath.
 	 */
 	public void run() {
-		MainView.mainView.setTitle(view.rootPath + "/AndroZip");
+		MainView.mainView.setTitle(view.externalPath + "/AndroZip");
 	}
 }

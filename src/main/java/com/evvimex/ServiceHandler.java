@@ -40,7 +40,7 @@ public class ServiceHandler extends Handler {
 		msgCmd = msgBundle.getInt("__SAC", -1);
             }
             catch (Exception e) {
-               ErrorLogger.log(e);
+               ErrorLogger.logException(e);
             }
 	    }
 
@@ -50,7 +50,7 @@ public class ServiceHandler extends Handler {
             case -2:
                 return;
             case -1:
-                ErrorLogger.log("bad message: " + ((msg == null) ? "null" : msg.toString()));
+                ErrorLogger.logMessage("bad message: " + ((msg == null) ? "null" : msg.toString()));
                 return;
 
             case 1000:
@@ -62,7 +62,7 @@ public class ServiceHandler extends Handler {
             	return;
 
             case 12345:
-	        service.getCommandHandler(msgCmd).handle(msgBundle);
+	        service.getCommandHandler(msgCmd).restoreState(msgBundle);
 	        service.handleCommand(msgBundle, msgCmd);
             	break;
 

@@ -26,7 +26,7 @@ class ShowArchiveProgressTask
         // Progress comes from the archive's headers; with no archive or headers yet, the bar
         // starts at 0.
         if(archive != null && archive.headers != null)
-            MainView.mProgressDialog.setProgress(archive.headers.getProgress());
+            MainView.mProgressDialog.setProgress(archive.headers.getPercentDone());
         // The handler is stored on owner before the first tick, since each tick reposts through
         // owner.mProgressHandler.
         owner.mProgressHandler.sendEmptyMessageDelayed(0, 100L);

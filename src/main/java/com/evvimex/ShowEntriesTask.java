@@ -18,11 +18,11 @@ class ShowEntriesTask
      */
     public void run()
     {
-        owner.statusText.setVisibility(0);
-        owner.statusText.setText(R.string.ready_to_unzip);
-        owner.statusView.setVisibility(0);
+        owner.okButton.setVisibility(0);
+        owner.okButton.setText(R.string.ready_to_unzip);
+        owner.toolbarButton.setVisibility(0);
         MainView.checkAllButton.setVisibility(0);
-        if(owner.gridMode)
+        if(owner.isGridView)
         {
             owner.unzipGView.showRarEntries(entries);
             owner.unzipGView.uncheckAllFiles();

@@ -14,11 +14,11 @@ class ShowZipEntriesRunnable implements Runnable {
 
 	public void run() {
 		// 0 is View.VISIBLE.
-		view.statusText.setVisibility(0);
-		view.statusText.setText(R.string.select_files_to_unzip);
-		view.selectionPanel.setVisibility(0);
+		view.okButton.setVisibility(0);
+		view.okButton.setText(R.string.select_files_to_unzip);
+		view.toolbarButton.setVisibility(0);
 		MainView.checkAllButton.setVisibility(0);
-		if (view.useGridView) {
+		if (view.isGridView) {
 			// Entries start unchecked so the user picks which ones to extract.
 			view.unzipGView.showZIPEntries(entries);
 			view.unzipGView.uncheckAllFiles();

@@ -14,14 +14,14 @@ class StartCopyRunnable implements Runnable {
 	}
 
 	/**
-	 * Sets up the progress UI first, then starts a RAR extraction into rootPath + "/AndroZip".
+	 * Sets up the progress UI first, then starts a RAR extraction into externalPath + "/AndroZip".
 	 */
 	public void run() {
-		view.prepareForOperation();
+		view.prepareAndroZip();
 		view.rarExtractor = new RarExtractor();
 		view.rarExtractor.addListener(MainView.mainView);
 		String operationDescription = view.getResources().getString(R.string.unpack_dialog_message);
-		MainView.access$4100(view, operationDescription);
-		view.rarExtractor.extract(path, view.rootPath + "/AndroZip");
+		view.showExtractProgress(operationDescription);
+		view.rarExtractor.extract(path, view.externalPath + "/AndroZip");
 	}
 }

@@ -1,6 +1,6 @@
 package com.evvimex;
 
-import com.evvimex.listeners.TaskProgressListener;
+import com.evvimex.listener.GzipListener;
 import com.evvimex.util.FileManager;
 import com.evvimex.util.GzipTask;
 import com.evvimex.util.OperationState;
@@ -19,7 +19,7 @@ class StartGzipRunnable implements Runnable {
 
 	public void run() {
 		String path = "";
-		if (view.useGridView) {
+		if (view.isGridView) {
 			path = view.unzipGView.getSelectedFile().getAbsolutePath();
 		} else {
 			path = view.unzipLView.getSelectedFile().getAbsolutePath();
@@ -27,12 +27,12 @@ class StartGzipRunnable implements Runnable {
 		// The output sits beside the source, e.g. "/sdcard/a.txt" becomes "/sdcard/a.txt.gz".
 		String gzipPath = path + ".gz";
 		view.gzipTask = new GzipTask();
-		view.gzipTask.addListener((TaskProgressListener) MainView.mainView);
+		view.gzipTask.addListener((GzipListener) MainView.mainView);
 		// Pushed here so the finish handler's pop removes exactly this state.
 		MainView.viewState = OperationState.PACK_GZIP_STATE;
 		view.viewStateStack.push(MainView.viewState);
 		String operationDescription = view.getResources().getString(R.string.gzip_dialog_message);
-		MainView.access$4100(view, operationDescription);
+		view.showExtractProgress(operationDescription);
 		ProgressStats.reset();
 		File extractItem = new File(path);
 		// A directory's size is summed recursively. A file uses its length.

@@ -35,21 +35,21 @@ class StartMoveFileRunnable implements Runnable {
 		}
 		// A move into the source's own parent folder (compared case-insensitively) is finished at
 		// once with no copy.
-		if (view.sourceFile.getParentFile().getAbsolutePath()
+		if (view.pendingFile.getParentFile().getAbsolutePath()
 				.equalsIgnoreCase(tmpOld.getAbsolutePath())) {
 			view.fileManager.removeListener(MainView.mainView);
 			view.handler.post(new FinishMoveRunnable(this));
 		} else {
-			if (view.sourceFile.isDirectory()) {
+			if (view.pendingFile.isDirectory()) {
 				ProgressStats.totalBytes = FileManager
-						.directorySize(view.sourceFile);
+						.directorySize(view.pendingFile);
 			} else {
-				ProgressStats.totalBytes = (int) view.sourceFile
+				ProgressStats.totalBytes = (int) view.pendingFile
 						.length();
 			}
 			String title_text = view.getResources().getString(R.string.move_message);
-			MainView.access$4100(view, title_text);
-			view.fileManager.copyRecursive(view.sourceFile, tmpOld, true);
+			view.showExtractProgress(title_text);
+			view.fileManager.copyRecursive(view.pendingFile, tmpOld, true);
 		}
 	}
 }

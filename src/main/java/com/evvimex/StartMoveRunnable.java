@@ -1,6 +1,6 @@
 package com.evvimex;
 
-import com.evvimex.listeners.ExtractionCallback;
+import com.evvimex.listener.ExtractionCallback;
 import com.evvimex.util.TarArchiver;
 
 // Unpacks the archive at path into the AndroZip folder.
@@ -15,17 +15,17 @@ class StartMoveRunnable implements Runnable {
 	}
 
 	/**
-	 * Untars into rootPath + "/AndroZip", then refreshes whichever view is active.
+	 * Untars into externalPath + "/AndroZip", then refreshes whichever view is active.
 	 */
 	public void run() {
-		view.prepareForOperation();
+		view.prepareAndroZip();
 		view.tarArchiver = new TarArchiver();
 		view.tarArchiver.addUntarListener((ExtractionCallback) MainView.mainView);
 		String operationDescription = view.getResources().getString(R.string.untar_dialog_message);
-		MainView.access$4100(view, operationDescription);
-		view.tarArchiver.untar(path, view.rootPath + "/AndroZip");
+		view.showExtractProgress(operationDescription);
+		view.tarArchiver.untar(path, view.externalPath + "/AndroZip");
 		// The refresh runs once untar returns, so the new files can be listed.
-		if (view.useGridView) {
+		if (view.isGridView) {
 			view.unzipGView.refreshList(0);
 		} else {
 			view.unzipLView.refreshList(0);

@@ -13,7 +13,7 @@ class StartPackRunnable implements Runnable {
 	 * view.handler.
 	 */
 	public void run() {
-		if (view.useGridView)
+		if (view.isGridView)
 			view.fileManager.renameFiles(view.unzipGView.getFilesToPack(false),
 					view.unzipGView.file, view.handler);
 		else

@@ -23,14 +23,14 @@ class StartPasteRunnable implements Runnable {
 		ArrayList alPack;
 		int size;
 		File copyToFile;
-		if (this.view.useGridView) {
+		if (this.view.isGridView) {
 			alPack = this.view.unzipGView.getFilesToPack(false);
 		} else {
 			alPack = this.view.unzipLView.getFilesToPack(false);
 		}
 
 		size = alPack.size();
-		if (this.view.useGridView) {
+		if (this.view.isGridView) {
 			copyToFile = this.view.unzipGView.file;
 
 		} else {
@@ -73,8 +73,8 @@ class StartPasteRunnable implements Runnable {
 
 			String message = this.view.getResources().getString(
 					R.string.move_message);
-			MainView.access$4100(this.view, message);
-			if (this.view.useGridView)
+			this.view.showExtractProgress(message);
+			if (this.view.isGridView)
 				this.view.fileManager.copyFiles(alPack, this.view.unzipGView.file,
 						this.view.handler);
 			else

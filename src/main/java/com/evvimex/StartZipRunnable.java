@@ -1,6 +1,6 @@
 package com.evvimex;
 
-import com.evvimex.listeners.GzipListener;
+import com.evvimex.listener.GzipListener;
 import com.evvimex.util.FileManager;
 import com.evvimex.util.GzipTask;
 import com.evvimex.util.ProgressStats;
@@ -19,11 +19,11 @@ class StartZipRunnable implements Runnable {
 	}
 
 	public void run() {
-		view.prepareForOperation();
+		view.prepareAndroZip();
 		view.gzipTask = new GzipTask();
 		view.gzipTask.addListener((GzipListener) MainView.mainView);
 		String operationDescription = view.getResources().getString(R.string.gunzip_dialog_message);
-		MainView.access$4100(view, operationDescription);
+		view.showExtractProgress(operationDescription);
 		// Totals are cleared first so bytes from an earlier operation are not counted.
 		ProgressStats.reset();
 		File extractItem = new File(path);
@@ -39,10 +39,10 @@ class StartZipRunnable implements Runnable {
 		} catch (ArithmeticException e) {
 			ProgressStats.percent = 1.0D;
 		}
-		view.gzipTask.decompress(path, view.rootPath + "/AndroZip");
+		view.gzipTask.decompress(path, view.externalPath + "/AndroZip");
 
 		// The list is refreshed only after decompress returns.
-		if (view.useGridView) {
+		if (view.isGridView) {
 			view.unzipGView.refreshList(0);
 		} else {
 			view.unzipLView.refreshList(0);

@@ -19,39 +19,39 @@ import com.evvimex.util.OperationState;
 	@Override
 	public void onClick(View v) {
 		if (mainView.isGridView) {
-			mainView.unzipGView.archiveViewMode = false;
+			mainView.unzipGView.multiSelect = false;
 		} else {
-			mainView.unzipLView.archiveViewMode = false;
+			mainView.unzipLView.checkMode = false;
 		}
 
 		if (MainView.viewState == OperationState.UNZIP_STATE) {
-			mainView.cancelUnzip();
+			mainView.clearUnzipSource();
 		} else if (MainView.viewState == OperationState.PACK_ZIP_STATE) {
-			mainView.cancelMultiSelect();
+			mainView.clearViewState();
 		} else if (MainView.viewState == OperationState.PACK_ENCRY_ZIP_STATE) {
-			mainView.cancelMultiSelect();
+			mainView.clearViewState();
 		} else if (MainView.viewState == OperationState.DELETE_MULTIPLE) {
-			mainView.cancelMultiSelect();
+			mainView.clearViewState();
 		} else if (MainView.viewState == OperationState.MOVE_MULTIPLE) {
-			mainView.cancelMultiSelect();
+			mainView.clearViewState();
 		} else if (MainView.viewState == OperationState.COPY_MULTIPLE) {
-			mainView.cancelMultiSelect();
+			mainView.clearViewState();
 		} else if (MainView.viewState == OperationState.RENAME_MULTIPLE) {
-			mainView.cancelMultiSelect();
+			mainView.clearViewState();
 		} else if (MainView.viewState == OperationState.VIEW_ZIP_ARCHIVE_STATE) {
-			mainView.cancelViewZipArchive();
+			mainView.clearViewStateQuiet();
 		} else if (MainView.viewState == OperationState.VIEW_RAR_ARCHIVE_STATE) {
-			mainView.cancelViewRarArchive();
+			mainView.clearViewStateQuiet();
 		} else if (MainView.viewState == OperationState.UNGZIP_STATE) {
-			mainView.cancelUngzip();
+			mainView.clearUngzipSource();
 		} else if (MainView.viewState == OperationState.UNBZIP_STATE) {
-			mainView.cancelUnbzip();
+			mainView.clearUnbzipSource();
 		} else if (MainView.viewState == OperationState.UNRAR_STATE) {
-			mainView.cancelUnrar();
+			mainView.clearUnrarSource();
 		} else if (MainView.viewState == OperationState.LZMA_STATE) {
-			mainView.cancelLzma();
+			mainView.clearUnlzmaSource();
 		} else if (MainView.viewState == OperationState.UNTAR_STATE) {
-			mainView.cancelUntar();
+			mainView.clearUntarSource();
 		}
 	}
 }

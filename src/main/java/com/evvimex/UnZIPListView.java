@@ -16,7 +16,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.archiver.zip.model.FileEntry;
+import net.lingala.zip4j.model.FileHeader;
 import com.evvimex.filelist.FileItem;
 import com.evvimex.filelist.FileListAdapter;
 import com.evvimex.tablet.ui.DragListener;
@@ -62,8 +62,8 @@ public class UnZIPListView
    * writes are visible across threads.
    */
   public volatile File file;
-  public ArrayList fileList;
-  public ArrayList oldFileList;
+  public ArrayList<File> fileList;
+  public ArrayList<File> oldFileList;
   ArrayList previousFileList = new ArrayList();
   FileListAdapter selectedAdapter;
   public ArrayList selectedFileList;
@@ -283,9 +283,9 @@ public class UnZIPListView
       // can restore the scroll position. The new folder is listed on this thread before the
       // adapter reload starts.
       FolderState localFolderState = new FolderState();
-      localFolderState.folder = this.file.getParentFile();
+      localFolderState.file = this.file.getParentFile();
       localFolderState.level = this.level;
-      localFolderState.path = localFolderState.folder.getAbsolutePath();
+      localFolderState.title = localFolderState.file.getAbsolutePath();
       localFolderState.position = this.position;
       this.mainView.backMove.push(localFolderState);
       this.oldFileList = this.fileList;
@@ -323,10 +323,10 @@ public class UnZIPListView
       else
       {
         FolderState localFolderState = new FolderState();
-        localFolderState.folder = localFile;
+        localFolderState.file = localFile;
         localFolderState.level = (this.level + 1);
         localFolderState.position = this.position;
-        localFolderState.path = localFolderState.folder.getAbsolutePath();
+        localFolderState.title = localFolderState.file.getAbsolutePath();
         this.mainView.backMove.push(localFolderState);
       }
       fillFileListAdapter("", true, 0, true);
@@ -733,7 +733,7 @@ public class UnZIPListView
       Iterator localIterator = paramArrayList.iterator();
       while (localIterator.hasNext())
       {
-        FileEntry localFileEntry = (FileEntry)localIterator.next();
+        FileHeader localFileEntry = (FileHeader)localIterator.next();
         FileItem localFileItem = new FileItem(localFileManager.getIcon(localFileEntry), localFileEntry.getFileName(), localFileManager.formatSize(localFileEntry), "", false, false, bool);
         localFileItem.archiveEntry = true;
         this.fla.addItem(localFileItem);

@@ -12,10 +12,10 @@ class UnbzipTask implements Runnable {
 
     public void run() {
         if (view.isGridView) {
-            view.bzipManager.extract(view.unzipGView.unbzip_source,
+            view.bzipTask.decompress(view.unzipGView.unbzip_source,
                     view.unzipGView.getExtractToFolder());
         } else {
-            view.bzipManager.extract(view.unzipLView.unbzip_source,
+            view.bzipTask.decompress(view.unzipLView.unbzip_source,
                     view.unzipLView.getExtractToFolder());
         }
     }

@@ -18,7 +18,7 @@ class UngzipTask implements Runnable {
 
     public void run() {
         String title = view.getResources().getString(2131230901);
-        view.showProgressContainer(title);
+        view.showExtractProgress(title);
         // Reset comes first; the total below is added to, not assigned.
         ProgressStats.reset();
         File fSize = null;
@@ -41,10 +41,10 @@ class UngzipTask implements Runnable {
             ProgressStats.percent = 1;
         }
         if (view.isGridView) {
-            view.gzipManager.extract(view.unzipGView.ungzip_source, view.unzipGView
+            view.gzipTask.decompress(view.unzipGView.ungzip_source, view.unzipGView
                     .getExtractToFolder());
         } else {
-            view.gzipManager.extract(view.unzipLView.ungzip_source, view.unzipLView
+            view.gzipTask.decompress(view.unzipLView.ungzip_source, view.unzipLView
                     .getExtractToFolder());
         }
     }

@@ -21,7 +21,7 @@ import com.evvimex.util.RarExtractor;
 		listener.mainView.rarExtractor.addListener(MainView.mainView);
 
 		String title = listener.mainView.getResources().getString(2131230908);
-		listener.mainView.initProgressDialog(title);
+		listener.mainView.showExtractProgress(title);
 
 		if (listener.mainView.isGridView) {
 			listener.mainView.rarExtractor.extract(listener.mainView.unzipGView.unrar_source, listener.mainView.unzipGView.getCurrentParentPath());

@@ -12,10 +12,10 @@ class UnrarTask implements Runnable {
 
     public void run() {
         if (view.isGridView) {
-            view.rarManager.extract(view.unzipGView.unrar_source,
+            view.rarExtractor.extract(view.unzipGView.unrar_source,
                     view.unzipGView.getExtractToFolder());
         } else {
-            view.rarManager.extract(view.unzipLView.unrar_source,
+            view.rarExtractor.extract(view.unzipLView.unrar_source,
                     view.unzipLView.getExtractToFolder());
         }
     }

@@ -1,6 +1,6 @@
 package com.evvimex;
 
-import com.evvimex.callback.ExtractionCallback;
+import com.evvimex.listener.ExtractionCallback;
 import com.evvimex.util.OperationState;
 import com.evvimex.util.TarArchiver;
 
@@ -25,9 +25,8 @@ import com.evvimex.util.TarArchiver;
 		MainView.viewState = OperationState.UNTAR_STATE;
 		listener.mainView.viewStateStack.push(MainView.viewState);
 
-		listener.mainView.tarArchiver.addUntarListener((ExtractionCallback)MainView.mainView);
 		String title = listener.mainView.getResources().getString(2131230907);
-		listener.mainView.initProgressDialog(title);
+		listener.mainView.showExtractProgress(title);
 
 		// Source and destination come from whichever view is shown, grid or list.
 		if (listener.mainView.isGridView) {

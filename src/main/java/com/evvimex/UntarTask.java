@@ -13,7 +13,7 @@ class UntarTask implements Runnable {
 
     public void run() {
         String title = view.getResources().getString(2131230907);
-        view.showProgressContainer(title);
+        view.showExtractProgress(title);
 
         if (view.isGridView) {
             view.tarArchiver.untar(view.unzipGView.untar_source, view.unzipGView

@@ -20,14 +20,14 @@ class UnzipTask
   public void run()
   {
     this.dialogListener.mainView.bzipTask = new BzipTask();
-    this.dialogListener.mainView.bzipTask.setListener(MainView.mainView);
+    this.dialogListener.mainView.bzipTask.addListener(MainView.mainView);
     MainView.viewState = OperationState.UNBZIP_STATE;
     this.dialogListener.mainView.viewStateStack.push(MainView.viewState);
     if (this.dialogListener.mainView.isGridView)
     {
-      this.dialogListener.mainView.bzipTask.extract(this.dialogListener.mainView.unzipGView.unbzip_source, null);
+      this.dialogListener.mainView.bzipTask.decompress(this.dialogListener.mainView.unzipGView.unbzip_source, null);
       return;
     }
-    this.dialogListener.mainView.bzipTask.extract(this.dialogListener.mainView.unzipLView.unbzip_source, null);
+    this.dialogListener.mainView.bzipTask.decompress(this.dialogListener.mainView.unzipLView.unbzip_source, null);
   }
 }

@@ -17,7 +17,7 @@ class UpClickListener
         if(owner.cloudListView != null && owner.cloudListView.isShown())
             owner.cloudListView.upFolder();
         else
-        if(owner.gridMode)
+        if(owner.isGridView)
             owner.unzipGView.upFolder();
         else
             owner.unzipLView.upFolder();

@@ -22,11 +22,11 @@ import com.evvimex.util.RarExtractor;
 		listener.mainView.viewStateStack.push(MainView.viewState);
 		listener.mainView.rarExtractor = new RarExtractor();
 		if (listener.mainView.isGridView) {
-			listener.mainView.unzipGView.archiveViewMode = true;
-			listener.mainView.listUnrarEntries(listener.mainView.rarExtractor.listEntries(listener.mainView.unzipGView.unrar_source));
+			listener.mainView.unzipGView.multiSelect = true;
+			listener.mainView.showEntries(listener.mainView.rarExtractor.listEntries(listener.mainView.unzipGView.unrar_source));
 		} else {
-			listener.mainView.unzipLView.archiveViewMode = true;
-			listener.mainView.listUnrarEntries(listener.mainView.rarExtractor.listEntries(listener.mainView.unzipLView.unrar_source));
+			listener.mainView.unzipLView.checkMode = true;
+			listener.mainView.showEntries(listener.mainView.rarExtractor.listEntries(listener.mainView.unzipLView.unrar_source));
 		}
 	}
 }

@@ -28,15 +28,15 @@ class ViewToggleListener implements View.OnClickListener {
     public void onClick(View view) {
 	// The tag holds the toggle state, 0 or 1, and must be an Integer. Each click flips it and
 	// swaps the icon; any other value does nothing.
-	if (((Integer) (mainView.toggleButton.getTag())).intValue() == 0) {
-	    mainView.toggleButton.setImageResource(R.drawable.hide);
-	    mainView.toggleButton.setTag(Integer.valueOf(1));
+	if (((Integer) (mainView.phoneIcon.getTag())).intValue() == 0) {
+	    mainView.phoneIcon.setImageResource(R.drawable.hide);
+	    mainView.phoneIcon.setTag(Integer.valueOf(1));
 	    // Both directions run over 800, with the two float arguments swapped.
-	    mainView.showHide(1.0f, 0.0f, 800);
-	} else if (((Integer) (mainView.toggleButton.getTag())).intValue() == 1) {
-	    mainView.toggleButton.setImageResource(R.drawable.show);
-	    mainView.toggleButton.setTag(Integer.valueOf(0));
-	    mainView.showHide(0.0f, 1.0f, 800);
+	    mainView.fadeHorizontal(1.0f, 0.0f, 800);
+	} else if (((Integer) (mainView.phoneIcon.getTag())).intValue() == 1) {
+	    mainView.phoneIcon.setImageResource(R.drawable.show);
+	    mainView.phoneIcon.setTag(Integer.valueOf(0));
+	    mainView.fadeHorizontal(0.0f, 1.0f, 800);
 	}
     }
 }

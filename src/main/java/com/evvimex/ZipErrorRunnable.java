@@ -13,6 +13,6 @@ class ZipErrorRunnable implements Runnable {
     public void run() {
         String title = parent.view.getResources().getString(R.string
                 .zip_being_extracted);
-        parent.view.showExtractProgressContainer(title, parent.view.zipManager);
+        parent.view.showArchiveProgress(title, parent.view.zipManager);
     }
 }

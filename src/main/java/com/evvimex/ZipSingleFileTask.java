@@ -35,7 +35,7 @@ class ZipSingleFileTask implements Runnable {
         myview.zipManager = new ZipManager(finalZipPath, true);
         myview.zipManager.loadHeaders();
         myview.zipManager.addZipListener((CompressListener) MainView.mainView);
-        myview.showDialog(zipbackup, myview.zipManager);
+        myview.showArchiveProgress(zipbackup, myview.zipManager);
         myview.zipManager.zipFiles(zippingfiles, finalZipPath);
     }
 }

@@ -14,7 +14,7 @@ class ZipValidatedRunnable implements Runnable {
     }
 
     public void run() {
-        parent.view.zipValidated = true;
+        parent.view.unzipPending = true;
 
         if (MainView.IS_PHONE && parent.view.titleProgressBar != null) {
             parent.view.titleProgressBar.setVisibility(View.GONE);

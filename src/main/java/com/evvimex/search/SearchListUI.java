@@ -12,13 +12,13 @@ public class SearchListUI extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// The theme must be set before super.onCreate and setContentView to take effect. An
 		// unmatched value keeps the manifest theme.
-		if (AppVariables.b.equals(AppVariables.g)) {
+		if (AppVariables.theme.equals(AppVariables.darkTheme)) {
 			setTheme(R.style.MainDark);
-		} else if (AppVariables.b.equals(AppVariables.h)) {
+		} else if (AppVariables.theme.equals(AppVariables.lightTheme)) {
 			setTheme(R.style.MainLight);
-		} else if (AppVariables.b.equalsIgnoreCase(AppVariables.e)) {
+		} else if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoLightTheme)) {
 			setTheme(android.R.style.Theme_Holo_Light);
-		} else if (AppVariables.b.equalsIgnoreCase(AppVariables.f)) {
+		} else if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoTheme)) {
 			setTheme(android.R.style.Theme_Holo);
 		}
 		

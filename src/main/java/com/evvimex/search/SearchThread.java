@@ -7,12 +7,12 @@ import com.evvimex.util.FileManager;
 import java.io.File;
 import java.util.GregorianCalendar;
 
-import org.apache.commons.b.a_2;
-import org.apache.commons.b.b.b;
-import org.apache.commons.b.b.c;
-import org.apache.commons.b.b.j;
-import org.apache.commons.b.b.k;
-import org.apache.commons.b.b.l;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.filefilter.AgeFileFilter;
+import org.apache.commons.io.filefilter.AndFileFilter;
+import org.apache.commons.io.filefilter.SizeFileFilter;
+import org.apache.commons.io.filefilter.TrueFileFilter;
+import org.apache.commons.io.filefilter.WildcardFileFilter;
 
 /**
  * Thread class for search.
@@ -28,7 +28,7 @@ class SearchThread extends Thread {
     public void run() {
         // Cleared first so that a search with empty text shows no results from an earlier search.
         FileManager.selectedItems = null;
-        c sizeDateFilter = new c();
+        AndFileFilter sizeDateFilter = new AndFileFilter();
         // Size and date limits apply only while the advanced panel is shown. Checked boxes on a
         // hidden panel are ignored.
         if (searchUI.advancedPanel.isShown()) {
@@ -37,37 +37,37 @@ class SearchThread extends Thread {
                 searchUI.largerSizeValue = searchUI.largerSizeText.getText().toString();
                 // The field value is multiplied by 1024, so "2048" becomes 2,097,152.
                 // Long.parseLong throws on empty or non-numeric text.
-                sizeDateFilter.a(new j((Long.parseLong(searchUI.largerSizeValue) * 1024), true));
+                sizeDateFilter.addFileFilter(new SizeFileFilter((Long.parseLong(searchUI.largerSizeValue) * 1024), true));
             }
             if (searchUI.lessThanBox.isChecked()) {
                 searchUI.lessSizeValue = searchUI.lessSizeText.getText().toString();
-                sizeDateFilter.a(new j((Long.parseLong(searchUI.lessSizeValue) * 1024), false));
+                sizeDateFilter.addFileFilter(new SizeFileFilter((Long.parseLong(searchUI.lessSizeValue) * 1024), false));
             }
             // Add date filter
             if (searchUI.fromDateBox.isChecked()) {
                 GregorianCalendar fromDate = new GregorianCalendar(searchUI.fromYear, searchUI.fromMonth,
                         searchUI.fromDay);
-                sizeDateFilter.a(new b(fromDate.getTimeInMillis(), false));
+                sizeDateFilter.addFileFilter(new AgeFileFilter(fromDate.getTimeInMillis(), false));
             }
             if (searchUI.toDateBox.isChecked()) {
                 GregorianCalendar toDate = new GregorianCalendar(searchUI.toYear, searchUI.toMonth, searchUI.toDay);
-                sizeDateFilter.a(new b(toDate.getTimeInMillis(), true));
+                sizeDateFilter.addFileFilter(new AgeFileFilter(toDate.getTimeInMillis(), true));
             }
         }
         String strSearchPattern = searchUI.searchText.getText().toString();
         if (strSearchPattern.length() > 0) {
             // The text is wrapped in asterisks, so "cat" becomes "*cat*".
-            sizeDateFilter.a(new l("*" + searchUI.searchText.getText().toString() + "*", org.apache.commons.b.c.b));
+            sizeDateFilter.addFileFilter(new WildcardFileFilter("*" + searchUI.searchText.getText().toString() + "*", org.apache.commons.io.IOCase.INSENSITIVE));
         }
         // Spinner object
         int curItemPosition = searchUI.folderSpinner.getSelectedItemPosition();
         String curItemPath = (String) searchUI.folderSpinner.getItemAtPosition(curItemPosition);
         // Search the root folder itself or the selected subfolder, if there is a search text
         if (curItemPath.equalsIgnoreCase(searchUI.currentPath) && strSearchPattern.length() > 0) {
-            FileManager.selectedItems = a_2.a(new File(curItemPath), sizeDateFilter, k.a);
+            FileManager.selectedItems = FileUtils.listFiles(new File(curItemPath), sizeDateFilter, TrueFileFilter.TRUE);
         } else if (strSearchPattern.length() > 0) {
-            FileManager.selectedItems = a_2.a(new File(searchUI.currentPath, curItemPath), sizeDateFilter,
-                    k.a);
+            FileManager.selectedItems = FileUtils.listFiles(new File(searchUI.currentPath, curItemPath), sizeDateFilter,
+                    TrueFileFilter.TRUE);
         }
         // Run a message to display result
         searchUI.handler.post(new SearchResultRunnable(this));

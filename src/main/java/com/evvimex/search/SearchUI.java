@@ -77,13 +77,13 @@ public class SearchUI extends Activity implements View.OnClickListener, Animatio
 	public void onCreate(Bundle savedInstanceState) {
 		com.ixvozo.toolkit.e.a.a(this, "ACTION_SEARCH_SCREEN_DISPLAYED");
 		// The theme has to be set before super.onCreate and setContentView to apply.
-		if (AppVariables.b.equals(AppVariables.g)) {
+		if (AppVariables.theme.equals(AppVariables.darkTheme)) {
 			setTheme(R.style.MainDark);
-		} else if (AppVariables.b.equals(AppVariables.h)) {
+		} else if (AppVariables.theme.equals(AppVariables.lightTheme)) {
 			setTheme(R.style.MainLight);
-		} else if (AppVariables.b.equalsIgnoreCase(AppVariables.e)) {
+		} else if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoLightTheme)) {
 			setTheme(android.R.style.Theme_Holo_Light);
-		} else if (AppVariables.b.equalsIgnoreCase(AppVariables.f)) {
+		} else if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoTheme)) {
 			setTheme(android.R.style.Theme_Holo);
 		}
 		
@@ -167,7 +167,7 @@ public class SearchUI extends Activity implements View.OnClickListener, Animatio
 		File curPathDir = new File(currentPath);
 		// File.list returns null when the path is not a readable directory. Both null and an empty
 		// array give a one-item list.
-		String[] subfolders = curPathDir.list(org.apache.commons.b.b.d.a);
+		String[] subfolders = curPathDir.list(org.apache.commons.io.filefilter.DirectoryFileFilter.DIRECTORY);
 		String[] folders;
 		if (subfolders == null || subfolders.length <= 0) {
 			folders = new String[] { currentPath };

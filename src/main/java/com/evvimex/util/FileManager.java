@@ -18,9 +18,9 @@ import com.evvimex.R;
 import com.evvimex.filelist.FileItem;
 import com.evvimex.appmanager.AppInfo;
 import com.evvimex.appmanager.packlist.AppsListView;
-import com.evvimex.callback.FileManagerCallback;
-import com.evvimex.util.archive.RarEntry;
-import com.b.a.e.f;
+import com.evvimex.listener.FileManagerCallback;
+import com.evvimex.util.rar.RarEntry;
+import net.lingala.zip4j.model.FileHeader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,14 +38,14 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import org.apache.commons.b.a.c;
-import org.apache.commons.b.a.d;
-import org.apache.commons.b.a.e;
+import org.apache.commons.io.comparator.DefaultFileComparator;
+import org.apache.commons.io.comparator.ExtensionFileComparator;
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 /**
  * Holds the icon bitmaps and the sort and view settings as statics shared by every instance. File
- * operations report a result code to each listener: 20/21 for copyRecursive, 40/41 for a move,
- * 60/61 for copy and export. They then pass the affected folder to the media indexer.
+ * operations report a result code to each listener: 40/41 for copyRecursive and copyFiles, 60/61
+ * for a move and for export. They then pass the affected folder to the media indexer.
  */
 public class FileManager extends Application
 {	
@@ -136,7 +136,7 @@ public class FileManager extends Application
     		((FileManagerCallback)iterator.next()).fileManagerResult(message);
     	}
     	// Listeners run first on the calling thread; the folder is then passed to the indexer.
-    	mediaScanner.scan(filePath);
+    	mediaScanner.indexPath(filePath);
     }
     
     public void addListener(FileManagerCallback callback)
@@ -201,9 +201,9 @@ public class FileManager extends Application
     
     public void copyRecursive(File inFile, File outFile, boolean dirFlag)
     {
-    	AppVariables.check();
-    	// 20 = copy complete, 21 = copy failed
-    	int resultCode = 20;
+    	AppVariables.beginOperation();
+    	// 40 = copy complete, 41 = copy failed
+    	int resultCode = 40;
     	
     	File destFile = outFile;
         if(dirFlag)
@@ -268,7 +268,7 @@ public class FileManager extends Application
         	            // The counter is re-read from the existing "(n)" suffix each pass, so
         	            // "a(3).txt" continues with "a(4).txt". Text between the brackets that is
         	            // not a number makes Integer.parseInt throw NumberFormatException. Here
-        	            // that lands in the catch and gives code 21.
+        	            // that lands in the catch and gives code 41.
         	            i = Integer.parseInt(filePath.substring(filePath.lastIndexOf("(") + 1, filePath.lastIndexOf(")"))) + 1;
         	            filePath = filePath.substring(0, filePath.lastIndexOf("("));
     				}
@@ -335,7 +335,7 @@ public class FileManager extends Application
         }
         catch (Exception e)
         {
-            resultCode = 21;
+            resultCode = 41;
         }
 
         // recursionDepth is a static counter shared by all instances. Only the outermost call
@@ -382,22 +382,22 @@ public class FileManager extends Application
         return fileSize;
     }
     
-    public String formatSize(f file)
+    public String formatSize(FileHeader file)
     {
     	// Unlike the File overload, the empty default here is "", not " ".
     	String fileSize = "";
     	
-    	double fileLength = file.i();
+    	double fileLength = file.getUncompressedSize();
         
-        if(!file.p() && fileLength >= 1024 && fileLength <= 1024*1024)
+        if(!file.isDirectory() && fileLength >= 1024 && fileLength <= 1024*1024)
         {
         	fileSize = numberFormat.format(fileLength / 1024D) + " KB";
         }
-        else if(!file.p() && fileLength > 1024*1024)
+        else if(!file.isDirectory() && fileLength > 1024*1024)
         {
         	fileSize = numberFormat.format(fileLength / (1024D*1024)) + " MB";
         }
-        else if(!file.p() && fileLength >= 0)
+        else if(!file.isDirectory() && fileLength >= 0)
         {
         	fileSize = numberFormat.format(fileLength) + " bytes";
         }
@@ -419,18 +419,33 @@ public class FileManager extends Application
     
     public void pasteInBackground(ArrayList sourceFiles, MainView view)
     {
-    	AppVariables.check();
+    	AppVariables.beginOperation();
     	// The copy runs on a new thread; callbacks from it arrive off the UI thread.
     	CopyTask copyTask = new CopyTask(this,sourceFiles);
         (new Thread(copyTask)).start();
     }
     
+    // 20 = all deleted, 21 = something could not be deleted; folders go with their contents.
+    public void deleteFiles(ArrayList paths, MainView view)
+    {
+    	int resultCode = 20;
+    	String folder = null;
+    	for(Object path : paths)
+    	{
+    		File file = new File((String)path);
+    		folder = file.getParent();
+    		if(!org.apache.commons.io.FileUtils.deleteQuietly(file))
+    			resultCode = 21;
+    	}
+    	notifyListeners(resultCode, folder);
+    }
+
 	public void renameFiles(ArrayList sourceFiles, File selectedDir, Handler handler)
     {
-    	AppVariables.check();
+    	AppVariables.beginOperation();
 
-    	// 40 = move complete, 41 = move failed
-    	int resultCode = 40;
+    	// 60 = move complete, 61 = move failed
+    	int resultCode = 60;
     	int size = sourceFiles.size();
     	File[] mSourceFiles = new File[size];
     	for(int i = 0; i < size; i++)
@@ -490,10 +505,10 @@ public class FileManager extends Application
 	    	}
     		
     		// renameTo returns false on failure, e.g. across storage volumes. One failure turns
-    		// the whole result into 41, and the remaining files are still moved.
+    		// the whole result into 61, and the remaining files are still moved.
     		if(!mSourceFiles[i].renameTo(destinationFile))
     		{
-    			resultCode = 41;
+    			resultCode = 61;
     		}
     	}
     	
@@ -509,7 +524,7 @@ public class FileManager extends Application
 
     public void copyFiles(ArrayList sourceFiles, File selectedDir, Handler handler)
     {
-    	AppVariables.check();
+    	AppVariables.beginOperation();
     	
     	int size = sourceFiles.size();
     	File[] mSourceFiles = new File[size];
@@ -520,8 +535,8 @@ public class FileManager extends Application
     		mSourceFiles[i] = new File((String)sourceFiles.get(i));
     	}
 
-    	// 60 = copy complete, 61 = copy failed
-    	int resultCode = 60;
+    	// 40 = copy complete, 41 = copy failed
+    	int resultCode = 40;
     	for(int i = 0; i < size; i++)
     	{
     		//Handle copy depending on type of destination
@@ -549,8 +564,8 @@ public class FileManager extends Application
     		}
     		catch(Exception e)
     		{
-    			// A failure marks the whole operation 61 but the remaining items are still copied.
-    			resultCode = 61;
+    			// A failure marks the whole operation 41 but the remaining items are still copied.
+    			resultCode = 41;
     		}
     	}
 
@@ -693,7 +708,7 @@ public class FileManager extends Application
     
     public void exportApps(ArrayList sourceFiles, AppsListView view, String prefixPath, Handler handler)
     {
-    	AppVariables.check();
+    	AppVariables.beginOperation();
     	// 60 = copy complete, 61 = copy failed
     	operationResult = 60;
 
@@ -1331,18 +1346,18 @@ public class FileManager extends Application
         return iconResourceId;
     }
     
-    public Bitmap getIcon(f file)
+    public Bitmap getIcon(FileHeader file)
     {
     	Bitmap bitmap = null;
     	
         // No root-folder case here; every folder gets iconFolder.
-        if(file.p())
+        if(file.isDirectory())
         {
         	bitmap = iconFolder;
         }
         else //isFile
         {
-        	String lowercaseFileName = file.o().toLowerCase();
+        	String lowercaseFileName = file.getFileName().toLowerCase();
         	if(lowercaseFileName.endsWith(".tgz") || lowercaseFileName.endsWith(".gz"))
             {
             	bitmap = iconDefault;
@@ -1651,46 +1666,46 @@ public class FileManager extends Application
     	{	
 			if(sortType.equalsIgnoreCase("name")) //Sort by name
 			{
-				Collections.sort(arraylist, org.apache.commons.b.a.f.c);
+				Collections.sort(arraylist, org.apache.commons.io.comparator.NameFileComparator.NAME_INSENSITIVE_COMPARATOR);
 			}
 			else if(sortType.equalsIgnoreCase("type")) //Sort by type
 			{
-				Collections.sort(arraylist, d.a);
+				Collections.sort(arraylist, ExtensionFileComparator.EXTENSION_COMPARATOR);
 			}
 			else if(sortType.equalsIgnoreCase("size")) //Sort by size
 			{
-				Collections.sort(arraylist, org.apache.commons.b.a.h.a);
+				Collections.sort(arraylist, org.apache.commons.io.comparator.SizeFileComparator.SIZE_COMPARATOR);
 			}
 			else if (sortType.equalsIgnoreCase("date")) //Sort by date
 			{
-				Collections.sort(arraylist, e.a);
+				Collections.sort(arraylist, LastModifiedFileComparator.LASTMODIFIED_COMPARATOR);
 			}
 			else if(sortType.equalsIgnoreCase("default"))
 			{
-				Collections.sort(arraylist, c.a);
+				Collections.sort(arraylist, DefaultFileComparator.DEFAULT_COMPARATOR);
 			}
     	}
     	else
     	{
 			if(sortType.equalsIgnoreCase("name")) //Sort by name
 			{
-				Collections.sort(arraylist, org.apache.commons.b.a.f.d);
+				Collections.sort(arraylist, org.apache.commons.io.comparator.NameFileComparator.NAME_INSENSITIVE_REVERSE);
 			}
 			else if(sortType.equalsIgnoreCase("type")) //Sort by type
 			{
-				Collections.sort(arraylist, d.b);
+				Collections.sort(arraylist, ExtensionFileComparator.EXTENSION_REVERSE);
 			}
 			else if(sortType.equalsIgnoreCase("size")) //Sort by size
 			{
-				Collections.sort(arraylist, org.apache.commons.b.a.h.b);
+				Collections.sort(arraylist, org.apache.commons.io.comparator.SizeFileComparator.SIZE_REVERSE);
 			}
 			else if (sortType.equalsIgnoreCase("date")) //Sort by date
 			{
-				Collections.sort(arraylist, e.b);
+				Collections.sort(arraylist, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
 			}
 			else if(sortType.equalsIgnoreCase("default"))
 			{
-				Collections.sort(arraylist, c.b);
+				Collections.sort(arraylist, DefaultFileComparator.DEFAULT_REVERSE);
 			}
     	}
     }

@@ -11,7 +11,7 @@ import com.evvimex.MainView;
 import com.evvimex.R;
 import com.evvimex.listener.UnrarListener;
 import com.evvimex.util.rar.RarArchive;
-import com.evvimex.util.rarentry.RarEntry;
+import com.evvimex.util.rar.RarEntry;
 import com.evvimex.util.exception.ArchiveException;
 
 import java.io.File;
@@ -43,7 +43,7 @@ public class RarExtractor
 	 */
 	public void extract(String sourcePath, String outputPath)
 	{
-		AppVariables.reset();
+		AppVariables.beginOperation();
 		boolean bSuccess = true;
 		File source = new File(sourcePath);
 		RarArchive rar = null;
@@ -72,7 +72,6 @@ public class RarExtractor
 					ProgressStats.percent = 1;
 				}
 			}
-			rar.close();	
 		}
 		catch (ArchiveException e1) 
 		{
@@ -99,6 +98,12 @@ public class RarExtractor
 						fileName = fileName.replace("\\", "/");
 					}
 					File destination = resolveInside(outputPath, fileName);
+					if(entry.isDirectory())
+					{
+						destination.mkdirs();
+						entry = rar.nextEntry();
+						continue;
+					}
 					destination.getParentFile().mkdirs();				
 					FileOutputStream fileOut = new FileOutputStream(destination);
 					rar.extractFile(entry, fileOut);
@@ -112,6 +117,7 @@ public class RarExtractor
 				}
 				entry = rar.nextEntry();
 			}
+			rar.close();
 		}	
 		notifyUnrarResult(bSuccess, outputPath);
 	}	
@@ -147,7 +153,7 @@ public class RarExtractor
 		}
 		if(path != null)
 		{
-			pathNotifier.index(path);
+			pathNotifier.indexPath(path);
 		}
 	}
 	
@@ -200,7 +206,7 @@ public class RarExtractor
      */
     public void extractSelected(String sourcePath, String outputPath, ArrayList selectedFiles)
     {
-		AppVariables.reset();
+		AppVariables.beginOperation();
 		boolean bSuccess = true;
 		File source = new File(sourcePath);
 		RarArchive rar = null;

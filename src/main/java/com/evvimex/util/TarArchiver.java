@@ -12,9 +12,9 @@ import com.evvimex.R;
 import com.evvimex.listener.CopyProgressListener;
 import com.evvimex.listener.ExtractionCallback;
 import com.evvimex.util.tar.TarCopier;
-import com.evvimex.util.tar.TarEntry;
-import com.evvimex.util.tar.TarInputStream;
-import com.evvimex.util.tar.TarOutputStream;
+import org.apache.tools.tar.TarEntry;
+import org.apache.tools.tar.TarInputStream;
+import org.apache.tools.tar.TarOutputStream;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -74,12 +74,12 @@ public class TarArchiver
 			listener.untarResult(bSuccess);
 		}
 		// The destination is indexed whether or not the untar succeeded.
-		pathNotifier.index(destination);
+		pathNotifier.indexPath(destination);
 	}
 	
 	public void untar(String tarPath, String destination)
 	{	
-		AppVariables.reset();
+		AppVariables.beginOperation();
 		StorageUtil.checkFreeSpace();
 		File file = new File(tarPath);
 		boolean bSuccess = false;
@@ -138,6 +138,7 @@ public class TarArchiver
 			        tarPath1 = duplicatePath + "(" + (x++) + ")" + tarPath1.substring(tarPath1.indexOf(".", 2));
 			        tarFile = new File(tarPath1);
 	            }
+				tarFile.getParentFile().mkdirs();
 				OutputStream os = new FileOutputStream(tarFile);
 				tc.copy(tis, os); 
 				os.close();
@@ -179,7 +180,7 @@ public class TarArchiver
     public void pack(String path, String destination)
     {
     	boolean bSuccess = true;
-    	AppVariables.reset();
+    	AppVariables.beginOperation();
     	sourcePath = path;
         FileOutputStream packTar = null;
 		int x = 1;

@@ -11,9 +11,10 @@ import com.evvimex.MainView;
 import com.evvimex.R;
 import com.evvimex.listener.CompressListener;
 import com.evvimex.listener.UnzipListener;
-import com.b.a.a.c;
-import com.b.a.e.m;
-import com.b.a.f.a;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.progress.ProgressMonitor;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,8 +27,8 @@ import java.util.Iterator;
  */
 public class ZipManager {
 
-    private c zipFile;
-    public a headers;
+    private ZipFile zipFile;
+    public ProgressMonitor headers;
     public static String baseDir;
     public final ArrayList unzipListeners = new ArrayList(1);
     public final ArrayList zipListeners = new ArrayList(1);
@@ -48,8 +49,8 @@ public class ZipManager {
             zipF = new File(zip);
         }
         try {
-            zipFile = new c(zipF);
-        } catch (com.b.a.c.a e) {
+            zipFile = new ZipFile(zipF);
+        } catch (ZipException e) {
             e.printStackTrace();
         }
     }//end constructor
@@ -99,7 +100,7 @@ public class ZipManager {
      */
     public void loadHeaders(){
         if (zipFile != null){
-            headers = zipFile.c();
+            headers = zipFile.getProgressMonitor();
         }
     }//end loadHeaders
 
@@ -109,14 +110,14 @@ public class ZipManager {
      * headers are cleared afterwards.
      */
     public void extract(String zipFile, String destPath){
-        AppVariables.beginTask();
+        AppVariables.beginOperation();
         try {
             // Opens zipFile only if no handle is already held, such as one from the constructor.
             if ((this.zipFile) == null) {
-                this.zipFile = new c(zipFile);
-                headers = this.zipFile.c();
+                this.zipFile = new ZipFile(zipFile);
+                headers = this.zipFile.getProgressMonitor();
             }
-            this.zipFile.a(destPath);
+            this.zipFile.extractAll(destPath);
         } catch(Exception e){
             notifyUnzipResult(3, destPath);
             this.zipFile = null;
@@ -137,15 +138,15 @@ public class ZipManager {
      * Same flow as extract, but reports 1 instead of 0.
      */
     public void extractWithPassword(String zipFile, String destPath, String passwd){
-        AppVariables.beginTask();
+        AppVariables.beginOperation();
         try {
             if ((this.zipFile) == null){
-                this.zipFile = new c(zipFile);
-                headers = this.zipFile.c();
+                this.zipFile = new ZipFile(zipFile);
+                headers = this.zipFile.getProgressMonitor();
             }
-            // The password has to be set before a(destPath) runs.
-            this.zipFile.b(passwd);
-            this.zipFile.a(destPath);
+            // The password has to be set before extractAll(destPath) runs.
+            this.zipFile.setPassword(passwd);
+            this.zipFile.extractAll(destPath);
         } catch(Exception e){
             notifyUnzipResult(3, destPath);
             this.zipFile = null;
@@ -164,15 +165,15 @@ public class ZipManager {
 
 
     /**
-     * Because the return sits in finally, any exception from c, not only com.b.a.c.a, is dropped
+     * Because the return sits in finally, any exception from ZipFile, not only ZipException, is dropped
      * and false is returned.
      */
     public boolean isValidZip(String filePath){
         boolean isZip = false;
         try {
-            c zipFile = new c(filePath);
-            isZip = zipFile.b();
-        } catch(com.b.a.c.a e){
+            ZipFile zipFile = new ZipFile(filePath);
+            isZip = zipFile.isEncrypted();
+        } catch(ZipException e){
             e.printStackTrace();
         }finally {
             return isZip;
@@ -185,17 +186,17 @@ public class ZipManager {
      * failure, including a ClassCastException from the cast below.
      */
     public ArrayList listEntries(String filePath){
-        AppVariables.beginTask();
+        AppVariables.beginOperation();
         File zip = new File(filePath);
         ArrayList entries = new ArrayList();
         try {
-            c zipFile = new c(filePath);
-            entries = (ArrayList)zipFile.a();
+            ZipFile zipFile = new ZipFile(filePath);
+            entries = (ArrayList)zipFile.getFileHeaders();
         } catch(Exception e){
             e.getMessage();
             return entries;
         } finally {
-            AppVariables.endTask();
+            AppVariables.endOperation();
         }
         return entries;
     }//end listEntries
@@ -205,12 +206,12 @@ public class ZipManager {
      * Reports 11 to zip listeners on any Exception and 10 otherwise.
      */
     public void zipFiles(ArrayList filePaths, String destZip){
-        AppVariables.beginTask();
+        AppVariables.beginOperation();
         StorageUtil.checkFreeSpace();
         try {
             if ((zipFile) == null){
-                zipFile = new c(destZip);
-                headers = zipFile.c();
+                zipFile = new ZipFile(destZip);
+                headers = zipFile.getProgressMonitor();
             }
             ArrayList filesToAdd = new ArrayList();
             ArrayList folders = new ArrayList();
@@ -225,19 +226,19 @@ public class ZipManager {
                     filesToAdd.add(f);
                 }
             }
-            m zipParams = new m();
-            zipParams.a(8);
-            zipParams.c(5);
-            zipParams.b(true);
+            ZipParameters zipParams = new ZipParameters();
+            zipParams.setCompressionMethod(8);
+            zipParams.setCompressionLevel(5);
+            zipParams.setReadHiddenFiles(true);
             // All plain files go in one call, then each folder is added separately with the same
             // parameters.
             if (filesToAdd.size() > 0){
-                zipFile.a(filesToAdd, zipParams);
+                zipFile.addFiles(filesToAdd, zipParams);
             }
             if (folders.size() > 0){
                 Iterator iterFolders = folders.iterator();
                 while(iterFolders.hasNext()){
-                    zipFile.a((File)iterFolders.next(), zipParams);
+                    zipFile.addFolder((File)iterFolders.next(), zipParams);
                 }
             }
         } catch(Exception e){
@@ -261,12 +262,12 @@ public class ZipManager {
      * level is given.
      */
     public void zipFilesWithOptions(ArrayList filePaths, String destZip, boolean encrypt, String passwd, int level){
-        AppVariables.beginTask();
+        AppVariables.beginOperation();
         StorageUtil.checkFreeSpace();
         try {
             if ((zipFile) == null){
-                zipFile = new c(destZip);
-                headers = zipFile.c();
+                zipFile = new ZipFile(destZip);
+                headers = zipFile.getProgressMonitor();
             }
             ArrayList filesToAdd = new ArrayList();
             ArrayList folders = new ArrayList();
@@ -279,34 +280,34 @@ public class ZipManager {
                     filesToAdd.add(f);
                 }
             }
-            m zipParams = new m();
-            zipParams.a(true);
-            zipParams.a(8);
-            zipParams.c(5);
-            // A level of 0 sets b(0). Any positive level sets b(99). Level 1 adds d(1) and level 2
-            // adds d(3), while other positive levels leave d unset. A negative level sets neither
-            // b nor d.
+            ZipParameters zipParams = new ZipParameters();
+            zipParams.setEncryptFiles(true);
+            zipParams.setCompressionMethod(8);
+            zipParams.setCompressionLevel(5);
+            // A level of 0 sets setEncryptionMethod(0). Any positive level sets setEncryptionMethod(99). Level 1 adds setAesKeyStrength(1) and level 2
+            // adds setAesKeyStrength(3), while other positive levels leave it unset. A negative level sets neither
+            // the method nor the strength.
             if (level == 0){
-                zipParams.b(0);
+                zipParams.setEncryptionMethod(0);
             } else if (level > 0) {
-                zipParams.b(99);
+                zipParams.setEncryptionMethod(99);
                 // The default case falls into case 0, so levels above 2 change nothing further.
                 switch(level){
                     default:
                     case 0: break;
-                    case 1: zipParams.d(1); break;
-                    case 2: zipParams.d(3); break;
+                    case 1: zipParams.setAesKeyStrength(1); break;
+                    case 2: zipParams.setAesKeyStrength(3); break;
                 }//end switch
             }
-            zipParams.a(passwd);
-            zipParams.b(true);
+            zipParams.setPassword(passwd);
+            zipParams.setReadHiddenFiles(true);
             if (filesToAdd.size() > 0){
-                zipFile.a(filesToAdd, zipParams);
+                zipFile.addFiles(filesToAdd, zipParams);
             }
             if (folders.size() > 0){
                 Iterator iterFolders = folders.iterator();
                 while(iterFolders.hasNext()){
-                    zipFile.a((File)iterFolders.next(), zipParams);
+                    zipFile.addFolder((File)iterFolders.next(), zipParams);
                 }
             }
         } catch(Exception e){
@@ -327,12 +328,12 @@ public class ZipManager {
 
 
     public void zipPath(String filePath, String destZip){
-        AppVariables.beginTask();
+        AppVariables.beginOperation();
         StorageUtil.checkFreeSpace();
         try {
             if ((zipFile) == null){
-                zipFile = new c(destZip);
-                headers = zipFile.c();
+                zipFile = new ZipFile(destZip);
+                headers = zipFile.getProgressMonitor();
             }
             ArrayList filesToAdd = new ArrayList();
             ArrayList folders = new ArrayList();
@@ -342,17 +343,17 @@ public class ZipManager {
             } else {
                 filesToAdd.add(f);
             }
-            m zipParams = new m();
-            zipParams.a(8);
-            zipParams.c(5);
-            zipParams.b(true);
+            ZipParameters zipParams = new ZipParameters();
+            zipParams.setCompressionMethod(8);
+            zipParams.setCompressionLevel(5);
+            zipParams.setReadHiddenFiles(true);
             if (filesToAdd.size() > 0){
-                zipFile.a(filesToAdd, zipParams);
+                zipFile.addFiles(filesToAdd, zipParams);
             }
             if (folders.size() > 0){
                 Iterator iterFolders = folders.iterator();
                 while(iterFolders.hasNext()){
-                    zipFile.a((File)iterFolders.next(), zipParams);
+                    zipFile.addFolder((File)iterFolders.next(), zipParams);
                 }
             }
         } catch(Exception e){
@@ -375,12 +376,12 @@ public class ZipManager {
      * Single-path form of zipFilesWithOptions with the same level mapping and result codes.
      */
     public void zipPathWithOptions(String filePath, String destZip, String passwd, int level){
-        AppVariables.beginTask();
+        AppVariables.beginOperation();
         StorageUtil.checkFreeSpace();
         try {
             if ((zipFile) == null){
-                zipFile = new c(destZip);
-                headers = zipFile.c();
+                zipFile = new ZipFile(destZip);
+                headers = zipFile.getProgressMonitor();
             }
             ArrayList filesToAdd = new ArrayList();
             ArrayList folders = new ArrayList();
@@ -390,30 +391,30 @@ public class ZipManager {
             } else {
                 filesToAdd.add(f);
             }
-            m zipParams = new m();
-            zipParams.a(true);
-            zipParams.a(8);
-            zipParams.c(5);
+            ZipParameters zipParams = new ZipParameters();
+            zipParams.setEncryptFiles(true);
+            zipParams.setCompressionMethod(8);
+            zipParams.setCompressionLevel(5);
             if (level == 0){
-                zipParams.b(0);
+                zipParams.setEncryptionMethod(0);
             } else if (level > 0) {
-                zipParams.b(99);
+                zipParams.setEncryptionMethod(99);
                 switch(level){
                     default:
                     case 0: break;
-                    case 1: zipParams.d(1); break;
-                    case 2: zipParams.d(3); break;
+                    case 1: zipParams.setAesKeyStrength(1); break;
+                    case 2: zipParams.setAesKeyStrength(3); break;
                 }//end switch
             }
-            zipParams.a(passwd);
-            zipParams.b(true);
+            zipParams.setPassword(passwd);
+            zipParams.setReadHiddenFiles(true);
             if (filesToAdd.size() > 0){
-                zipFile.a(filesToAdd, zipParams);
+                zipFile.addFiles(filesToAdd, zipParams);
             }
             if (folders.size() > 0){
                 Iterator iterFolders = folders.iterator();
                 while(iterFolders.hasNext()){
-                    zipFile.a((File)iterFolders.next(), zipParams);
+                    zipFile.addFolder((File)iterFolders.next(), zipParams);
                 }
             }
         } catch(Exception e){
@@ -435,48 +436,48 @@ public class ZipManager {
 
     /**
      * Opens a fresh instance, so the shared handle and headers are left untouched. Reports 5 on
-     * com.b.a.c.a and 2 otherwise. Any other exception is rethrown after that report.
+     * ZipException and 0 on success. Any other exception is reported as 2 and rethrown.
      */
     public void extractEntries(String zipFile, String destPath, ArrayList entries){
-        AppVariables.beginTask();
+        AppVariables.beginOperation();
         StorageUtil.checkFreeSpace();
         try {
-            c zFile = new c(zipFile);
+            ZipFile zFile = new ZipFile(zipFile);
             Iterator iter = entries.iterator();
             while(iter.hasNext()){
-                zFile.a((String)iter.next(), destPath);
+                zFile.extractFile((String)iter.next(), destPath);
             }
-        } catch(com.b.a.c.a e){
+        } catch(ZipException e){
             notifyUnzipResult(5, destPath);
             return;
         } catch(Throwable t){
             notifyUnzipResult(2, destPath);
             throw t;
         }
-        notifyUnzipResult(2, destPath);
+        notifyUnzipResult(0, destPath);
     }//end extractEntries
 
     /**
-     * Reports 7 on com.b.a.c.a and 2 otherwise. The password is set before any entry is extracted.
+     * Reports 7 on ZipException, 2 on any other exception and 0 on success. The password is set before any entry is extracted.
      */
     public void extractEntriesWithPassword(String zipFile, String destPath, String passwd, ArrayList entries){
-        AppVariables.beginTask();
+        AppVariables.beginOperation();
         StorageUtil.checkFreeSpace();
         try {
-            c zipFileA = new c(zipFile);
-            zipFileA.b(passwd);
+            ZipFile zipFileA = new ZipFile(zipFile);
+            zipFileA.setPassword(passwd);
             Iterator iter = entries.iterator();
             while(iter.hasNext()){
-                zipFileA.a((String)iter.next(), destPath);
+                zipFileA.extractFile((String)iter.next(), destPath);
             }
-        } catch(com.b.a.c.a e){
+        } catch(ZipException e){
             notifyUnzipResult(7, destPath);
             return;
         } catch(Throwable t){
             notifyUnzipResult(2, destPath);
             throw t;
         }
-        notifyUnzipResult(2, destPath);
+        notifyUnzipResult(0, destPath);
     }//end extractEntriesWithPassword
 
 

@@ -64,13 +64,13 @@ public class ServiceHandler extends Handler {
 		// parse message common params
 		switch(action) {
 		case 1000:
-			s.onInitMessage(data);
+			s.handleRequest(data);
 			break;
 		case -1: 
 			ErrorLogger.logMessage("bad message: " + (msg == null ? "null" : msg.toString()));
 			break;
 		default:
-			s.onMessage(data, action);
+			s.handleCommand(data, action);
 			break;
 		}
 	}

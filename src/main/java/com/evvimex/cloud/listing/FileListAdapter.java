@@ -45,7 +45,7 @@ public final class FileListAdapter extends BaseAdapter {
 		defaultTextColor = helpText.getTextColors().getDefaultColor();
 		// Light and bright themes frame marked thumbnails in black; all other themes use white.
 		if((AppVariables.theme.equals(AppVariables.lightTheme))||
-				(AppVariables.theme.equalsIgnoreCase(AppVariables.brightTheme)))
+				(AppVariables.theme.equalsIgnoreCase(AppVariables.holoLightTheme)))
 			highlightColor = Color.BLACK;
 		else
 			highlightColor = Color.WHITE;

@@ -28,6 +28,7 @@ import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.Locale;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -146,7 +147,9 @@ class ConfigFetcher implements Runnable {
 				connection.setRequestMethod("POST"); 
 				connection.setRequestProperty("User-Agent", userAgent);
 				connection.setRequestProperty("Content-Type", "application/json");
-				String apiToken = org.a.a.a.b.a.c(uid + "ADM_AUTH_KEY_PLACEHOLDER");
+				// A hex digest from commons-codec; which digest the first commit used is not
+				// readable, MD5 is a choice.
+				String apiToken = DigestUtils.md5Hex(uid + "ADM_AUTH_KEY_PLACEHOLDER");
 				connection.setRequestProperty("x-auth-token", apiToken);
 				connection.setDoOutput(true); 
 				connection.setConnectTimeout(10000);

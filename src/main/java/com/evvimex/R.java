@@ -1,4 +1,0 @@
-package com.evvimex;
-
-public final class R {
-}

@@ -1,0 +1,647 @@
+package com.evvimex;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import net.lingala.zip4j.model.FileHeader;
+import com.evvimex.filelist.FileItem;
+import com.evvimex.filelist.FileListAdapter;
+import com.evvimex.tablet.ui.DragListener;
+import com.evvimex.tablet.ui.placeslist.TabletExpListView;
+import com.evvimex.util.AppVariables;
+import com.evvimex.util.FileManager;
+import com.evvimex.util.FolderState;
+import com.evvimex.util.OperationState;
+import com.evvimex.util.rar.RarEntry;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Icon grid of the current folder's files, or of an archive's entries: the grid twin of
+ * UnZIPListView, with the same taps, navigation and BACK history. MainView.swapViews hands the
+ * browsing state over between the two (savedFileList, savedAdapter, dragView and multiSelect are
+ * the list's previousFileList, selectedAdapter, dragImageView and checkMode). Cell positions are
+ * used directly as fileList indexes.
+ */
+public class UnZIPGridView
+  extends GridView
+  implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener
+{
+  /**
+   * Static, so every instance shares one drag mode. While it is on, changeDragState removes the
+   * item click listener, so a tap cannot open a file.
+   */
+  public static boolean DRAG_AND_DROP = false;
+  public static String DROP_OPERATION;
+  /**
+   * Set while a GridListLoader lists a folder; a loader started meanwhile does nothing.
+   */
+  static boolean initialized = false;
+  public static boolean showThumb = true;
+  ImageView dragView;
+  /**
+   * Icon of the "up" cell.
+   */
+  Bitmap thumbnail;
+  public FileListAdapter fla;
+  /**
+   * The last clicked item or the folder being shown; when it is a file, its parent is listed.
+   */
+  public volatile File file;
+  public ArrayList<File> fileList;
+  public ArrayList<File> oldFileList;
+  ArrayList savedFileList = new ArrayList();
+  FileListAdapter savedAdapter;
+  public ArrayList selectedFileList;
+  public SharedPreferences sharedPref;
+  /**
+   * Depth counter, as in UnZIPListView: 1 at the storage root, 2 in the app folder; cell 0 goes
+   * up while it is not 0.
+   */
+  public volatile int level = 0;
+  private String sdCardPath;
+  FileManager fileManager = new FileManager(getResources());
+  public int position = 0;
+  public int lastVisiblePos = 0;
+  /**
+   * Source path for each archive type, stored when the cell is clicked.
+   */
+  public String unzip_source = null;
+  public String unrar_source = null;
+  public String ungzip_source = null;
+  public String unbzip_source = null;
+  public String untar_source = null;
+  public String unlzma_source = null;
+  public boolean checkAll = false;
+  /**
+   * Multi-select (and archive view): a tap only toggles the cell's check.
+   */
+  boolean multiSelect;
+  byte scrollCount = 1;
+  /**
+   * Lets the first scroll callbacks after a reload load the thumbnails once.
+   */
+  boolean scrollAllowed = true;
+  MainView mainView;
+  private DragListener dragListener;
+  private int dragPosition;
+  private int dragFromIndex;
+  private int dragOffsetY;
+  private boolean dragging;
+  private boolean scrollInProgress = false;
+  
+  public UnZIPGridView(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+    initView();
+  }
+  
+  /**
+   * Opens either at the external storage root (level 1) or at its AndroZip subfolder (level 2).
+   */
+  private void initView()
+  {
+    this.sdCardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+    setOnItemClickListener(this);
+    setSmoothScrollbarEnabled(true);
+    setOnScrollListener(this);
+    this.thumbnail = BitmapFactory.decodeResource(getResources(), 2130837584);
+    this.thumbnail = Bitmap.createScaledBitmap(this.thumbnail, FileItem.iconSize, FileItem.iconSize, false);
+    if (!AppVariables.startInAppFolder)
+    {
+      this.level = 1;
+      startListView(this.sdCardPath, this.level, 0);
+      return;
+    }
+    this.file = new File(this.sdCardPath + "/AndroZip");
+    this.level = 2;
+    startListView(this.sdCardPath + "/AndroZip", this.level, 0);
+  }
+  
+  /**
+   * If the remembered file has been deleted, this steps back to its parent before listing.
+   */
+  public void startListView(String paramString, int paramInt1, int paramInt2)
+  {
+    setFastScrollEnabled(showThumb);
+    if ((this.file != null) && (!this.file.exists())) {
+      this.file = this.file.getParentFile();
+    }
+    this.level = paramInt1;
+    fillFileListAdapter(paramString, true, paramInt2, false);
+  }
+  
+  /**
+   * Listing runs on a GridListLoader thread.
+   */
+  public void fillFileListAdapter(String paramString, boolean paramBoolean1, int paramInt, boolean paramBoolean2)
+  {
+    new GridListLoader(this, paramString, paramInt, paramBoolean2, paramBoolean1).start();
+  }
+  
+  /**
+   * The same rules as UnZIPListView.onItemClick: cell 0 goes up, a folder opens, an archive or
+   * a file opens its menu through MainView.fileDialogs.
+   */
+  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    if (this.multiSelect)
+    {
+      FileItem localFileItem = (FileItem)this.fla.getItem(paramInt);
+      localFileItem.checked = !localFileItem.checked;
+      this.fla.notifyDataSetChanged();
+      return;
+    }
+    this.file = ((File)this.fileList.get(paramInt));
+    this.position = paramInt;
+    String str = this.file.getName().toLowerCase();
+    Intent localIntent = new Intent("android.intent.action.VIEW");
+    localIntent.setDataAndType(Uri.fromFile(this.file), this.fileManager.getMimeType(this.file.getName()));
+    Intent localCallerIntent = this.mainView.getIntent();
+    // Started to pick a file: hand the chosen file back to the caller
+    if ((localCallerIntent != null) && (localCallerIntent.getAction() != null) && (localCallerIntent.getAction().equals("android.intent.action.GET_CONTENT")) && (this.file.isFile()))
+    {
+      localIntent.setData(Uri.parse("content://com.agilesoftresource.androzip/mimetype/" + this.file));
+      this.mainView.setResult(-1, localIntent);
+      this.mainView.finish();
+      System.exit(0);
+    }
+    if ((paramInt == 0) && (this.file.getParent() != null) && (!this.file.getParent().equals(".")) && (this.level != 0))
+    {
+      if ((MainView.IS_PHONE) && (this.mainView.titleProgressBar != null)) {
+        this.mainView.titleProgressBar.setVisibility(0);
+      }
+      upFolder();
+    }
+    else if ((str.endsWith(".zip")) || (str.endsWith(".jar")) || (str.endsWith(".war")) || (str.endsWith(".ear")))
+    {
+      if (MainView.viewState == OperationState.NEUTRAL_STATE)
+      {
+        this.mainView.fileDialogs(0);
+        this.unzip_source = this.file.getAbsolutePath();
+      }
+    }
+    else if (str.endsWith(".apk"))
+    {
+      if (MainView.viewState == OperationState.NEUTRAL_STATE)
+      {
+        this.mainView.fileDialogs(17);
+        this.unzip_source = this.file.getAbsolutePath();
+      }
+    }
+    else if (str.endsWith(".rar"))
+    {
+      if (MainView.viewState == OperationState.NEUTRAL_STATE)
+      {
+        this.unrar_source = this.file.getAbsolutePath();
+        this.mainView.fileDialogs(6);
+      }
+    }
+    else if (str.endsWith(".tar"))
+    {
+      if (MainView.viewState == OperationState.NEUTRAL_STATE)
+      {
+        this.untar_source = this.file.getAbsolutePath();
+        this.lastVisiblePos = getLastVisiblePosition();
+        this.mainView.fileDialogs(11);
+      }
+    }
+    else if ((str.endsWith(".gz")) || (str.endsWith(".tgz")) || (str.endsWith(".gzip")))
+    {
+      if (MainView.viewState == OperationState.NEUTRAL_STATE)
+      {
+        this.mainView.fileDialogs(10);
+        this.ungzip_source = this.file.getAbsolutePath();
+      }
+    }
+    else if ((str.endsWith(".bz")) || (str.endsWith(".bz2")))
+    {
+      if (MainView.viewState == OperationState.NEUTRAL_STATE)
+      {
+        this.mainView.fileDialogs(18);
+        this.unbzip_source = this.file.getAbsolutePath();
+      }
+    }
+    else if (this.file.isFile())
+    {
+      if (MainView.viewState == OperationState.NEUTRAL_STATE) {
+        this.mainView.fileDialogs(2);
+      }
+    }
+    else if (this.file.isDirectory())
+    {
+      // The parent, level and clicked position are pushed so BACK can restore them.
+      FolderState localFolderState = new FolderState();
+      localFolderState.file = this.file.getParentFile();
+      localFolderState.level = this.level;
+      localFolderState.title = localFolderState.file.getAbsolutePath();
+      localFolderState.position = this.position;
+      this.mainView.backMove.push(localFolderState);
+      this.oldFileList = this.fileList;
+      this.fileList = this.fileManager.listDirectory(this.file.getAbsolutePath());
+      this.level += 1;
+      if ((MainView.IS_PHONE) && (this.mainView.titleProgressBar != null)) {
+        this.mainView.titleProgressBar.setVisibility(0);
+      }
+      fillFileListAdapter("", false, 0, false);
+      this.mainView.setTitle(this.file.getAbsolutePath());
+    }
+  }
+  
+  /**
+   * Does nothing at the filesystem root. With history on backMove, one entry is popped to restore
+   * the position; without, the folder being left is pushed with the deeper level.
+   */
+  protected void upFolder()
+  {
+    if (this.file.getParent() != null)
+    {
+      File localFile = this.file;
+      this.oldFileList = this.fileList;
+      this.fileList = this.fileManager.listDirectory(this.file.getParent());
+      this.file = this.file.getParentFile();
+      if (this.level > 0) {
+        this.level -= 1;
+      }
+      this.mainView.setTitle(this.file.getAbsolutePath());
+      if (this.mainView.backMove.size() > 0)
+      {
+        this.position = ((FolderState)this.mainView.backMove.pop()).position;
+      }
+      else
+      {
+        FolderState localFolderState = new FolderState();
+        localFolderState.file = localFile;
+        localFolderState.level = (this.level + 1);
+        localFolderState.position = this.position;
+        localFolderState.title = localFile.getAbsolutePath();
+        this.mainView.backMove.push(localFolderState);
+      }
+      fillFileListAdapter("", true, 0, true);
+    }
+  }
+  
+  public void setMainView(MainView paramMainView)
+  {
+    this.mainView = paramMainView;
+  }
+  
+  public String getUNZIPSourceFilePath()
+  {
+    return this.unzip_source;
+  }
+  
+  public String getCurrentParentPath()
+  {
+    return this.file.getParent();
+  }
+  
+  /**
+   * A directory is its own target; for a file, its containing folder is used.
+   */
+  public String getExtractToFolder()
+  {
+    if (this.file.isDirectory()) {
+      return this.file.getAbsolutePath();
+    }
+    return this.file.getParent();
+  }
+  
+  public void refreshList(int paramInt)
+  {
+    if ((this.file != null) && (this.file.isDirectory())) {
+      startListView(this.file.getAbsolutePath(), this.level, paramInt);
+    } else if (this.file != null) {
+      startListView(this.file.getParent(), this.level, paramInt);
+    }
+    setSelection(this.position);
+    onScrollStateChanged(this, 0);
+  }
+  
+  /**
+   * Falls back to the storage root when nothing has been chosen yet.
+   */
+  public File getSelectedFile()
+  {
+    if (this.file == null) {
+      this.file = new File(this.sdCardPath);
+    }
+    return this.file;
+  }
+  
+  public boolean isSDCardFolder(File paramFile)
+  {
+    return (paramFile.getAbsolutePath().length() > 8) && (paramFile.getAbsolutePath().substring(1, 9).equalsIgnoreCase(this.sdCardPath)) && (this.level >= 1);
+  }
+  
+  /**
+   * Loads thumbnails on the first scroll callbacks after a reload when no gesture is running.
+   */
+  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  {
+    this.scrollCount = ((byte)(this.scrollCount + 1));
+    if ((this.scrollCount >= 2) && (!this.scrollInProgress) && (this.scrollAllowed))
+    {
+      this.scrollAllowed = false;
+      loadVisibleThumbnails(paramAbsListView);
+    }
+  }
+  
+  /**
+   * 0 is idle, 1 is touch scroll and 2 is fling. Only idle loads thumbnails.
+   */
+  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  {
+    if (paramInt == 0) {
+      loadVisibleThumbnails(paramAbsListView);
+    } else if ((paramInt == 1) || (paramInt == 2)) {
+      this.scrollInProgress = true;
+    }
+  }
+  
+  private synchronized void loadVisibleThumbnails(AbsListView paramAbsListView)
+  {
+    if (AppVariables.showThumbnails)
+    {
+      this.scrollCount = 1;
+      this.scrollInProgress = false;
+      Thread localThread = new GridThumbnailLoader(this, paramAbsListView);
+      localThread.setPriority(10);
+      localThread.start();
+    }
+  }
+  
+  /**
+   * Bitmaps are handed to the UI thread through the view's handler before they touch the cell.
+   */
+  public void photoLoaded(Bitmap paramBitmap, FileItem paramFileItem)
+  {
+    getHandler().post(new GridThumbnailSetter(this, paramFileItem, paramBitmap));
+  }
+  
+  /**
+   * With drag and drop on, a press in the left quarter drags the cell; letting it go over the
+   * tablet's folders list hands the file to MainView.handleDragAndDrop, as in UnZIPListView.
+   */
+  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  {
+    int i = paramMotionEvent.getAction();
+    int j = (int)paramMotionEvent.getX();
+    int k = (int)paramMotionEvent.getY();
+    if ((i == 0) && (j < getWidth() / 4) && (DRAG_AND_DROP)) {
+      this.dragging = true;
+    }
+    if (!this.dragging) {
+      return super.onTouchEvent(paramMotionEvent);
+    }
+    switch (i)
+    {
+    case 0: 
+      this.dragPosition = pointToPosition(j, k);
+      if (this.dragPosition != -1)
+      {
+        int m = this.dragPosition - getFirstVisiblePosition();
+        this.dragFromIndex = m;
+        this.dragOffsetY = (k - getChildAt(m).getTop());
+        this.dragOffsetY -= (int)paramMotionEvent.getRawY() - k;
+        showDragImage(m, k);
+        moveDragImage(j, k);
+      }
+      break;
+    case 2: 
+      TabletExpListView.ITEM_INSIDE = (j < 0) && (k > 0);
+      moveDragImage(j, k);
+      if (TabletExpListView.ITEM_INSIDE) {
+        MainView.mainView.foldersListView.highlightItem(0, k);
+      }
+      break;
+    case 1: 
+    case 3: 
+      if ((TabletExpListView.ITEM_INSIDE) && (this.dragFromIndex != -1)) {
+        this.mainView.handleDragAndDrop((File)this.fileList.get(this.dragPosition), j, k);
+      }
+      MainView.mainView.foldersListView.cleanSelections();
+      // falls through to end the drag
+    default: 
+      this.dragging = false;
+      hideDragImage(this.dragPosition - getFirstVisiblePosition());
+      break;
+    }
+    return true;
+  }
+  
+  private void moveDragImage(int paramInt1, int paramInt2)
+  {
+    if (this.dragView != null)
+    {
+      WindowManager.LayoutParams localLayoutParams = (WindowManager.LayoutParams)this.dragView.getLayoutParams();
+      localLayoutParams.x = paramInt1;
+      localLayoutParams.y = (paramInt2 - this.dragOffsetY);
+      ((WindowManager)getContext().getSystemService("window")).updateViewLayout(this.dragView, localLayoutParams);
+      if (this.dragListener != null) {
+        this.dragListener.onDrag(paramInt1, paramInt2, null);
+      }
+    }
+  }
+  
+  /**
+   * The cell's drawing cache is copied into a floating image added as a separate window.
+   */
+  private void showDragImage(int paramInt1, int paramInt2)
+  {
+    hideDragImage(paramInt1);
+    View localView = getChildAt(paramInt1);
+    if (localView != null)
+    {
+      localView.setDrawingCacheEnabled(true);
+      if (this.dragListener != null) {
+        this.dragListener.onStartDrag(localView);
+      }
+      WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
+      localLayoutParams.gravity = 48;
+      localLayoutParams.x = 0;
+      localLayoutParams.y = (paramInt2 - this.dragOffsetY);
+      localLayoutParams.height = -2;
+      localLayoutParams.width = -2;
+      localLayoutParams.flags = 920;
+      localLayoutParams.format = -3;
+      localLayoutParams.windowAnimations = 0;
+      ImageView localImageView = new ImageView(getContext());
+      localImageView.setImageBitmap(Bitmap.createBitmap(localView.getDrawingCache()));
+      ((WindowManager)getContext().getSystemService("window")).addView(localImageView, localLayoutParams);
+      this.dragView = localImageView;
+    }
+  }
+  
+  private void hideDragImage(int paramInt)
+  {
+    if (this.dragView != null)
+    {
+      if (this.dragListener != null) {
+        this.dragListener.onStopDrag(getChildAt(paramInt));
+      }
+      this.dragView.setVisibility(8);
+      ((WindowManager)getContext().getSystemService("window")).removeView(this.dragView);
+      this.dragView.setImageDrawable(null);
+      this.dragView = null;
+    }
+  }
+  
+  public void setDragListener(DragListener paramDragListener)
+  {
+    this.dragListener = paramDragListener;
+  }
+  
+  /**
+   * Multi-select forces drag off. Returns the new state.
+   */
+  public boolean changeDragState()
+  {
+    if (this.multiSelect) {
+      DRAG_AND_DROP = false;
+    } else {
+      DRAG_AND_DROP = !DRAG_AND_DROP;
+    }
+    setOnItemClickListener(DRAG_AND_DROP ? null : this);
+    return DRAG_AND_DROP;
+  }
+  
+  public void uncheckAllFiles()
+  {
+    setAllChecked(false);
+    MainView.checkAllButton.setText(2131230738);
+  }
+  
+  public void checkAllFiles()
+  {
+    setAllChecked(true);
+    MainView.checkAllButton.setText(2131230739);
+  }
+  
+  private void setAllChecked(boolean paramBoolean)
+  {
+    for (int i = 0; i < this.fla.getCount(); i++) {
+      ((FileItem)this.fla.getItem(i)).checked = paramBoolean;
+    }
+    this.fla.notifyDataSetChanged();
+    this.checkAll = paramBoolean;
+  }
+  
+  /**
+   * Returns the names of checked cells in order, or an empty list when none are checked.
+   */
+  public ArrayList getFilestToExtract()
+  {
+    ArrayList localArrayList = new ArrayList(this.fla.getCount());
+    for (int i = 0; i < this.fla.getCount(); i++)
+    {
+      FileItem localFileItem = (FileItem)this.fla.getItem(i);
+      if (localFileItem.checked) {
+        localArrayList.add(localFileItem.getName());
+      }
+    }
+    return localArrayList;
+  }
+  
+  /**
+   * Builds a new adapter from zip entries, as UnZIPListView.showZIPEntries does.
+   */
+  public void showZIPEntries(ArrayList paramArrayList)
+  {
+    boolean bool = newEntriesAdapter();
+    if (paramArrayList != null)
+    {
+      Iterator localIterator = paramArrayList.iterator();
+      while (localIterator.hasNext())
+      {
+        FileHeader localFileEntry = (FileHeader)localIterator.next();
+        FileItem localFileItem = new FileItem(this.fileManager.getIcon(localFileEntry), localFileEntry.getFileName(), this.fileManager.formatSize(localFileEntry), "", false, false, bool);
+        localFileItem.archiveEntry = true;
+        this.fla.addItem(localFileItem);
+      }
+      notifyDataChanged();
+      setSelection(0);
+    }
+  }
+  
+  /**
+   * Rar entries get no size text.
+   */
+  public void showRarEntries(ArrayList paramArrayList)
+  {
+    boolean bool = newEntriesAdapter();
+    if (paramArrayList != null)
+    {
+      Iterator localIterator = paramArrayList.iterator();
+      while (localIterator.hasNext())
+      {
+        RarEntry localRarEntry = (RarEntry)localIterator.next();
+        FileItem localFileItem = new FileItem(this.fileManager.getIcon(localRarEntry), localRarEntry.getFileName(), "", "", false, false, bool);
+        localFileItem.archiveEntry = true;
+        this.fla.addItem(localFileItem);
+      }
+      notifyDataChanged();
+      setSelection(0);
+    }
+  }
+  
+  /**
+   * Starts an empty adapter; every mode but the detailed list is compact, and icon mode sets the
+   * shared filterFlag. Returns whether the mode is compact.
+   */
+  private boolean newEntriesAdapter()
+  {
+    this.fla = new FileListAdapter(getContext());
+    this.fileManager = new FileManager(getResources());
+    FileManager.filterFlag = FileManager.viewMode.equals("icons");
+    return !FileManager.viewMode.equals("detailed_list");
+  }
+  
+  private void notifyDataChanged()
+  {
+    if (getHandler() != null) {
+      getHandler().post(new GridAdapterRefresher(this));
+    }
+  }
+  
+  /**
+   * With true, the adapter and fileList are snapshotted, so a later call with false reads the same
+   * selection after navigation. The first cell is skipped.
+   */
+  public ArrayList getFilesToPack(boolean paramBoolean)
+  {
+    if (paramBoolean)
+    {
+      this.selectedFileList = new ArrayList();
+      this.savedAdapter = this.fla;
+      this.savedFileList = this.fileList;
+    }
+    int i = this.savedAdapter.getCount();
+    ArrayList localArrayList = new ArrayList(i);
+    for (int j = 1; j < i; j++) {
+      if (((FileItem)this.savedAdapter.getItem(j)).checked)
+      {
+        localArrayList.add(((File)this.savedFileList.get(j)).getAbsolutePath());
+        if (paramBoolean) {
+          this.selectedFileList.add(this.savedFileList.get(j));
+        }
+      }
+    }
+    return localArrayList;
+  }
+}

@@ -1,0 +1,6 @@
+package com.evvimex.listener;
+
+public interface BzipListener {
+	public void packBZipResult(boolean result);
+	public void unpackBZipResult(boolean result);
+}

@@ -1,0 +1,5 @@
+package com.evvimex.listener;
+
+public interface CompressListener {
+	public void zipActionResult(int result);
+}

@@ -1,0 +1,5 @@
+package com.evvimex.listener;
+
+public interface CopyProgressListener {
+	public void packTarResult(boolean result);
+}

@@ -1,0 +1,5 @@
+package com.evvimex.listener;
+
+public interface ExtractionCallback {
+	public void untarResult(boolean result);
+}

@@ -1,0 +1,5 @@
+package com.evvimex.listener;
+
+public interface FileManagerCallback {
+	public void fileManagerResult(int result);
+}

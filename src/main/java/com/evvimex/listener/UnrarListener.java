@@ -1,0 +1,5 @@
+package com.evvimex.listener;
+
+public interface UnrarListener {
+	public void unrarResult(boolean result);
+}

@@ -1,0 +1,5 @@
+package com.evvimex.listener;
+
+public interface UnzipListener {
+	public void unzipResult(int result);
+}
