@@ -119,11 +119,9 @@ class GridListLoader extends Thread {
 				first = false;
 			}
 
-			// Without a handler, e.g. on a detached view, nothing is posted.
-			if (gridView.getHandler() != null) {
-				gridView.getHandler().post(new GridAdapterSetter(this));
-				gridView.getHandler().postDelayed(new GridListRefresher(this), delay);
-			}
+			// Posted through the view: a view not attached to its window yet runs them once it is.
+			gridView.post(new GridAdapterSetter(this));
+			gridView.postDelayed(new GridListRefresher(this), delay);
 			// Cleared so the next reload can run.
 			UnZIPGridView.initialized = false;
 		}

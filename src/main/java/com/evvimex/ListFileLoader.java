@@ -116,11 +116,9 @@ class ListFileLoader extends Thread {
 				}
 				first = false;
 			}
-			// Without a handler, e.g. on a detached view, nothing is posted.
-			if (listView.getHandler() != null) {
-				listView.getHandler().post(new ListAdapterSetter(this));
-				listView.getHandler().postDelayed(new ListRefresher(this), delay);
-			}
+			// Posted through the view: a view not attached to its window yet runs them once it is.
+			listView.post(new ListAdapterSetter(this));
+			listView.postDelayed(new ListRefresher(this), delay);
 			// Cleared so the next reload can run.
 			UnZIPListView.scanning = false;
 		}

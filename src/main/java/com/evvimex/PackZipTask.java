@@ -40,14 +40,14 @@ class PackZipTask implements Runnable {
             myview.unzipLView.file = new File(myview.externalPath + "/AndroZip");
             myview.unzipLView.level = 2;
             myview.handler.post(new LocalTitleTask(this));
-            sourcedir = sourcedir + myview.externalPath + "/AndroZip/" + myview.targetPath + ".zip";
+            sourcedir = myview.externalPath + "/AndroZip/" + myview.targetPath + ".zip";
         } else if (myview.isGridView && myview.unzipGView.level == 0) {
 
             sourcedir = myview.unzipGView.file.getAbsolutePath();
             myview.unzipGView.file = new File(myview.externalPath + "/AndroZip");
             myview.unzipGView.level = 2;
             myview.handler.post(new GridTitleTask(this));
-            sourcedir = sourcedir + myview.externalPath + "/AndroZip/" + myview.targetPath + ".zip";
+            sourcedir = myview.externalPath + "/AndroZip/" + myview.targetPath + ".zip";
         } else {
             // Otherwise the archive goes into the shown directory, or next to the current file
             // when that is not a directory. For example, file /sdcard/a.txt with zipName "b" gives

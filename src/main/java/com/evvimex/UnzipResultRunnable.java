@@ -4,8 +4,8 @@ import com.evvimex.util.AppVariables;
 import com.evvimex.util.ProgressStats;
 
 /**
- * UI-thread wrap-up after extraction. Result codes: 0 success, 2 engine error, 3 or 5 illegal file
- * operation, 4 cancelled.
+ * UI-thread wrap-up after extraction. Result codes: 0 success, 2 engine error, 3, 5 or 7 (a wrong
+ * password) illegal file operation, 4 cancelled.
  */
 class UnzipResultRunnable implements Runnable {
 
@@ -35,7 +35,7 @@ class UnzipResultRunnable implements Runnable {
         if (result == 0) {
             view.showToast(R.string.notif_msg_success, 1);
         } else if (result == 3
-                || result == 5) {
+                || result == 5 || result == 7) {
             view.showToast(R.string.notif_msg_illegal_file_op, 1);
         } else if (result == 4) {
             view.showToast(R.string.notif_msg_extract_cancel, 1);

@@ -43,10 +43,10 @@ public class AppStart {
 
     /** Lets background work finish and runs what it posted to the main thread. */
     public static void settle() {
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 30; i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             try {
-                Thread.sleep(50);
+                Thread.sleep(100);
             } catch (InterruptedException e) {
                 return;
             }
@@ -98,7 +98,7 @@ public class AppStart {
     /** What the screen shows: the title, the list's rows and an open dialog's texts. */
     public static String screen(Activity activity) {
         StringBuilder out = new StringBuilder();
-        out.append("title: ").append(activity.getTitle()).append('\n');
+        out.append("title: ").append(title(activity)).append('\n');
         for (String row : rows(activity.getWindow().getDecorView())) {
             out.append("row: ").append(row).append('\n');
         }
@@ -111,10 +111,29 @@ public class AppStart {
         return out.toString();
     }
 
+    /** The path label that the app's title bar, the tablet layout or the Holo toolbar shows. */
+    public static CharSequence title(Activity activity) {
+        for (int id : new int[] {R.id.phonepath, R.id.tabletpath, R.id.toolbar_title}) {
+            View label = activity.findViewById(id);
+            if (label instanceof TextView && label.isShown()) {
+                return ((TextView) label).getText();
+            }
+        }
+        return activity.getTitle();
+    }
+
     public static void png(Activity activity, String file) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            // A dialog is a window of its own: drawn centred over the activity's.
+            View top = dialog.getWindow().getDecorView();
+            canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

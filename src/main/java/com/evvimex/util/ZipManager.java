@@ -29,6 +29,9 @@ public class ZipManager {
 
     private ZipFile zipFile;
     public ProgressMonitor headers;
+    /**
+     * The zip_level setting as MainView.loadPreferences reads it; see compressionLevel.
+     */
     public static String baseDir;
     public final ArrayList unzipListeners = new ArrayList(1);
     public final ArrayList zipListeners = new ArrayList(1);
@@ -68,9 +71,9 @@ public class ZipManager {
      */
     private void notifyUnzipResult(int res, String dest){
         // The lists are raw and public, so they must hold only UnzipListener here and
-        // CompressListener below, because each element is cast. Adding or removing a listener from
-        // inside a callback makes the ArrayList iterator throw ConcurrentModificationException.
-        Iterator listeners = unzipListeners.iterator();
+        // CompressListener below, because each element is cast. A copy is walked, as a listener
+        // removes itself from inside its callback.
+        Iterator listeners = new ArrayList(unzipListeners).iterator();
         while(listeners.hasNext()){
             ((UnzipListener)listeners.next()).unzipResult(res);
         }
@@ -88,11 +91,23 @@ public class ZipManager {
     }//end removeZipListener
 
     private void notifyZipResult(int res){
-        Iterator listeners = zipListeners.iterator();
+        Iterator listeners = new ArrayList(zipListeners).iterator();
         while(listeners.hasNext()){
             ((CompressListener)listeners.next()).zipActionResult(res);
         }
     }//end notifyZipResult
+
+    /**
+     * The deflate level chosen in the zip_level setting, or 5 while it holds no number, as with
+     * the default "compression".
+     */
+    private static int compressionLevel(){
+        try {
+            return Integer.parseInt(baseDir);
+        } catch(NumberFormatException e){
+            return 5;
+        }
+    }//end compressionLevel
 
     /**
      * Does nothing when no handle is open, for example after the constructor failed or after any
@@ -135,7 +150,7 @@ public class ZipManager {
     }//end extract
 
     /**
-     * Same flow as extract, but reports 1 instead of 0.
+     * Same flow and result codes as extract, with the password set first.
      */
     public void extractWithPassword(String zipFile, String destPath, String passwd){
         AppVariables.beginOperation();
@@ -153,12 +168,12 @@ public class ZipManager {
             headers = null;
             return;
         } catch(Throwable t){
-            notifyUnzipResult(1, destPath);
+            notifyUnzipResult(0, destPath);
             this.zipFile = null;
             headers = null;
             throw t;
         }
-        notifyUnzipResult(1, destPath);
+        notifyUnzipResult(0, destPath);
         this.zipFile = null;
         headers = null;
     }//end extractWithPassword
@@ -228,7 +243,7 @@ public class ZipManager {
             }
             ZipParameters zipParams = new ZipParameters();
             zipParams.setCompressionMethod(8);
-            zipParams.setCompressionLevel(5);
+            zipParams.setCompressionLevel(compressionLevel());
             zipParams.setReadHiddenFiles(true);
             // All plain files go in one call, then each folder is added separately with the same
             // parameters.
@@ -283,7 +298,7 @@ public class ZipManager {
             ZipParameters zipParams = new ZipParameters();
             zipParams.setEncryptFiles(true);
             zipParams.setCompressionMethod(8);
-            zipParams.setCompressionLevel(5);
+            zipParams.setCompressionLevel(compressionLevel());
             // A level of 0 sets setEncryptionMethod(0). Any positive level sets setEncryptionMethod(99). Level 1 adds setAesKeyStrength(1) and level 2
             // adds setAesKeyStrength(3), while other positive levels leave it unset. A negative level sets neither
             // the method nor the strength.
@@ -345,7 +360,7 @@ public class ZipManager {
             }
             ZipParameters zipParams = new ZipParameters();
             zipParams.setCompressionMethod(8);
-            zipParams.setCompressionLevel(5);
+            zipParams.setCompressionLevel(compressionLevel());
             zipParams.setReadHiddenFiles(true);
             if (filesToAdd.size() > 0){
                 zipFile.addFiles(filesToAdd, zipParams);
@@ -394,7 +409,7 @@ public class ZipManager {
             ZipParameters zipParams = new ZipParameters();
             zipParams.setEncryptFiles(true);
             zipParams.setCompressionMethod(8);
-            zipParams.setCompressionLevel(5);
+            zipParams.setCompressionLevel(compressionLevel());
             if (level == 0){
                 zipParams.setEncryptionMethod(0);
             } else if (level > 0) {
