@@ -58,7 +58,7 @@ import com.evvimex.util.ZipManager;
 		} else if (MainView.viewState == OperationState.VIEW_ZIP_ARCHIVE_STATE) {
 			String title = listener.mainView.getResources().getString(2131230985);
 			listener.mainView.showExtractProgress(title);
-			// In archive view, only the entries picked in the shown view are extracted, into
+			// In archive view, only the entries checked in the listing are extracted, into
 			// getExtractToFolder.
 			if (listener.mainView.isGridView) {
 				listener.mainView.zipManager = new ZipManager(listener.mainView.unzipGView.getUNZIPSourceFilePath(), false);
@@ -66,14 +66,14 @@ import com.evvimex.util.ZipManager;
 				listener.mainView.zipManager.addUnzipListener((UnzipListener) listener.mainView);
 				listener.mainView.zipManager.extractEntriesWithPassword(listener.mainView.unzipGView.getUNZIPSourceFilePath(),
 						listener.mainView.unzipGView.getExtractToFolder(), listener.mainView.zipPassword,
-						listener.mainView.unzipGView.getFilestToExtract());
+						listener.mainView.entriesToExtract);
 			} else {
 				listener.mainView.zipManager = new ZipManager(listener.mainView.unzipLView.getUNZIPSourceFilePath(), false);
 				listener.mainView.zipManager.loadHeaders();
 				listener.mainView.zipManager.addUnzipListener((UnzipListener) listener.mainView);
 				listener.mainView.zipManager.extractEntriesWithPassword(listener.mainView.unzipLView.getUNZIPSourceFilePath(),
 						listener.mainView.unzipLView.getExtractToFolder(), listener.mainView.zipPassword,
-						listener.mainView.unzipLView.getFilestToExtract());
+						listener.mainView.entriesToExtract);
 			}
 		}
 	}

@@ -24,7 +24,8 @@ public class ImageViewer extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(2130903047);
         imageView = (ImageView) findViewById(2131361812);
-        String fileName = this.getIntent().getStringExtra("fileName");
+        // MainView.openFile sends the picture as the view intent's file: data.
+        String fileName = this.getIntent().getData().getPath();
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         int maxHeight = wm.getDefaultDisplay().getHeight();
         int maxWidth = wm.getDefaultDisplay().getWidth();

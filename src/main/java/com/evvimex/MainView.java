@@ -166,6 +166,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	boolean unzipPending  = false;
 	String zipPassword;
 	/**
+	 * The entries checked in a zip's listing, kept by prepareExtract for the password step, which
+	 * comes after the listing has made way for the folder again.
+	 */
+	ArrayList entriesToExtract;
+	/**
 	 * Set when the archive is extracted into a folder chosen by browsing (startZipValidation),
 	 * cleared when it is extracted beside itself (openArchive).
 	 */
@@ -2647,6 +2652,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	void prepareExtract(ArrayList fileList) {
 		zipManager = new ZipManager();
 		zipManager.addUnzipListener((UnzipListener) this);
+		entriesToExtract = fileList;
 		
 		String titleText = this.getResources().getString(2131230903);
 		String toastText = this.getResources().getString(2131230827);

@@ -35,8 +35,9 @@ class RenameFileThread extends Thread {
 		}
 		int msg = 0;
 		FileIndexer fi;
-		// The folder is re-indexed only after a successful rename.
-		if (view.pendingFile.renameTo(tmpNew)) {
+		// The folder is re-indexed only after a successful rename. A name that is taken fails
+		// rather than being overwritten.
+		if (!tmpNew.exists() && view.pendingFile.renameTo(tmpNew)) {
 			fi = new FileIndexer();
 			if (tmpNew.isDirectory())
 				fi.indexPath(tmpNew.getAbsolutePath());

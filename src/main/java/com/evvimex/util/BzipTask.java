@@ -59,13 +59,7 @@ public class BzipTask
 		{
 			InputStream in = new BufferedInputStream(new FileInputStream(sourcePath));
 			OutputStream out = new BZip2CompressorOutputStream(new FileOutputStream(bzipPath));
-			byte[] b = new byte[4096];
-			int len;
-			while ((len = in.read(b)) > 0)
-			{
-				out.write(b, 0, len);
-				ProgressStats.lastPercent += len;
-			}
+			GzipTask.copy(in, out);
 			in.close();
 			out.close();
 		}
@@ -104,14 +98,7 @@ public class BzipTask
 			new File(destDir).mkdirs();
 			InputStream in = new BZip2CompressorInputStream(new BufferedInputStream(new FileInputStream(source)));
 			OutputStream out = new FileOutputStream(new File(destDir, name));
-			byte[] b = new byte[4096];
-			int len;
-			while ((len = in.read(b)) > 0)
-			{
-				out.write(b, 0, len);
-				// Adds bytes written, not a percentage, to the shared progress counter.
-				ProgressStats.lastPercent += len;
-			}
+			GzipTask.copy(in, out);
 			in.close();
 			out.close();
 		}

@@ -115,7 +115,7 @@ public class GzipTask
 		pathNotifier.indexPath(destDir);
 	}
 	
-	private static void copy(InputStream in, OutputStream out) throws java.io.IOException
+	static void copy(InputStream in, OutputStream out) throws java.io.IOException
 	{
 		byte[] b = new byte[4096];
 		int len;
