@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.evvimex.util.OperationState;
 import java.io.File;
 import java.nio.file.Files;
@@ -233,6 +235,9 @@ public class FileOpsTest {
         multiSelect("Delete");
         click("x.txt");
         click("Photos");
+        // Checked rows are drawn in the highlight colour.
+        assertEquals(0xff66cc00, nameColor("x.txt"));
+        assertTrue(nameColor("keep.txt") != 0xff66cc00);
         main.okButton.performClick();
         AppStart.settle();
         assertEquals("Do you really want to delete the selected files", shadowOf(dialog()).getMessage().toString());
@@ -384,6 +389,27 @@ public class FileOpsTest {
     private void clickRow(int position) {
         main.unzipLView.performItemClick(row(position), position, position);
         AppStart.settle();
+    }
+
+    private int nameColor(String name) {
+        View row = row(position(name));
+        for (TextView text : textViews(row, new ArrayList<TextView>())) {
+            if (text.getText().toString().equals(name)) {
+                return text.getCurrentTextColor();
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    private static ArrayList<TextView> textViews(View view, ArrayList<TextView> out) {
+        if (view instanceof TextView) {
+            out.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                textViews(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
     }
 
     private void click(String name) {

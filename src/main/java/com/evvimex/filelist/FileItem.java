@@ -21,19 +21,21 @@ public class FileItem {
     public String name;
     public String fileSize;
     public String changeDate;
-    public boolean highlighted;
+    /**
+     * Checked in check mode; the adapter shows a checked row highlighted.
+     */
+    public boolean checked;
     public boolean bold;
     public boolean grayscale;
-    public boolean checked = false;
     public boolean archiveEntry = false;
     public boolean thumbnailLoaded = false;
 
-    public FileItem(Bitmap icon, String name, String fileSize, String changeDate, boolean highlighted, boolean bold, boolean grayscale) {
+    public FileItem(Bitmap icon, String name, String fileSize, String changeDate, boolean checked, boolean bold, boolean grayscale) {
         this.icon = icon;
         this.name = name;
         this.fileSize = fileSize;
         this.changeDate = changeDate;
-        this.highlighted = highlighted;
+        this.checked = checked;
         this.bold = bold;
         this.grayscale = grayscale;
     }

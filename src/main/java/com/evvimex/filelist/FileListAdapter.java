@@ -70,10 +70,10 @@ public final class FileListAdapter extends BaseAdapter {
             // filterFlag picks the list or grid layout only when a view is built. Recycled views
             // keep the layout they were built with.
             if (FileManager.filterFlag) {
-                currentConvertView = builder.createListItem(items.get(position).icon, items.get(position).name, items.get(position).changeDate, items.get(position).fileSize, items.get(position).highlighted,
+                currentConvertView = builder.createListItem(items.get(position).icon, items.get(position).name, items.get(position).changeDate, items.get(position).fileSize, items.get(position).checked,
                         items.get(position).bold, items.get(position).grayscale);
             } else {
-                currentConvertView = builder.createGridItem(items.get(position).icon, items.get(position).name, items.get(position).changeDate, items.get(position).fileSize, items.get(position).highlighted,
+                currentConvertView = builder.createGridItem(items.get(position).icon, items.get(position).name, items.get(position).changeDate, items.get(position).fileSize, items.get(position).checked,
                         items.get(position).bold, items.get(position).grayscale);
             }
             // presents the ViewHolder Pattern
@@ -113,8 +113,8 @@ public final class FileListAdapter extends BaseAdapter {
                 holder.getNameView().setTypeface(null, Typeface.NORMAL);
             }
 
-            // highlighted items are shown in green
-            if (item.highlighted) {
+            // checked items are shown in green
+            if (item.checked) {
                 holder.getNameView().setTextColor(Color.rgb(0x66, 0xcc, 0x00));
             } else {
                 holder.getNameView().setTextColor(defaultTextColor);
