@@ -38,7 +38,7 @@ import com.evvimex.util.OperationState;
 			}
 		} else if (which == 1) {
 	    	if (MainView.viewState == OperationState.NEUTRAL_STATE && MainView.viewState == OperationState.NEUTRAL_STATE) {
-				mainView.startUntarMode();
+				mainView.showTarContents();
 			}
 		} else if (which == 2) {
 			if (MainView.viewState == OperationState.NEUTRAL_STATE) {

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -1745,6 +1746,25 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		toolbarButton.setVisibility(0);
 	}
 	
+	/**
+	 * Lists the chosen tar's entries; the dialog's button goes on to extract it to a folder.
+	 */
+	final void showTarContents() {
+		String source = isGridView ? unzipGView.untar_source : unzipLView.untar_source;
+		ArrayList names = TarArchiver.listEntries(source);
+		if (names == null) {
+			showToast(R.string.tar_unreadable, Toast.LENGTH_LONG);
+			return;
+		}
+		new AlertDialog.Builder(mainView).setTitle(new File(source).getName())
+				.setItems((String[]) names.toArray(new String[names.size()]), null)
+				.setPositiveButton(R.string.btn_extract_to, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						startUntarMode();
+					}
+				}).setNegativeButton(R.string.btn_cancel, null).show();
+	}
+
 	/**
 	 * Pushes UNTAR_STATE; clearUntarSource pops it.
 	 */

@@ -154,6 +154,29 @@ public class TarArchiver
 		notifyUntarResult(bSuccess, destination);
 	}
 	
+	/**
+	 * Names of a tar's entries in archive order, or null when it cannot be read.
+	 */
+	public static ArrayList listEntries(String tarPath)
+	{
+		ArrayList names = new ArrayList();
+		try
+		{
+			TarInputStream tis = new TarInputStream(new FileInputStream(tarPath));
+			TarEntry entry;
+			while ((entry = (TarEntry) tis.getNextEntry()) != null)
+			{
+				names.add(entry.getName());
+			}
+			tis.close();
+		}
+		catch(Exception e)
+		{
+			return null;
+		}
+		return names;
+	}
+	
 	public void addPackListener(CopyProgressListener listener)
 	{
 		packListeners.add(listener);
