@@ -2176,9 +2176,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	}
 
 	/**
-	 * Starts only in NEUTRAL_STATE, so it cannot overlap another operation.
+	 * Packs the selected file into a .bz2 beside it, as startGzip does with .gz.
 	 */
-	// Packs the selected file into a .bz2 beside it, as startGzip does with .gz.
 	final void showPackBzipDialog() {
 		if (viewState != OperationState.NEUTRAL_STATE)
 			return;
@@ -2197,6 +2196,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}.start();
 	}
 
+	/**
+	 * Starts only in NEUTRAL_STATE, so it cannot overlap another operation.
+	 */
 	final void startGzip() {		
 		StartGzipRunnable task = new StartGzipRunnable(this);
 		Thread thread = new Thread(task); 

@@ -1,14 +1,8 @@
 package com.evvimex.util;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
-import android.content.Intent;
 import android.content.res.Resources;
 
-import com.evvimex.MainView;
-import com.evvimex.R;
 import com.evvimex.listener.BzipListener;
 
 import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
@@ -113,14 +107,11 @@ public class BzipTask
 		pathNotifier.indexPath(destDir);
 	}
 	
+	/**
+	 * The same notification as the tar's, under the same id.
+	 */
 	public void showNotification(Resources res, Context context, String title, String msg)
 	{
-		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification notification = new Notification(R.drawable.dlfiles, res.getText(R.string.extracting_file), System.currentTimeMillis());
-		Intent notificationIntent = new Intent(context, MainView.class);
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-		notification.defaults = Notification.DEFAULT_SOUND;
-		notification.setLatestEventInfo(context, title, msg, contentIntent);
-		mNotificationManager.notify(1, notification);
+		TarArchiver.showNotification(res, context, title, msg);
 	}
 }

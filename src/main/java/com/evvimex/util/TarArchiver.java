@@ -268,9 +268,9 @@ public class TarArchiver
     
 	/**
 	 * Uses notification id 1, shared with RarExtractor, so either class replaces the other's
-	 * notification.
+	 * notification. GzipTask and BzipTask post theirs through it too.
 	 */
-	public void showNotification(Resources res, Context context, String title, String msg)
+	public static void showNotification(Resources res, Context context, String title, String msg)
 	{
 		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(ns);
