@@ -7,6 +7,7 @@ import android.provider.MediaStore;
 import android.widget.AbsListView;
 
 import com.evvimex.filelist.FileItem;
+import com.evvimex.filelist.FileListAdapter;
 import com.evvimex.util.ThumbnailLoader;
 
 /**
@@ -29,8 +30,9 @@ class GridThumbnailLoader extends Thread {
 		Bitmap thumbnail;
 		if (gridView != null) {
 			// Also bounded by adapter and list sizes, which can be shorter after a reload.
-			while (begin <= end && begin < gridView.fla.getCount() && begin < gridView.fileList.size()) {
-				FileItem fileItem = (FileItem) gridView.fla.getItem(begin);
+			FileListAdapter adapter;
+			while (begin <= end && begin < (adapter = gridView.fla).getCount() && begin < gridView.fileList.size()) {
+				FileItem fileItem = (FileItem) adapter.getItem(begin);
 				// thumbnailLoaded stops a file being loaded again on later scrolls.
 				if (!fileItem.thumbnailLoaded && gridView.fileList.get(begin) != null) {
 					String fullPath = gridView.fileList.get(begin).getAbsolutePath();

@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import com.evvimex.filelist.FileListAdapter;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -170,5 +171,31 @@ public class BrowseListTest {
         assertEquals(Arrays.asList("", "Alpha"), names(main));
         back(main);
         assertEquals(root + "/Alpha", title(main));
+    }
+
+    /** Issue 14: a reload that puts a new adapter in fla between a thumbnail loader's check and its read. */
+    @Test
+    public void thumbnailLoadersReadTheAdapterTheyChecked() {
+        new File(storage.getRoot(), "Alpha").mkdir();
+        MainView main = start(storage.getRoot());
+        UnZIPListView listView = main.unzipLView;
+        listView.fileList = reloadOnSize(listView.fileList, () -> listView.fla = new FileListAdapter(main));
+        new ListThumbnailLoader(listView, listView).run();
+
+        click(main, R.id.toggle_btn);
+        UnZIPGridView gridView = main.unzipGView;
+        gridView.fileList = reloadOnSize(gridView.fileList, () -> gridView.fla = new FileListAdapter(main));
+        new GridThumbnailLoader(gridView, gridView).run();
+    }
+
+    /** The loaders read the list's size between their check of fla and their read of it. */
+    static ArrayList<File> reloadOnSize(List<File> files, Runnable reload) {
+        return new ArrayList<File>(files) {
+            @Override
+            public int size() {
+                reload.run();
+                return super.size();
+            }
+        };
     }
 }
