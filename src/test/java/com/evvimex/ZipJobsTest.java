@@ -107,8 +107,12 @@ public class ZipJobsTest {
         return names;
     }
 
-    /** Taps the list row of that name: a file or folder, or an entry while a zip is listed. */
     void tap(String name) {
+        tap(main, name);
+    }
+
+    /** Taps the list row of that name: a file or folder, or an entry while a zip is listed. */
+    static void tap(MainView main, String name) {
         UnZIPListView list = main.unzipLView;
         int pos = -1;
         for (int i = 0; i < list.fla.getCount(); i++) {
@@ -122,7 +126,7 @@ public class ZipJobsTest {
     }
 
     /** Picks an item of the list dialog shown last. */
-    void choose(int item) {
+    static void choose(int item) {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         AppStart.settle();
     }
