@@ -33,7 +33,7 @@ class CompressFileTask
         }
         // Same naming as CompressStartTask: report.txt becomes report.zip, and a dotless name gets
         // .zip appended.
-        if(s2.contains("."))
+        if(s2.lastIndexOf(".") > s2.lastIndexOf("/"))
             s1 = new String((new StringBuilder()).append(s2.substring(0, s2.lastIndexOf("."))).append(".zip").toString());
         else
             s1 = (new StringBuilder()).append(s2).append(".zip").toString();

@@ -23,9 +23,9 @@ class CompressStartTask
             s1 = owner.unzipGView.getSelectedFile().getAbsolutePath();
         else
             s1 = owner.unzipLView.getSelectedFile().getAbsolutePath();
-        // Replaces the last extension: /sdcard/a/report.txt becomes /sdcard/a/report.zip; a path
-        // without a dot just gets .zip appended.
-        if(s1.contains("."))
+        // Replaces the last extension: /sdcard/a/report.txt becomes /sdcard/a/report.zip; a name
+        // without a dot just gets .zip appended, even in a folder such as /sdcard/a.b.
+        if(s1.lastIndexOf(".") > s1.lastIndexOf("/"))
             s = new String((new StringBuilder()).append(s1.substring(0, s1.lastIndexOf("."))).append(".zip").toString());
         else
             s = (new StringBuilder()).append(s1).append(".zip").toString();

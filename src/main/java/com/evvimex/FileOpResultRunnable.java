@@ -16,6 +16,7 @@ class FileOpResultRunnable implements Runnable {
 
 	public void run() {
 		String msgText = "";
+		int msgId = R.string.not_deleted;
 		// The list is unlocked before the result is shown so it accepts input again.
 		AppVariables.endOperation();
 		if (view.isGridView)
@@ -35,7 +36,7 @@ class FileOpResultRunnable implements Runnable {
 		// Even codes are successes and odd ones failures: 20/21 delete, 30/31 rename, 40/41 copy,
 		// 60/61 move. Any other code shows no toast.
 		if (resultCode == 20) {
-			view.showToast(R.string.deleted, 1);
+			view.showToast(msgId = R.string.deleted, 1);
 
 			if (view.isGridView) {
 				// Only a delete reloads the list here. The other operations go through
@@ -47,33 +48,29 @@ class FileOpResultRunnable implements Runnable {
 				view.unzipLView.setSelection(view.unzipLView.position);
 			}
 		} else if (resultCode == 21) {
-			view.showToast(R.string.not_deleted, 1);
+			view.showToast(msgId = R.string.not_deleted, 1);
 		} else if (resultCode == 30) {
-			view.showToast(R.string.renamed, 1);
+			view.showToast(msgId = R.string.renamed, 1);
 			view.finishFileOperation();
 		} else if (resultCode == 31) {
-			view.showToast(R.string.not_renamed, 1);
+			view.showToast(msgId = R.string.not_renamed, 1);
 			view.finishFileOperation();
 		} else if (resultCode == 40) {
-			view.showToast(R.string.copied, 1);
+			view.showToast(msgId = R.string.copied, 1);
 			view.finishFileOperation();
 		} else if (resultCode == 41) {
-			view.showToast(R.string.not_copied, 1);
+			view.showToast(msgId = R.string.not_copied, 1);
 			view.finishFileOperation();
 		} else if (resultCode == 60) {
-			view.showToast(R.string.moved, 1);
+			view.showToast(msgId = R.string.moved, 1);
 			view.finishFileOperation();
 		} else if (resultCode == 61) {
-			view.showToast(R.string.not_moved, 1);
+			view.showToast(msgId = R.string.not_moved, 1);
 			view.finishFileOperation();
 		}
 
 		if (!view.resumed) {
-			if (resultCode == 20)
-				msgText = view.getResources().getString(R.string.deleted);
-			else {
-				msgText = view.getResources().getString(R.string.not_deleted);
-			}
+			msgText = view.getResources().getString(msgId);
 			view.fileManager.showNotification(view.getResources(),
 					MainView.mainView.getApplicationContext(), msgText, view
 							.getResources().getString(R.string.notifyId));

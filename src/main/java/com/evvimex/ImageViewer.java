@@ -35,6 +35,11 @@ public class ImageViewer extends Activity {
         opts.inSampleSize = 8;
         try {
             Bitmap bitmap1 = BitmapFactory.decodeFile(fileName, opts);
+            if (bitmap1 == null) {
+                // Not a picture that can be read: the viewer closes instead of failing.
+                finish();
+                return;
+            }
             bitmap = Bitmap.createScaledBitmap(bitmap1, bitmap1.getWidth(),
                     bitmap1.getHeight(), false);
 

@@ -43,6 +43,8 @@ class ListThumbnailLoader extends Thread {
 							thumbnail = ThumbnailLoader.loadThumbnail(fullPath);
 							fileItem.thumbnailLoaded = true;
 						} catch (OutOfMemoryError e) {
+							// Memory is freed before the one retry.
+							System.gc();
 							thumbnail = ThumbnailLoader.loadThumbnail(fullPath);
 							fileItem.thumbnailLoaded = true;
 						}

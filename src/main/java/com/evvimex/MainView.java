@@ -528,6 +528,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
             unzipGView.setVisibility(8);
             unzipGView = null;
 		}
+		initDragListener();
 	}
 
 	/**
@@ -2751,7 +2752,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
     }   
 	
 	final void openArchive() {
-		if (IS_PHONE && titleProgressBar != null)
+		if (IS_PHONE && titleProgressBar != null && viewState == OperationState.NEUTRAL_STATE)
 			titleProgressBar.setVisibility(0);
 		extractToChosenFolder = false;
 		OpenArchiveTask openArchiveTask = new OpenArchiveTask(this);

@@ -16,12 +16,12 @@ import android.widget.EditText;
 
 
     /**
-     * Returning true consumes the key once the text exceeds 25 characters. At 25 a key still
-     * passes, so keys can bring it to 26.
+     * Returning true consumes the key once the text exceeds 25 characters, except delete. At 25 a
+     * key still passes, so keys can bring it to 26.
      */
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-		if (input.getText().length() > 25) {
+		if (input.getText().length() > 25 && keyCode != KeyEvent.KEYCODE_DEL) {
 			return true;
 		}
 		return false;

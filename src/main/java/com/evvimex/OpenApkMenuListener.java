@@ -8,6 +8,8 @@ import android.widget.Toast;
 
 import com.evvimex.util.OperationState;
 
+import java.io.File;
+
 /**
  * Archive menu for APK files. Option 0 installs, and options 1 to 4 match options 0 to 3 of
  * ZipValidationListener.
@@ -25,9 +27,9 @@ class OpenApkMenuListener implements DialogInterface.OnClickListener {
             Intent intent = new Intent("android.intent.action.VIEW");
             Uri data;
             if (myView.isGridView) {
-                data = Uri.parse("file://" + myView.unzipGView.getUNZIPSourceFilePath());
+                data = Uri.fromFile(new File(myView.unzipGView.getUNZIPSourceFilePath()));
             } else {
-                data = Uri.parse("file://" + myView.unzipLView.getUNZIPSourceFilePath());
+                data = Uri.fromFile(new File(myView.unzipLView.getUNZIPSourceFilePath()));
             }
             intent.setDataAndType(data, "application/vnd.android.package-archive");
             try {

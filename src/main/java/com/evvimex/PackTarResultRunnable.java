@@ -46,7 +46,7 @@ class PackTarResultRunnable implements Runnable {
 
 		if (MainView.IS_PHONE) {
 			if (view.titleProgressBar != null)
-				view.titleProgressBar.setVisibility(0);
+				view.titleProgressBar.setVisibility(8);
 		}
 
 		// The listener is removed before tarArchiver is cleared. Nothing may use tarArchiver after

@@ -43,12 +43,13 @@ class PrepareExtractTask
             }
             catch(IOException ioexception1) { }
             // Every name in entryNames must exist in the archive, since getEntry gives null for an
-            // unknown name.
-            for(int i = 0; i < i1; i++)
+            // unknown name. An archive that cannot be opened adds nothing; extractEntries reports it.
+            for(int i = 0; zipFile != null && i < i1; i++)
             {
                 ZipArchiveEntry entry = zipFile.getEntry((String)entryNames.get(i));
                 ProgressStats.totalBytes = ProgressStats.totalBytes + entry.getSize();
             }
+            ZipFile.closeQuietly(zipFile);
 
             try
             {

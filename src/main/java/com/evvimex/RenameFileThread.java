@@ -53,7 +53,7 @@ class RenameFileThread extends Thread {
 			else
 				msg = R.string.dir_has_been_renamed;
 		} else {
-			if (tmpNew.isFile())
+			if (view.pendingFile.isFile())
 				msg = R.string.file_failed_rename;
 			else {
 				msg = R.string.dir_failed_rename;

@@ -44,7 +44,7 @@ class StartMoveFileRunnable implements Runnable {
 				ProgressStats.totalBytes = FileManager
 						.directorySize(view.pendingFile);
 			} else {
-				ProgressStats.totalBytes = (int) view.pendingFile
+				ProgressStats.totalBytes = view.pendingFile
 						.length();
 			}
 			String title_text = view.getResources().getString(R.string.move_message);

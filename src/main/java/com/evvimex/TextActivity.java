@@ -44,9 +44,8 @@ public class TextActivity extends Activity {
             if (action.equals(Intent.ACTION_VIEW)) {
                 Uri uri = intent.getData();
                 if (uri != null) {
-                    String uriPath = uri.toString();
-                    // drop the 7-character scheme prefix, e.g. "file://"
-                    String filePath = uriPath.substring(7, uriPath.length());
+                    // The URI's decoded path: "file:///sdcard/my%20notes.txt" gives "/sdcard/my notes.txt".
+                    String filePath = uri.getPath();
 
                     TextFileLoader textFileLoader = new TextFileLoader(this, filePath);
                     new Thread(textFileLoader).start();

@@ -346,7 +346,7 @@ public class UnZIPGridView
   
   public boolean isSDCardFolder(File paramFile)
   {
-    return (paramFile.getAbsolutePath().length() > 8) && (paramFile.getAbsolutePath().substring(1, 9).equalsIgnoreCase(this.sdCardPath)) && (this.level >= 1);
+    return (paramFile.getAbsolutePath().length() > 8) && (paramFile.getAbsolutePath().regionMatches(true, 0, this.sdCardPath, 0, this.sdCardPath.length())) && (this.level >= 1);
   }
   
   /**
@@ -387,11 +387,12 @@ public class UnZIPGridView
   }
   
   /**
-   * Bitmaps are handed to the UI thread through the view's handler before they touch the cell.
+   * Bitmaps are posted to the UI thread before they touch the cell; a detached view holds them
+   * until it is attached again.
    */
   public void photoLoaded(Bitmap paramBitmap, FileItem paramFileItem)
   {
-    getHandler().post(new GridThumbnailSetter(this, paramFileItem, paramBitmap));
+    post(new GridThumbnailSetter(this, paramFileItem, paramBitmap));
   }
   
   /**
@@ -432,7 +433,7 @@ public class UnZIPGridView
       break;
     case 1: 
     case 3: 
-      if ((TabletExpListView.ITEM_INSIDE) && (this.dragFromIndex != -1)) {
+      if ((TabletExpListView.ITEM_INSIDE) && (this.dragPosition != -1)) {
         this.mainView.handleDragAndDrop((File)this.fileList.get(this.dragPosition), j, k);
       }
       MainView.mainView.foldersListView.cleanSelections();
@@ -633,7 +634,8 @@ public class UnZIPGridView
     }
     int i = this.savedAdapter.getCount();
     ArrayList localArrayList = new ArrayList(i);
-    for (int j = 1; j < i; j++) {
+    // The first cell, the up cell below level 0, is skipped
+    for (int j = this.level == 0 ? 0 : 1; j < i; j++) {
       if (((FileItem)this.savedAdapter.getItem(j)).checked)
       {
         localArrayList.add(((File)this.savedFileList.get(j)).getAbsolutePath());

@@ -402,7 +402,7 @@ public class UnZIPListView
   
   public boolean isSDCardFolder(File paramFile)
   {
-    return (paramFile.getAbsolutePath().length() > 8) && (paramFile.getAbsolutePath().length() > 8) && (paramFile.getAbsolutePath().substring(1, 9).equalsIgnoreCase(this.sdCardPath)) && (this.level >= 1);
+    return (paramFile.getAbsolutePath().length() > 8) && (paramFile.getAbsolutePath().length() > 8) && (paramFile.getAbsolutePath().regionMatches(true, 0, this.sdCardPath, 0, this.sdCardPath.length())) && (this.level >= 1);
   }
   
   /**
@@ -460,12 +460,13 @@ public class UnZIPListView
   }
   
   /**
-   * Bitmaps are handed to the UI thread through the view's handler before they touch the row.
+   * Bitmaps are posted to the UI thread before they touch the row; a detached view holds them
+   * until it is attached again.
    */
   public void photoLoaded(Bitmap paramBitmap, FileItem paramFileItem)
   {
     if (this != null) {
-      getHandler().post(new ListThumbnailSetter(this, paramFileItem, paramBitmap));
+      post(new ListThumbnailSetter(this, paramFileItem, paramBitmap));
     }
   }
   
@@ -534,7 +535,7 @@ public class UnZIPListView
     case 1: 
     case 3: 
       // The dragged file is handed over only when the pointer ended over the folders list.
-      if ((TabletExpListView.ITEM_INSIDE) && (this.dragFromIndex != -1))
+      if ((TabletExpListView.ITEM_INSIDE) && (this.dragPosition != -1))
       {
         File localFile = (File)this.fileList.get(this.dragPosition);
         this.mainView.handleDragAndDrop(localFile, j, k);
@@ -844,8 +845,8 @@ public class UnZIPListView
     }
     ArrayList localArrayList = new ArrayList(i);
     FileListAdapter localFileListAdapter = this.selectedAdapter;
-    // The first row is skipped
-    int j = 1;
+    // The first row, the up row below level 0, is skipped
+    int j = this.level == 0 ? 0 : 1;
     while (j < i)
     {
       if (((FileItem)localFileListAdapter.getItem(j)).checked) {

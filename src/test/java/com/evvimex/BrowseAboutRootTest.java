@@ -3,6 +3,7 @@ package com.evvimex;
 import static com.evvimex.BrowseListTest.click;
 import static com.evvimex.BrowseListTest.menu;
 import static com.evvimex.BrowseListTest.start;
+import static com.evvimex.BrowseListTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +51,9 @@ public class BrowseAboutRootTest {
     @Test
     public void readWriteStatusAndChmodWhenSuFails() {
         File root = storage.getRoot();
-        MainView main = start(root);
+        File card = new File(root, "card");
+        card.mkdir();
+        MainView main = start(card);
         // Without su the status line and its button stay hidden.
         RootChecker.hasRoot = false;
         click(main, R.id.refresh_btn);
@@ -68,6 +71,9 @@ public class BrowseAboutRootTest {
         };
         RootChecker.hasRoot = true;
         click(main, R.id.refresh_btn);
+        // On the storage card they stay hidden even with root; above it, they show.
+        assertEquals(View.GONE, main.chmodButton.getVisibility());
+        tap(main, "");
         assertEquals(View.VISIBLE, main.infoText.getVisibility());
         assertEquals(main.getString(R.string.read_write_status), main.infoText.getText().toString());
         assertEquals(main.getString(R.string.rw_open), main.chmodButton.getText().toString());

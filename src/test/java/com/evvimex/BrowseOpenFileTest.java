@@ -51,6 +51,9 @@ public class BrowseOpenFileTest {
 
         TextActivity text = (TextActivity) open(main, new File(root, "notes.txt"), TextActivity.class);
         assertEquals("hello text", ((TextView) text.findViewById(R.id.text_content)).getText().toString());
+        Files.write(new File(root, "my notes.txt").toPath(), "spaced text".getBytes());
+        text = (TextActivity) open(main, new File(root, "my notes.txt"), TextActivity.class);
+        assertEquals("spaced text", ((TextView) text.findViewById(R.id.text_content)).getText().toString());
 
         ImageViewer image = (ImageViewer) open(main, new File(root, "pic.png"), ImageViewer.class);
         Bitmap shown = ((BitmapDrawable) ((ImageView) image.findViewById(R.id.image_view)).getDrawable()).getBitmap();

@@ -19,9 +19,11 @@ import android.view.ContextMenu;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.dropbox.client2.k;
 import com.evvimex.cloud.dropbox.DownloaderService;
 import com.evvimex.cloud.dropbox.UploadService;
+import com.evvimex.cloud.listing.RowViewFactory;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -215,6 +217,15 @@ public class CloudTest {
         click(R.id.home_btn);
         assertEquals("/", AppStart.title(main).toString());
         assertTrue(rows(), rows().contains("doc.txt"));
+
+        // Started afresh in the icons view, the cloud's names still have a size.
+        RowViewFactory.smallTextSize = 0;
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("list_type_setting", "icons").commit();
+        launch("dark");
+        click(R.id.cloud_toggle_btn);
+        TextView name = AppStart.find(main.cloudListView.getChildAt(0), TextView.class);
+        assertEquals("Photos", name.getText().toString());
+        assertTrue(name.getTextSize() > 0);
     }
 
     /** Job 3: the context menu's Download brings a file, and a folder with its files, to the local folder. */

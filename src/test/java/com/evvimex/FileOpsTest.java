@@ -7,16 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.evvimex.util.FileManager;
 import com.evvimex.util.OperationState;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -79,6 +84,15 @@ public class FileOpsTest {
         type("Music");
         ok();
         assertEquals("The folder could not be created", ShadowToast.getTextOfLatestToast());
+
+        // Past 25 characters the field takes no more keys, but delete still shortens it.
+        shadowOf(main).clickMenuItem(4);
+        EditText name = AppStart.find(dialog().getWindow().getDecorView(), EditText.class);
+        name.setText("abcdefghijklmnopqrstuvwxyz");
+        name.setSelection(26);
+        name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("abcdefghijklmnopqrstuvwxy", name.getText().toString());
     }
 
     // ---- job 5: rename ----
@@ -192,6 +206,16 @@ public class FileOpsTest {
         assertEquals("B", read("Docs/b.txt"));
         assertFalse(new File(root, "b.txt").exists());
         assertEquals(View.GONE, main.okFileOpBtn.getVisibility());
+
+        // Finished in the background, a copy is told in a notification.
+        clickRow(0);
+        context("a.txt", "Copy");
+        click("Docs");
+        main.onPause();
+        main.okFileOpBtn.performClick();
+        AppStart.settle();
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Copied", String.valueOf(shadowOf(shadowOf(manager).getNotification(1)).getContentTitle()));
     }
 
     @Test
@@ -255,7 +279,9 @@ public class FileOpsTest {
     public void selectionCopiesMovesAndRenamesAsOne() throws Exception {
         write("src/p.txt", "p");
         write("src/q", "q");
+        write("src/r(b)", "r0");
         write("Docs/p.txt", "old");
+        write("Docs/r(b)", "r1");
         launch();
         click("src");
         multiSelect("Copy");
@@ -271,6 +297,7 @@ public class FileOpsTest {
         assertEquals("old", read("Docs/p.txt"));
         assertEquals("p", read("Docs/p(1).txt"));
         assertEquals("q", read("Docs/q"));
+        assertEquals("r0", read("Docs/r(b)(1)"));
         assertTrue(new File(root, "src/q").exists());
 
         multiSelect("Rename");
@@ -286,6 +313,7 @@ public class FileOpsTest {
         multiSelect("Move");
         click("p.txt");
         click("pic_1");
+        click("r(b)");
         main.okButton.performClick();
         assertEquals("Move here", main.okFileOpBtn.getText().toString());
         clickRow(0);
@@ -295,7 +323,17 @@ public class FileOpsTest {
         assertEquals("Moved", ShadowToast.getTextOfLatestToast());
         assertEquals("old", read("src/p(1).txt"));
         assertEquals("q", read("src/pic_1"));
+        assertEquals("r1", read("src/r(b)(1)"));
         assertFalse(new File(root, "Docs/p.txt").exists());
+
+        // Two folders of one name, pasted where that name is taken, go into one new folder.
+        write("x/Pics/1.jpg", "1");
+        write("y/Pics/2.jpg", "2");
+        write("to/Pics/0.jpg", "0");
+        new FileManager(main.getResources()).copyFiles(new ArrayList<>(Arrays.asList(root + "/x/Pics", root + "/y/Pics")),
+                new File(root, "to"), main.handler);
+        assertEquals("2", read("to/Pics(1)/2.jpg"));
+        assertTrue(new File(root, "to/Pics(1)/1.jpg").exists());
     }
 
     @Test

@@ -161,6 +161,10 @@ public class SearchTest {
         check(ui, R.id.less_box, true);
         ((TextView) ui.findViewById(R.id.less_size_text)).setText("1");
         assertTrue(search(ui, "report", root).startsWith("2 "));
+        // A checked limit with no number sets none.
+        ((TextView) ui.findViewById(R.id.less_size_text)).setText("");
+        toast = search(ui, "report", root);
+        assertTrue(toast, toast.startsWith("3 "));
 
         check(ui, R.id.less_box, false);
         check(ui, R.id.from_date_box, true);

@@ -136,10 +136,10 @@ public class TabletTest {
         assertEquals(favourites, places.get(places.size() - 1));
     }
 
-    /** Drags a file row from the left edge of the file list onto a place, as a finger does. */
+    /** Drags a file row (null: the empty space below the rows) from the left edge of the file list onto a place, as a finger does. */
     private static void drag(MainView main, String file, String place) {
-        View from = row(main.unzipLView, file), to = row(main.foldersListView, place);
-        float y = from.getTop() + from.getHeight() / 2f, x = -main.foldersListView.getWidth() / 2f;
+        View from = file == null ? null : row(main.unzipLView, file), to = row(main.foldersListView, place);
+        float y = from == null ? main.unzipLView.getHeight() - 1 : from.getTop() + from.getHeight() / 2f, x = -main.foldersListView.getWidth() / 2f;
         float y2 = to.getTop() + to.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         main.unzipLView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
@@ -157,6 +157,11 @@ public class TabletTest {
         assertTrue(new File(root, "Music/notes.txt").isFile());
         assertFalse(new File(root, "notes.txt").exists());
         assertFalse(UnZIPListView.DRAG_AND_DROP);
+
+        // Pressed below the last row, a drag carries no file.
+        main.dragButton.performClick();
+        drag(main, null, "Music");
+        assertTrue(new File(root, "Music/notes.txt").isFile());
     }
 
     @Test

@@ -36,6 +36,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -187,9 +188,11 @@ public class ZipJobsTest {
 
     /** Job 1: the context menu's Compress turns a file or a folder into a .zip beside it. */
     @Test
+    @Config(qualifiers = "h1000dp")
     public void compressFromContextMenu() throws Exception {
         file("notes.txt", "hello notes");
         file("Docs/a.txt", "hello a");
+        file("My.Files/notes", "no extension");
         start("5");
 
         contextMenu(0, "notes.txt");
@@ -209,6 +212,13 @@ public class ZipJobsTest {
         assertTrue(entries(docs).toString(), entries(docs).contains("Docs/a.txt"));
         assertTrue(toasted(R.string.notif_msg_pack_success));
         assertBrowsing();
+
+        // A name without a dot, in a folder with one, gets .zip appended beside it.
+        tap("My.Files");
+        contextMenu(0, "My.Files/notes");
+        assertEquals(new TreeSet<>(Arrays.asList("notes")), entries(new File(storage.getRoot(), "My.Files/notes.zip")));
+        contextMenu(0, "My.Files/notes");
+        assertEquals(new TreeSet<>(Arrays.asList("notes")), entries(new File(storage.getRoot(), "My.Files/notes(1).zip")));
     }
 
     static int deflated(byte[] data, int level) {
@@ -428,6 +438,15 @@ public class ZipJobsTest {
         assertBrowsing();
         tap("pics.zip");
         assertArrayEquals(main.getResources().getStringArray(R.array.zip_menu_items), items());
+
+        // Damaged after it was listed: extracting its checked entries fails and ends the mode.
+        choose(0);
+        file("pics.zip", "now damaged");
+        tap("a.txt");
+        main.okButton.performClick();
+        AppStart.settle();
+        assertFalse(new File(storage.getRoot(), "a.txt").exists());
+        assertBrowsing();
     }
 
     /** The password dialog's methods: 0 is ZipCrypto, 1 AES-128 (2, AES-256, in the job test). */
@@ -445,5 +464,8 @@ public class ZipJobsTest {
         header = new ZipFile(aes).getFileHeader("s.txt");
         assertEquals(99, header.getEncryptionMethod());
         assertEquals(1, header.getAesExtraDataRecord().getAesStrength());
+        File plain = new File(storage.getRoot(), "plain.zip");
+        manager.zipFilesWithOptions(files, plain.getPath(), false, "pw", 0);
+        assertFalse(new ZipFile(plain).getFileHeader("s.txt").isEncrypted());
     }
 }

@@ -66,6 +66,7 @@ public class ToggleBtn extends Button {
 		} else {
 			setText(textOff);
 		}
+		refreshDrawableState();
 	}
 	
 	@Override

@@ -127,6 +127,9 @@ public final class FileListAdapter extends BaseAdapter {
             if (item.getInfo().length() > 0) {
                 holder.getInfoView().setText(item.getInfo());
                 holder.getInfoView().setTextSize(ItemViewBuilder.subtitleSize);
+            } else {
+                // Emptied too, so a recycled view does not keep the previous item's size.
+                holder.getInfoView().setText("");
             }
         }
 
@@ -141,6 +144,8 @@ public final class FileListAdapter extends BaseAdapter {
                 } else {
                     holder.getDetailView().setTypeface(null, Typeface.NORMAL);
                 }
+            } else {
+                holder.getDetailView().setText("");
             }
         }
 

@@ -265,10 +265,10 @@ public class PackListView extends ListView
     }
 
     /**
-     * Called from the thumbnail thread; the bitmap is applied on the UI thread through the view's
-     * handler, which is null while the view is detached.
+     * Called from the thumbnail thread; the bitmap is posted to the UI thread, and held while the
+     * view is detached.
      */
     public void photoLoaded(Bitmap photo, PackEntry entry) {
-        getHandler().post(new PhotoRunnable(this, entry, photo));
+        post(new PhotoRunnable(this, entry, photo));
     }
 }

@@ -35,13 +35,15 @@ class SearchThread extends Thread {
             // Add size filter
             if (searchUI.largerThanBox.isChecked()) {
                 searchUI.largerSizeValue = searchUI.largerSizeText.getText().toString();
-                // The field value is multiplied by 1024, so "2048" becomes 2,097,152.
-                // Long.parseLong throws on empty or non-numeric text.
-                sizeDateFilter.addFileFilter(new SizeFileFilter((Long.parseLong(searchUI.largerSizeValue) * 1024), true));
+                // The field value is multiplied by 1024, so "2048" becomes 2,097,152. Empty or
+                // non-numeric text sets no limit.
+                if (searchUI.largerSizeValue.matches("\\d{1,15}"))
+                    sizeDateFilter.addFileFilter(new SizeFileFilter((Long.parseLong(searchUI.largerSizeValue) * 1024), true));
             }
             if (searchUI.lessThanBox.isChecked()) {
                 searchUI.lessSizeValue = searchUI.lessSizeText.getText().toString();
-                sizeDateFilter.addFileFilter(new SizeFileFilter((Long.parseLong(searchUI.lessSizeValue) * 1024), false));
+                if (searchUI.lessSizeValue.matches("\\d{1,15}"))
+                    sizeDateFilter.addFileFilter(new SizeFileFilter((Long.parseLong(searchUI.lessSizeValue) * 1024), false));
             }
             // Add date filter
             if (searchUI.fromDateBox.isChecked()) {

@@ -291,6 +291,8 @@ public class SearchUI extends Activity implements View.OnClickListener, Animatio
 			// isShown picks the direction: fading out takes 800 ms and fading in takes 100 ms.
 			animateAdvancedPanel(1f, 0f, 800);
 		} else {
+			// A GONE view runs no animation, so the panel is shown before it fades in.
+			advancedPanel.setVisibility(View.VISIBLE);
 			animateAdvancedPanel(0f, 1f, 100);
 		}
 		// Report the click event
@@ -309,9 +311,9 @@ public class SearchUI extends Activity implements View.OnClickListener, Animatio
 	 */
 	private void animateAdvancedPanel(float from, float to, int duration) {
 		Animation alphaAnim = new AlphaAnimation(from, to);
-		// onAnimationEnd flips the panel's visibility, so this listener is what actually shows or
-		// hides it.
-		alphaAnim.setAnimationListener(this);
+		// Only a fade-out gets the listener: onAnimationEnd then hides the faded panel.
+		if (to == 0f)
+			alphaAnim.setAnimationListener(this);
 		alphaAnim.setDuration(duration);
 		advancedPanel.startAnimation(alphaAnim);
 	}

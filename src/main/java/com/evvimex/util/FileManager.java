@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -37,6 +38,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 
 import org.apache.commons.io.comparator.DefaultFileComparator;
 import org.apache.commons.io.comparator.ExtensionFileComparator;
@@ -105,7 +107,8 @@ public class FileManager extends Application
     private ArrayList listeners = new ArrayList(1);
     private String rootPath;
     private HashMap renamedDirs;
-    private DecimalFormat sizeFormat = new DecimalFormat("#.##");
+    // Read and written with a dot in every locale, as Double.parseDouble and a double's text use.
+    private DecimalFormat sizeFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
     private final FileIndexer mediaScanner = new FileIndexer();
 
     /**
@@ -258,22 +261,21 @@ public class FileManager extends Application
         			filePath = fileNameFilePath;
     				// Only files split off an extension; a directory keeps any dot as part of its
     				// name.
-    				if(destFile.isFile() && filePath != null && filePath.contains("."))
+    				if(destFile.isFile() && filePath != null && filePath.lastIndexOf(".") > filePath.lastIndexOf("/"))
         			{
     					filePath = filePath.substring(0, filePath.lastIndexOf("."));
         			}
     				
-    				if(filePath.endsWith(")") && filePath.contains("("))
+    				if(filePath.matches(".*\\(\\d+\\)"))
     				{
         	            // The counter is re-read from the existing "(n)" suffix each pass, so
         	            // "a(3).txt" continues with "a(4).txt". Text between the brackets that is
-        	            // not a number makes Integer.parseInt throw NumberFormatException. Here
-        	            // that lands in the catch and gives code 41.
+        	            // not a number is kept: "a(b).txt" gives "a(b)(1).txt".
         	            i = Integer.parseInt(filePath.substring(filePath.lastIndexOf("(") + 1, filePath.lastIndexOf(")"))) + 1;
         	            filePath = filePath.substring(0, filePath.lastIndexOf("("));
     				}
     				
-    				if(destFile.isFile() && fileNameFilePath != null && fileNameFilePath.contains("."))
+    				if(destFile.isFile() && fileNameFilePath != null && fileNameFilePath.lastIndexOf(".") > fileNameFilePath.lastIndexOf("/"))
         			{
     					fileNameFilePath = filePath + "(" + i++ + ")" + fileNameFilePath.substring(fileNameFilePath.lastIndexOf("."));
         			}
@@ -478,7 +480,7 @@ public class FileManager extends Application
     		while(destinationFile.exists())
 	    	{
     			String baseName;
-    			if(filePath != null && filePath.contains("."))
+    			if(filePath != null && filePath.lastIndexOf(".") > filePath.lastIndexOf("/"))
     			{
     				baseName = filePath.substring(0, filePath.lastIndexOf("."));
     			}
@@ -487,13 +489,13 @@ public class FileManager extends Application
     				baseName = filePath;
     			}
     			
-    			if(baseName.endsWith(")") && baseName.contains("("))
+    			if(baseName.matches(".*\\(\\d+\\)"))
     			{
     	            j = Integer.parseInt(baseName.substring(baseName.lastIndexOf("(") + 1, baseName.lastIndexOf(")"))) + 1;
     	            baseName = baseName.substring(0, baseName.lastIndexOf("("));
     			}
     			
-    			if(filePath.contains("."))
+    			if(filePath.lastIndexOf(".") > filePath.lastIndexOf("/"))
     			{
     				filePath = baseName + "(" + j++ + ")" + filePath.substring(filePath.lastIndexOf("."));
     			}
@@ -569,7 +571,7 @@ public class FileManager extends Application
     		}
     	}
 
-    	if(selectedDir.isDirectory())
+    	if(selectedDir.isFile())
     	{
     		notifyListeners(resultCode, selectedDir.getParentFile().getAbsolutePath());
     	}
@@ -636,7 +638,7 @@ public class FileManager extends Application
 	    				baseName = filePath;
 	    			}
 	    			
-	    			if(baseName.endsWith(")") && baseName.contains("("))
+	    			if(baseName.matches(".*\\(\\d+\\)"))
 	    			{
         	            i = Integer.parseInt(baseName.substring(baseName.lastIndexOf("(") + 1, baseName.lastIndexOf(")"))) + 1;
         	            baseName = baseName.substring(0, baseName.lastIndexOf("("));
@@ -659,9 +661,9 @@ public class FileManager extends Application
 	    	}
         	else if(destinationPath.exists() && renamedDirs.containsKey(renamedDirPair))
         	{
-        		// The folder was already renamed earlier in this operation, so the recorded path
-        		// is used as the parent instead of searching for another free name.
-        		destinationPath = new File((String)renamedDirs.get(renamedDirPair), destinationPath.getName());
+        		// The folder was already renamed earlier in this operation, so it is merged into the
+        		// recorded path instead of searching for another free name.
+        		destinationPath = new File((String)renamedDirs.get(renamedDirPair));
         	}
         	else if(!destinationPath.exists())
         	{
@@ -817,7 +819,7 @@ public class FileManager extends Application
     		while(destinationFile.exists())
 	    	{
     			String baseName;
-    			if(filePath.indexOf(".") != -1)
+    			if(filePath.lastIndexOf(".") > filePath.lastIndexOf("/"))
     			{
     				baseName = filePath.substring(0, filePath.lastIndexOf("."));
     			}
@@ -825,17 +827,16 @@ public class FileManager extends Application
     			{
     				baseName = filePath;
     			}
-    			if(baseName.endsWith(")") && baseName.contains("("))
+    			if(baseName.matches(".*\\(\\d+\\)"))
 				{
         	            // Example: /sd/a.txt exists, so it tries /sd/a(1).txt. If that exists too,
-        	            // the suffix "1" is read back and it tries /sd/a(2).txt. A
-        	            // NumberFormatException from a non-numeric suffix propagates to the
-        	            // caller.
+        	            // the suffix "1" is read back and it tries /sd/a(2).txt. A non-numeric
+        	            // suffix is kept: /sd/a(b).txt tries /sd/a(b)(1).txt.
         	            i = Integer.parseInt(baseName.substring(baseName.lastIndexOf("(") + 1, baseName.lastIndexOf(")"))) + 1;
         	            baseName = baseName.substring(0, baseName.lastIndexOf("("));
 				}
 
-    			if(filePath.indexOf(".") != -1)
+    			if(filePath.lastIndexOf(".") > filePath.lastIndexOf("/"))
     			{
     				filePath = baseName + "(" + i++ + ")" + filePath.substring(filePath.lastIndexOf("."));
     			}

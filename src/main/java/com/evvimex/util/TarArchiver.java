@@ -121,9 +121,11 @@ public class TarArchiver
 				while(tarFile.exists())
 	            {
 					String duplicatePath;
-			        if(tarPath1.substring(0, tarPath1.indexOf(".", 2)).endsWith(")"))
+					// The counter goes before the name's last dot, or at its end when it has none.
+					int dot = tarPath1.lastIndexOf(".") > tarPath1.lastIndexOf("/") ? tarPath1.lastIndexOf(".") : tarPath1.length();
+			        if(tarPath1.substring(0, dot).matches(".*\\(\\d+\\)"))
 			        {
-			        	String temp = tarPath1.substring(0, tarPath1.indexOf(".", 2));
+			        	String temp = tarPath1.substring(0, dot);
 			        	x = Integer.parseInt(temp.substring(temp.lastIndexOf("(")+1, temp.lastIndexOf(")")));
 
 			        	duplicatePath = temp.substring(0, temp.lastIndexOf("(") );
@@ -132,10 +134,10 @@ public class TarArchiver
 			        }
 			        else
 			        {
-			        	duplicatePath = tarPath1.substring(0, tarPath1.indexOf(".", 2));
+			        	duplicatePath = tarPath1.substring(0, dot);
 
 			        }
-			        tarPath1 = duplicatePath + "(" + (x++) + ")" + tarPath1.substring(tarPath1.indexOf(".", 2));
+			        tarPath1 = duplicatePath + "(" + (x++) + ")" + tarPath1.substring(dot);
 			        tarFile = new File(tarPath1);
 	            }
 				tarFile.getParentFile().mkdirs();
@@ -226,9 +228,11 @@ public class TarArchiver
         {
 	        String duplicatePath;
 	        String temp;
-	        if(outputPath.substring(0, outputPath.indexOf(".", 2)).endsWith(")"))
+	        // The counter goes before the name's last dot, which a ".tar" name always has.
+	        int dot = outputPath.lastIndexOf(".");
+	        if(outputPath.substring(0, dot).matches(".*\\(\\d+\\)"))
 	        {
-	        	temp = outputPath.substring(0, outputPath.indexOf(".", 2));
+	        	temp = outputPath.substring(0, dot);
 	        	x = Integer.parseInt(temp.substring(temp.lastIndexOf("(")+1, temp.lastIndexOf(")")));
 
 	        	duplicatePath = temp.substring(0, temp.lastIndexOf("(") );
@@ -236,10 +240,10 @@ public class TarArchiver
 	        }
 	        else
 	        {
-	        	duplicatePath = outputPath.substring(0, outputPath.indexOf(".", 2));
+	        	duplicatePath = outputPath.substring(0, dot);
 
 	        }
-	        outputPath = duplicatePath + "(" + (x++) + ")" + outputPath.substring(outputPath.indexOf(".", 2));
+	        outputPath = duplicatePath + "(" + (x++) + ")" + outputPath.substring(dot);
 	        targetFile = new File(outputPath);
         }
     	try
@@ -256,6 +260,7 @@ public class TarArchiver
             TarCopier tarUtil = new TarCopier();
             FileInputStream packSource = new FileInputStream(sourceFile);
             tarUtil.copy(packSource, tarPack); 
+            packSource.close();
             tarPack.closeEntry();
             tarPack.close();
         }

@@ -296,7 +296,7 @@ public class ZipManager {
                 }
             }
             ZipParameters zipParams = new ZipParameters();
-            zipParams.setEncryptFiles(true);
+            zipParams.setEncryptFiles(encrypt);
             zipParams.setCompressionMethod(8);
             zipParams.setCompressionLevel(compressionLevel());
             // A level of 0 sets setEncryptionMethod(0). Any positive level sets setEncryptionMethod(99). Level 1 adds setAesKeyStrength(1) and level 2
@@ -504,13 +504,13 @@ public class ZipManager {
         int unique = 1;		//counter used when the name has none yet
         File res = new File(f);
         while(res.exists()){
-            // The counter goes before the first dot found at index 2 or later. Starting there
-            // skips the dots of a leading "./" or "../".
-            String temp = f.substring(0, f.indexOf(".", 2));												//get the name+counter part
+            // The counter goes before the name's last dot, or at its end when it has none; dots
+            // in folder names are skipped.
+            int dot = f.lastIndexOf(".") > f.lastIndexOf("/") ? f.lastIndexOf(".") : f.length();
+            String temp = f.substring(0, dot);												//get the name+counter part
             int counter;
-            if (temp.endsWith(")")){
-                // A name ending in ")" with non-digits inside the parentheses makes parseInt throw
-                // NumberFormatException.
+            if (temp.matches(".*\\(\\d+\\)")){
+                // Only digits in the parentheses are read as a counter; "a(b)" gets "(1)" added.
                 counter = Integer.parseInt(temp.substring(temp.lastIndexOf("(")+1, temp.lastIndexOf(")"))) + 1;	//get the counter and increase it
                 temp = temp.substring(0, temp.lastIndexOf("("));											//get the name leaving the counter out
             } else {
@@ -518,7 +518,7 @@ public class ZipManager {
             }
             // Keeps the next counter for a name that had no parenthesised part.
             unique = counter + 1;
-            f = temp + "(" + counter + ")" + f.substring(f.indexOf(".", 2));									//re-compose the full path with the new increased counter
+            f = temp + "(" + counter + ")" + f.substring(dot);									//re-compose the full path with the new increased counter
             res = new File(f);
         }//end while(exists)
         return(res);

@@ -69,7 +69,9 @@ public class ThumbnailHandler extends SQLiteOpenHelper
         String[] arrayOfString = { "THUMBNAIL_PATH" };
         String str = "DROPBOX_PATH=?";
         Cursor localCursor = this.database.query("Thumbnails", arrayOfString, str, new String[] { String.valueOf(paramString) }, null, null, null);
-        return localCursor.getCount() > 0;
+        boolean exists = localCursor.getCount() > 0;
+        localCursor.close();
+        return exists;
     }
 
     public String getLocalThumbnailPath(String paramString)

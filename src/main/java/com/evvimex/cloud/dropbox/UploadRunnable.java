@@ -47,6 +47,7 @@ class UploadRunnable implements Runnable {
                     if (service.uploadClient != null) {
                         service.uploadClient.a();
                     }
+                    inputStream.close();
                 }
             }
             resultCode = 0;

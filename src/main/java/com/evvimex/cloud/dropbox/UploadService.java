@@ -101,7 +101,8 @@ extends Service
         else
         {
             File[] arrayOfFile = paramFile.listFiles();
-            int i = arrayOfFile.length;
+            // A folder that cannot be listed adds nothing.
+            int i = arrayOfFile == null ? 0 : arrayOfFile.length;
             int j = 0;
             while (j < i)
             {

@@ -48,12 +48,11 @@ public final class RowViewFactory {
     public RowViewFactory(Context cxt) {
      	super();
      	
-		// With filterFlag set, the large size is forced to 14 and the small size is left alone.
-		// Otherwise small is derived: large 17 gives small 17 - 3 = 14.
+		// With filterFlag set, the large size is forced to 14. Small is derived from large either
+		// way: large 17 gives small 17 - 3 = 14.
 		if (FileManager.filterFlag)
 			largeTextSize = 14;
-		else
-			smallTextSize = largeTextSize - 3;
+		smallTextSize = largeTextSize - 3;
      	
      	this.context = cxt;
      	this.inflater = (LayoutInflater) context.getSystemService(
