@@ -100,7 +100,6 @@ public class UnZIPGridView
   MainView mainView;
   private DragListener dragListener;
   private int dragPosition;
-  private int dragFromIndex;
   private int dragOffsetY;
   private boolean dragging;
   private boolean scrollInProgress = false;
@@ -417,7 +416,6 @@ public class UnZIPGridView
       if (this.dragPosition != -1)
       {
         int m = this.dragPosition - getFirstVisiblePosition();
-        this.dragFromIndex = m;
         this.dragOffsetY = (k - getChildAt(m).getTop());
         this.dragOffsetY -= (int)paramMotionEvent.getRawY() - k;
         showDragImage(m, k);

@@ -102,7 +102,6 @@ public class UnZIPListView
   private DropListener dropListener;
   private RemoveListener removeListener;
   private int dragPosition;
-  private int dragFromIndex;
   private int dropPosition;
   private int dragOffsetY;
   private boolean dragging;
@@ -522,7 +521,6 @@ public class UnZIPListView
         // Converts the adapter position to a child index. Position 12 with the first visible row
         // at 10 gives child 2.
         int m = this.dragPosition - getFirstVisiblePosition();
-        this.dragFromIndex = m;
         this.dragOffsetY = (k - getChildAt(m).getTop());
         // Subtracting the view's screen offset makes y minus dragOffsetY land on the row's top in
         // screen coordinates. Example: y 55, row top 40, rawY 255 gives 15 - 200 = -185, and 55 +
