@@ -61,7 +61,7 @@ public class AndroZipService extends ITKSvc{
 	
 	@Override
 	protected void start() { 
-		Callable call = RawResourceCallables.forRawId(this, 2131034112);
+		Callable call = RawResourceCallables.forRawId(this, R.raw.toolkit_settings);
 		Properties prop = new Properties();
 		
 		try {

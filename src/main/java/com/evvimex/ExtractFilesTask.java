@@ -22,7 +22,7 @@ class ExtractFilesTask implements Runnable {
         // A fresh archiver on each run, so listeners from an earlier pack are not carried over.
         parent.view.tarArchiver = new TarArchiver();
         parent.view.tarArchiver.addPackListener((CopyProgressListener) MainView.mainView);
-        String title = parent.view.getResources().getString(2131230911);
+        String title = parent.view.getResources().getString(R.string.creating_tar);
         parent.view.showExtractProgress(title);
         // Reset comes first because the total below is added to, not assigned.
         ProgressStats.reset();

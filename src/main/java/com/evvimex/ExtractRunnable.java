@@ -26,7 +26,7 @@ import com.evvimex.util.ZipManager;
 		// set, otherwise to the shown view's current parent folder. States other than these and
 		// VIEW_ZIP_ARCHIVE_STATE do nothing.
 		if (listener.mainView.extractToChosenFolder && MainView.viewState == OperationState.UNZIP_STATE) {
-			String title = listener.mainView.getResources().getString(2131230985);
+			String title = listener.mainView.getResources().getString(R.string.extracting_zip);
 			listener.mainView.showExtractProgress(title);
 			if (listener.mainView.isGridView) {
 				// Headers are loaded and MainView is registered as UnzipListener before extraction
@@ -42,7 +42,7 @@ import com.evvimex.util.ZipManager;
 				listener.mainView.zipManager.extractWithPassword(listener.mainView.unzipLView.getUNZIPSourceFilePath(), listener.mainView.unzipLView.getExtractToFolder(), listener.mainView.zipPassword);
 			}
 		} else if (!listener.mainView.extractToChosenFolder && MainView.viewState == OperationState.UNZIP_STATE) {
-			String title = listener.mainView.getResources().getString(2131230985);
+			String title = listener.mainView.getResources().getString(R.string.extracting_zip);
 			listener.mainView.showExtractProgress(title);
 			if (listener.mainView.isGridView) {
 				listener.mainView.zipManager = new ZipManager(listener.mainView.unzipGView.getUNZIPSourceFilePath(), false);
@@ -56,7 +56,7 @@ import com.evvimex.util.ZipManager;
 				listener.mainView.zipManager.extractWithPassword(listener.mainView.unzipLView.getUNZIPSourceFilePath(), listener.mainView.unzipLView.getCurrentParentPath(), listener.mainView.zipPassword);
 			}
 		} else if (MainView.viewState == OperationState.VIEW_ZIP_ARCHIVE_STATE) {
-			String title = listener.mainView.getResources().getString(2131230985);
+			String title = listener.mainView.getResources().getString(R.string.extracting_zip);
 			listener.mainView.showExtractProgress(title);
 			// In archive view, only the entries checked in the listing are extracted, into
 			// getExtractToFolder.

@@ -28,7 +28,7 @@ class ExtractTask
     this.dialogListener.mainView.gzipTask.addListener((GzipListener)MainView.mainView);
     MainView.viewState = OperationState.UNGZIP_STATE;
     this.dialogListener.mainView.viewStateStack.push(MainView.viewState);
-    String str = this.dialogListener.mainView.getResources().getString(2131230901);
+    String str = this.dialogListener.mainView.getResources().getString(R.string.extracting_gzip);
     this.dialogListener.mainView.showExtractProgress(str);
     ProgressStats.reset();
     File localFile;

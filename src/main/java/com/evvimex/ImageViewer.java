@@ -22,8 +22,8 @@ public class ImageViewer extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(2130903047);
-        imageView = (ImageView) findViewById(2131361812);
+        setContentView(R.layout.image_viewer);
+        imageView = (ImageView) findViewById(R.id.image_view);
         // MainView.openFile sends the picture as the view intent's file: data.
         String fileName = this.getIntent().getData().getPath();
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -52,7 +52,7 @@ public class ImageViewer extends Activity {
         }
 
         imageView.setImageBitmap(bitmap);
-        actionButton = (ImageButton) findViewById(2131361810);
+        actionButton = (ImageButton) findViewById(R.id.rotate_btn);
         actionButton.bringToFront();
         actionButton.setOnClickListener(new ImageRotateListener(this));
 

@@ -245,7 +245,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
     	
     	// With readAgain false the defaults are written only the first time, so later user changes
     	// are kept.
-    	PreferenceManager.setDefaultValues(this, 2130968578, false);
+    	PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
     	SharedPreferences sharedPreferences = PreferenceManager
     			.getDefaultSharedPreferences(getApplicationContext());
     	// Preferences and theme are applied before super.onCreate and setContentView, because a
@@ -260,7 +260,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
       	if (IS_PHONE && customTheme)
         	requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
       	
-      	setContentView(2130903048);
+      	setContentView(R.layout.main);
       	
       	externalPath = String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath());
       	
@@ -293,7 +293,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
     			      	
       	if (IS_PHONE && customTheme) {
   	    	getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
-  	    			2130903049);  	    	
+  	    			R.layout.phone_title);  	    	
   	    	phoneTitle = (TextView) findViewById(R.id.phonepath);  		        	
   	        phoneTitle.setWidth(getWindowManager().getDefaultDisplay().getWidth() - 50);  		        
   	        phoneTitle.setEllipsize(TextUtils.TruncateAt.MARQUEE);  		        
@@ -389,12 +389,12 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	
 	private void applyTheme() {
     	if (AppVariables.theme.equals(AppVariables.darkTheme)) {
-    		setTheme(2131296256);    
+    		setTheme(R.style.MainDark);    
     		themeColor = Color.WHITE;
     		customTheme = true;
     	}
     	else if (AppVariables.theme.equals(AppVariables.lightTheme)) {
-    		setTheme(2131296257);
+    		setTheme(R.style.MainLight);
     		themeColor = Color.DKGRAY;
     		customTheme = true;
     	}
@@ -624,7 +624,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
         	return true; 
         	  
         } else if (keyCode == KeyEvent.KEYCODE_BACK && backPressed == true && backMove.size() == 0 && exitPending == false) {
-        	this.showToast(2131230857, Toast.LENGTH_LONG);
+        	this.showToast(R.string.press_back_again, Toast.LENGTH_LONG);
         	exitPending = true;
             return true;
         } else if (exitPending == true && keyCode == KeyEvent.KEYCODE_BACK) {
@@ -644,13 +644,13 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			if (unzipGView.getFilesToPack(true).size() > 0) {
 				fileDialogs(1);
 			} else {
-				this.showToast(2131230732, Toast.LENGTH_LONG);
+				this.showToast(R.string.pack_no_files_selected, Toast.LENGTH_LONG);
 			}
 		} else {
 			if (unzipLView.getFilesToPack(true).size() > 0) {
 				fileDialogs(1);
 			} else {
-				this.showToast(2131230732, Toast.LENGTH_LONG);
+				this.showToast(R.string.pack_no_files_selected, Toast.LENGTH_LONG);
 			}			
 		}
 	}
@@ -670,7 +670,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			toolbarButton.setVisibility(8);
 			checkAllButton.setVisibility(8);
 		} else {
-			this.showToast(2131230734, Toast.LENGTH_LONG);
+			this.showToast(R.string.pack_no_name, Toast.LENGTH_LONG);
 
 		}
 	}
@@ -706,33 +706,33 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	public void fileDialogs(int choice) {
 		switch (choice) {
 		case 17: {
-			AlertDialog filez = new AlertDialog.Builder(mainView).setTitle(2131230722).setItems(
-					2131099648, new OpenApkMenuListener(this)).create();
+			AlertDialog filez = new AlertDialog.Builder(mainView).setTitle(R.string.choose_action).setItems(
+					R.array.apk_menu_items, new OpenApkMenuListener(this)).create();
 			filez.show();			
 			break;	
 		}
 		case 1: {
 			// archive name prompt
 				Bitmap zipBit = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(),
-						2130837523), FileItem.iconSize,
+						R.drawable.ic_dialog_edit), FileItem.iconSize,
 						FileItem.iconSize, false);					
 				Drawable packIcon = new BitmapDrawable(zipBit);
 					
 				final EditText txtPack = new EditText(mainView);
-				txtPack.setHint(2131230730);	
+				txtPack.setHint(R.string.pack_name_hint);	
 				txtPack.setSingleLine();
 
 				final AlertDialog zipCDA = new AlertDialog.Builder(mainView).setIcon(packIcon).setTitle(
-						2131230727).setView(txtPack).setPositiveButton(
-						2131230728, new PackNameDialogListener(this, txtPack)).setNegativeButton(
-						2131230729, new NoOpDialogListener(this)).create();
+						R.string.pack_name_title).setView(txtPack).setPositiveButton(
+						R.string.ok, new PackNameDialogListener(this, txtPack)).setNegativeButton(
+						R.string.cancel, new NoOpDialogListener(this)).create();
 
 				zipCDA.show();									
 			break;
 		}
 		case 2: {
-				AlertDialog fileops = new AlertDialog.Builder(mainView).setTitle(2131230722).setItems(
-						2131099652, new MainMenuClickListener(this)).create();
+				AlertDialog fileops = new AlertDialog.Builder(mainView).setTitle(R.string.choose_action).setItems(
+						R.array.file_menu_items, new MainMenuClickListener(this)).create();
 
 				fileops.show();			
 			break;
@@ -740,13 +740,13 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		case 4: {
 			// delete confirmation
 			Bitmap deleteBit = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(),
-                    2130837551), FileItem.iconSize,
+                    R.drawable.ic_dialog_alert), FileItem.iconSize,
                     FileItem.iconSize, false);
 			Drawable deleteIcon = new BitmapDrawable(deleteBit);
-			String messageStr = this.getResources().getString(2131230740);
+			String messageStr = this.getResources().getString(R.string.delete_confirm_msg);
 			
-			String typeFile = this.getResources().getString(2131230862);
-			String typeFolder = this.getResources().getString(2131230863);			
+			String typeFile = this.getResources().getString(R.string.type_file);
+			String typeFolder = this.getResources().getString(R.string.type_folder);			
 			
 			String type = "";
 			// If menuPos no longer points into the list, type stays empty and the title keeps only
@@ -763,9 +763,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 					type = typeFolder;
 			} catch (IndexOutOfBoundsException e) {				
 			}
-			String dialogTitle = this.getResources().getString(2131230743) + " " + type;
+			String dialogTitle = this.getResources().getString(R.string.delete_title) + " " + type;
 			
-			String deleteMultipleStr = this.getResources().getString(2131230864);			
+			String deleteMultipleStr = this.getResources().getString(R.string.selected_files);			
 			
 			AlertDialog.Builder alert = new AlertDialog.Builder(this);
 			alert.setIcon(deleteIcon);      
@@ -780,24 +780,24 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				alert.setMessage(messageStr + " " + (viewState != OperationState.DELETE_MULTIPLE ?
 						((File) unzipLView.fileList.get(mainView.menuPos)).getName() : deleteMultipleStr));
 			
-			alert.setPositiveButton(2131230728, new DeleteConfirmListener(this)).setNegativeButton(2131230729, new EmptyDialogListener(this))
+			alert.setPositiveButton(R.string.ok, new DeleteConfirmListener(this)).setNegativeButton(R.string.cancel, new EmptyDialogListener(this))
 					.create().show();
 			break;
 		}
 		case 5: {
 				Bitmap delBit = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(),
-						2130837550), FileItem.iconSize,
+						R.drawable.ic_info), FileItem.iconSize,
 						FileItem.iconSize, false);
 				Drawable delIcon = new BitmapDrawable(delBit);
 	
-				new AlertDialog.Builder(mainView).setTitle(2131230742).setIcon(delIcon).setMessage(
-						2131230741).setPositiveButton(2131230728, new CancelDialogListener2(this)).create().show();
+				new AlertDialog.Builder(mainView).setTitle(R.string.action_unavailable_title).setIcon(delIcon).setMessage(
+						R.string.action_unavailable_msg).setPositiveButton(R.string.ok, new CancelDialogListener2(this)).create().show();
 			
 				break;
 		}
 		case 0: {
-				AlertDialog zippy = new AlertDialog.Builder(mainView).setTitle(2131230722).setItems(
-						2131099654, new ZipValidationListener(this)).create();
+				AlertDialog zippy = new AlertDialog.Builder(mainView).setTitle(R.string.choose_action).setItems(
+						R.array.zip_menu_items, new ZipValidationListener(this)).create();
 
 				zippy.show();			
 			break;
@@ -805,33 +805,33 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		case 7: {
 			// new folder prompt
             Bitmap createFolderBit = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(),
-                    2130837533), FileItem.iconSize,
+                    R.drawable.ic_menu_new_folder), FileItem.iconSize,
                     FileItem.iconSize, false);
             Drawable createFolderIcon = new BitmapDrawable(createFolderBit);
 	
 			final EditText folderText = new EditText(mainView);
-			folderText.setHint(2131230757);	
+			folderText.setHint(R.string.new_folder_hint);	
 			folderText.setSingleLine();
 			folderText.setOnKeyListener(new MaxLengthKeyListener(this, folderText));
 
 			final AlertDialog folderDialog = new AlertDialog.Builder(mainView).setIcon(createFolderIcon).setTitle(
-					2131230758).setView(folderText).setPositiveButton(
-					2131230728, new CreateFolderDialogListener(this, folderText)).setNegativeButton(
-					2131230729, new CancelDialogListener(this)).create();
+					R.string.new_folder_title).setView(folderText).setPositiveButton(
+					R.string.ok, new CreateFolderDialogListener(this, folderText)).setNegativeButton(
+					R.string.cancel, new CancelDialogListener(this)).create();
 
 			folderDialog.show();									
 			break;
 		}
 		case 10: {
-			AlertDialog extract = new AlertDialog.Builder(mainView).setTitle(2131230722).setItems(
-					2131099656, new ExtractDialogListener(this)).create();
+			AlertDialog extract = new AlertDialog.Builder(mainView).setTitle(R.string.choose_action).setItems(
+					R.array.gzip_menu_items, new ExtractDialogListener(this)).create();
 
 			extract.show();			
 			break;
 		}
 		case 18: {
-			AlertDialog unzip = new AlertDialog.Builder(mainView).setTitle(2131230722).setItems(
-					2131099660, new UnzipDialogListener(this)).create();
+			AlertDialog unzip = new AlertDialog.Builder(mainView).setTitle(R.string.choose_action).setItems(
+					R.array.bzip2_menu_items, new UnzipDialogListener(this)).create();
 
 			unzip.show();
 			break;
@@ -839,7 +839,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		case 13: {
 			// rename prompt
                 Bitmap renameBit = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(),
-                        2130837523), FileItem.iconSize,
+                        R.drawable.ic_dialog_edit), FileItem.iconSize,
                         FileItem.iconSize, false);
                 Drawable renameIcon = new BitmapDrawable(renameBit);
 
@@ -872,10 +872,10 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
     			AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 				  dialog.setIcon(renameIcon);
-				  dialog.setTitle(2131230787);
+				  dialog.setTitle(R.string.menu_rename);
 				  dialog.setView(editText)
-				  .setPositiveButton(2131230728, new RenameDialogListener(this, editText, fileExt, file))
-				  .setNegativeButton(2131230729, new DismissDialogListener(this))
+				  .setPositiveButton(R.string.ok, new RenameDialogListener(this, editText, fileExt, file))
+				  .setNegativeButton(R.string.cancel, new DismissDialogListener(this))
 
 				  .create().show();
 			  break;
@@ -883,18 +883,18 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		case 14: {
 			// destination path prompt
 			Bitmap pathBit = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(),
-                    2130837524), FileItem.iconSize,
+                    R.drawable.ic_dialog_password), FileItem.iconSize,
                     FileItem.iconSize, false);
 			Drawable pathIcon = new BitmapDrawable(pathBit);
 			
 			final EditText txtPath = new EditText(mainView);
-			txtPath.setHint(2131230807);	
+			txtPath.setHint(R.string.password_hint);	
 			txtPath.setSingleLine();
 			
 			final AlertDialog pathDialog = new AlertDialog.Builder(mainView).setIcon(pathIcon).setTitle(
-					2131230806).setView(txtPath).setPositiveButton(
-					2131230728, new ExtractPathDialogListener(this, txtPath)).setNegativeButton(
-					2131230729, new ActionDialogListener(this)).create();
+					R.string.password_title).setView(txtPath).setPositiveButton(
+					R.string.ok, new ExtractPathDialogListener(this, txtPath)).setNegativeButton(
+					R.string.cancel, new ActionDialogListener(this)).create();
 
 			pathDialog.show();									
 			break;
@@ -903,20 +903,20 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			com.ixvozo.toolkit.e.a.a(this, "CATEGORY_MENU_ITEM", "ACTION_MULTI_MENU_ITEM_CLICK", null, 0);
 			AlertDialog.Builder builder = new AlertDialog.Builder(mainView);
 			
-			AlertDialog dialog = builder.setItems(2131099663, new MultiSelectMenuListener(this)).create();
+			AlertDialog dialog = builder.setItems(R.array.multi_select_menu_items, new MultiSelectMenuListener(this)).create();
 			dialog.show();
 			break;
 		}
 		case 11: {
-			AlertDialog archive = new AlertDialog.Builder(mainView).setTitle(2131230722).setItems(
-					2131099650, new ArchiveMenuClickListener(this)).create();
+			AlertDialog archive = new AlertDialog.Builder(mainView).setTitle(R.string.choose_action).setItems(
+					R.array.tar_menu_items, new ArchiveMenuClickListener(this)).create();
 
 			archive.show();			
 			break;
 		}
 		case 6: {
-			AlertDialog rarDialog = new AlertDialog.Builder(mainView).setTitle(2131230722).setItems(
-					2131099658, new RarMenuClickListener(this)).create();
+			AlertDialog rarDialog = new AlertDialog.Builder(mainView).setTitle(R.string.choose_action).setItems(
+					R.array.rar_menu_items, new RarMenuClickListener(this)).create();
 
 			rarDialog.show();
 			break;
@@ -933,9 +933,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	final void startZipValidation() {		
 		if ((isGridView && unzipGView.getUNZIPSourceFilePath() != null) || 
 				(!isGridView && unzipLView.getUNZIPSourceFilePath() != null)) {
-			String log = this.getResources().getString(2131230827);			
+			String log = this.getResources().getString(R.string.extracting);			
 			log +=	" ";
-			String log2 = " " + this.getResources().getString(2131230865);
+			String log2 = " " + this.getResources().getString(R.string.please_wait);
 			if (isGridView)
 				this.showToast(log + 	unzipGView.getUNZIPSourceFilePath() + log2, Toast.LENGTH_SHORT);
 			else
@@ -951,7 +951,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			okButton.setVisibility(8);
 			toolbarButton.setVisibility(8);
 		} else {
-			this.showToast(2131230744, Toast.LENGTH_LONG);
+			this.showToast(R.string.no_zip_source, Toast.LENGTH_LONG);
 		}		
 	}
 	
@@ -965,9 +965,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			gzipTask = new GzipTask();
 			gzipTask.addListener((GzipListener) this);		
 			
-			String log = this.getResources().getString(2131230827);			
+			String log = this.getResources().getString(R.string.extracting);			
 			log +=	" ";
-			String log2 = " " + this.getResources().getString(2131230865);
+			String log2 = " " + this.getResources().getString(R.string.please_wait);
 			if (isGridView)
 				this.showToast(log + 	unzipGView.ungzip_source + log2, Toast.LENGTH_SHORT);
 			else
@@ -982,7 +982,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			okButton.setVisibility(8);
 			toolbarButton.setVisibility(8);
 		} else {
-			this.showToast(2131230774, Toast.LENGTH_LONG);
+			this.showToast(R.string.no_gzip_source, Toast.LENGTH_LONG);
 		}		
 	}
 	
@@ -992,9 +992,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			bzipTask = new BzipTask();
 			bzipTask.addListener(this);		
 			
-			String log = this.getResources().getString(2131230827);			
+			String log = this.getResources().getString(R.string.extracting);			
 			log +=	" ";
-			String log2 = " " + this.getResources().getString(2131230865);
+			String log2 = " " + this.getResources().getString(R.string.please_wait);
 			if (isGridView)
 				this.showToast(log + 	unzipGView.unbzip_source + log2, Toast.LENGTH_SHORT);
 			else
@@ -1009,7 +1009,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			okButton.setVisibility(8);
 			toolbarButton.setVisibility(8);
 		} else {
-			this.showToast(2131230775, Toast.LENGTH_LONG);
+			this.showToast(R.string.no_bzip2_source, Toast.LENGTH_LONG);
 		}		
 	}
 	
@@ -1020,9 +1020,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			tarArchiver = new TarArchiver();
 			tarArchiver.addUntarListener((ExtractionCallback) this);
 			
-			String log = this.getResources().getString(2131230827);			
+			String log = this.getResources().getString(R.string.extracting);			
 			log +=	" ";
-			String log2 = " " + this.getResources().getString(2131230865);
+			String log2 = " " + this.getResources().getString(R.string.please_wait);
 			if (isGridView)
 				this.showToast(log + 	unzipGView.untar_source + log2, Toast.LENGTH_SHORT);
 			else
@@ -1053,9 +1053,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			rarExtractor = new RarExtractor();
 			rarExtractor.addListener(this);
 			
-			String log = this.getResources().getString(2131230827);			
+			String log = this.getResources().getString(R.string.extracting);			
 			log +=	" ";
-			String log2 = " " + this.getResources().getString(2131230865);
+			String log2 = " " + this.getResources().getString(R.string.please_wait);
 			if (isGridView)
 				this.showToast(log + 	unzipGView.unrar_source + log2, Toast.LENGTH_SHORT);
 			else
@@ -1063,7 +1063,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			
 			if (IS_PHONE && titleProgressBar != null)
 				titleProgressBar.setVisibility(0);
-			showExtractProgress(this.getResources().getString(2131230908));
+			showExtractProgress(this.getResources().getString(R.string.extracting_rar));
 			UnrarTask unrarTask = new UnrarTask(this);		
 			Thread unrarThread = new Thread(unrarTask);
 
@@ -1072,7 +1072,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			okButton.setVisibility(8);
 			toolbarButton.setVisibility(8);
 		} else {
-			this.showToast(2131230776, Toast.LENGTH_LONG);
+			this.showToast(R.string.no_rar_source, Toast.LENGTH_LONG);
 		}		
 	}
 	
@@ -1094,68 +1094,68 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 		
-		createZipItem = menu.add(0, 0, 1, 2131230850);
+		createZipItem = menu.add(0, 0, 1, R.string.menu_multi_select);
 		if (customTheme == false) {
 	        createZipItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 	        if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoLightTheme))
-	        	createZipItem.setIcon(2130837553);  
+	        	createZipItem.setIcon(R.drawable.ic_menu_multiselect_holo_light);  
 	        else if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoTheme))
-	        	createZipItem.setIcon(2130837552);  
+	        	createZipItem.setIcon(R.drawable.ic_menu_multiselect_holo_dark);  
 		} else {
-			createZipItem.setIcon(2130837504); 
+			createZipItem.setIcon(R.drawable.ic_menu_multiselect); 
 		}            
         
         if (customTheme == false) {
-        	MenuItem homeItem = menu.add(0, 9, 2, 2131231003); 
+        	MenuItem homeItem = menu.add(0, 9, 2, R.string.menu_home); 
 	        homeItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 	        if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoLightTheme))
-	        	homeItem.setIcon(2130837532);  
+	        	homeItem.setIcon(R.drawable.ic_menu_home_holo_light);  
 	        else if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoTheme))
-	        	homeItem.setIcon(2130837531);  
+	        	homeItem.setIcon(R.drawable.ic_menu_home_holo_dark);  
         }
         
         if (customTheme == false) {
-        	MenuItem upItem = menu.add(0, 10, 3, 2131231004); 
+        	MenuItem upItem = menu.add(0, 10, 3, R.string.up); 
         	upItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 	        if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoLightTheme))
-	        	upItem.setIcon(2130837586);  
+	        	upItem.setIcon(R.drawable.ic_menu_up_holo_light);  
 	        else if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoTheme))
-	        	upItem.setIcon(2130837585);  
+	        	upItem.setIcon(R.drawable.ic_menu_up_holo_dark);  
         }
 
-        MenuItem createFolder = menu.add(0, 4, 2, 2131230854);
+        MenuItem createFolder = menu.add(0, 4, 2, R.string.menu_create_folder);
         if (customTheme == false) {
         	createFolder.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 	        if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoLightTheme))
-	        	createFolder.setIcon(2130837535); 
+	        	createFolder.setIcon(R.drawable.ic_menu_new_folder_holo_light); 
 	        else if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoTheme))
-	        	createFolder.setIcon(2130837534);  
+	        	createFolder.setIcon(R.drawable.ic_menu_new_folder_holo_dark);  
         }  
         else		
-        	createFolder.setIcon(2130837533); 
+        	createFolder.setIcon(R.drawable.ic_menu_new_folder); 
                 
         if (customTheme == false) {
-        	MenuItem exitApp = menu.add(0, 12, 3, 2131231059); 
+        	MenuItem exitApp = menu.add(0, 12, 3, R.string.menu_cloud); 
         	exitApp.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 	        if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoLightTheme))
-	        	exitApp.setIcon(2130837513);  
+	        	exitApp.setIcon(R.drawable.ic_menu_cloud_holo_light);  
 	        else if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoTheme))
-	        	exitApp.setIcon(2130837512);  
+	        	exitApp.setIcon(R.drawable.ic_menu_cloud_holo_dark);  
         }
 		
-		MenuItem search = menu.add(0, 7, 4, 2131230909);
+		MenuItem search = menu.add(0, 7, 4, R.string.menu_search);
 		if (customTheme == false) {
 			search.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 	        if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoLightTheme))
-	        	search.setIcon(2130837562);  
+	        	search.setIcon(R.drawable.ic_menu_search_holo_light);  
 	        else if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoTheme))
-	        	search.setIcon(2130837561);  
+	        	search.setIcon(R.drawable.ic_menu_search_holo_dark);  
 		} else {
-			search.setIcon(2130837560);
+			search.setIcon(R.drawable.ic_menu_search);
 		}
 
-		MenuItem settings = menu.add(0, 2, 5, 2131230852);
-		settings.setIcon(2130837505);
+		MenuItem settings = menu.add(0, 2, 5, R.string.menu_app_manager);
+		settings.setIcon(R.drawable.ic_menu_app_manager);
 		if (customTheme == false) {
 			if (!IS_PHONE)
 				settings.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -1163,28 +1163,28 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				settings.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 			
 	        if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoLightTheme))
-	        	settings.setIcon(2130837507);  
+	        	settings.setIcon(R.drawable.ic_menu_app_manager_holo_light);  
 	        else if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoTheme))
-	        	settings.setIcon(2130837506);  
+	        	settings.setIcon(R.drawable.ic_menu_app_manager_holo_dark);  
 		} else {
-			settings.setIcon(2130837505);
+			settings.setIcon(R.drawable.ic_menu_app_manager);
 		}
 		
-		MenuItem taskManager = menu.add(0, 3, 6, 2131230910);
+		MenuItem taskManager = menu.add(0, 3, 6, R.string.menu_task_manager);
 		if (customTheme == false) {
 			if (!IS_PHONE)
 				taskManager.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			else
 				taskManager.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 	        if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoLightTheme))
-	        	taskManager.setIcon(2130837569);  
+	        	taskManager.setIcon(R.drawable.ic_menu_task_manager_holo_light);  
 	        else if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoTheme))
-	        	taskManager.setIcon(2130837568);  
+	        	taskManager.setIcon(R.drawable.ic_menu_task_manager_holo_dark);  
 		} else {
-			taskManager.setIcon(2130837567);
+			taskManager.setIcon(R.drawable.ic_menu_task_manager);
 		}
 		
-		MenuItem exitItem = menu.add(0, 5, 7, 2131230853);
+		MenuItem exitItem = menu.add(0, 5, 7, R.string.menu_settings);
 		if (customTheme == false) {
 			if (!IS_PHONE)
 				exitItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -1192,33 +1192,33 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				exitItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
 	        if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoLightTheme))
-	        	exitItem.setIcon(2130837516);  
+	        	exitItem.setIcon(R.drawable.ic_menu_settings_holo_light);  
 	        else if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoTheme))
-	        	exitItem.setIcon(2130837515);  
+	        	exitItem.setIcon(R.drawable.ic_menu_settings_holo_dark);  
 		} else {
-			exitItem.setIcon(2130837514);
+			exitItem.setIcon(R.drawable.ic_menu_settings);
 		}
 		
 		if (customTheme == false && !IS_PHONE) {
-			dragToggleItem = menu.add(0, 11, 8, 2131230999);
+			dragToggleItem = menu.add(0, 11, 8, R.string.menu_drag);
 			dragToggleItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 	        if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoLightTheme))
-	        	dragToggleItem.setIcon(2130837538);  
+	        	dragToggleItem.setIcon(R.drawable.ic_menu_drag_off_holo_light);  
 	        else if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoTheme))
-	        	dragToggleItem.setIcon(2130837537); 
+	        	dragToggleItem.setIcon(R.drawable.ic_menu_drag_off_holo_dark); 
 		} else if (!IS_PHONE && dragToggleItem != null) {
-	        dragToggleItem.setIcon(2130837514); 
+	        dragToggleItem.setIcon(R.drawable.ic_menu_settings); 
 		}
 
-		MenuItem about = menu.add(0, 1, 9, 2131230851);
-		about.setIcon(2130837550);
+		MenuItem about = menu.add(0, 1, 9, R.string.menu_about);
+		about.setIcon(R.drawable.ic_info);
 		if (customTheme == false)
 			about.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 		else
-			about.setIcon(2130837550);
+			about.setIcon(R.drawable.ic_info);
 		
 
-		MenuItem buyPro = menu.add(0, 6, 10, 2131230855);
+		MenuItem buyPro = menu.add(0, 6, 10, R.string.menu_exit);
 
 		if (customTheme == false) {
 			if (!IS_PHONE)
@@ -1227,12 +1227,12 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				buyPro.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
 	        if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoLightTheme))
-	        	buyPro.setIcon(2130837527);  
+	        	buyPro.setIcon(R.drawable.ic_menu_exit_holo_light);  
 	        else if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoTheme))
-	        	buyPro.setIcon(2130837526);  
+	        	buyPro.setIcon(R.drawable.ic_menu_exit_holo_dark);  
 
 		} else {
-			buyPro.setIcon(2130837525);
+			buyPro.setIcon(R.drawable.ic_menu_exit);
 		}
 
 		return true;
@@ -1248,7 +1248,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
         MenuItem zipItem = menu.findItem(0);
         if (viewState != OperationState.NEUTRAL_STATE) {
         	zipItem.setEnabled(false); 
-        	this.showToast(2131230813, Toast.LENGTH_LONG);
+        	this.showToast(R.string.finish_operation_first, Toast.LENGTH_LONG);
         } else
         	zipItem.setEnabled(true);
         
@@ -1302,14 +1302,14 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		    	
 		        if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoTheme)) {
 		        	if (toggle == true)
-		        		item.setIcon(2130837520);  
+		        		item.setIcon(R.drawable.ic_menu_drag_on_holo_dark);  
 		        	else
-		        		item.setIcon(2130837537); 
+		        		item.setIcon(R.drawable.ic_menu_drag_off_holo_dark); 
 		        } else if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoLightTheme)) {
 		        	if (toggle == true)
-		        		item.setIcon(2130837521);  
+		        		item.setIcon(R.drawable.ic_menu_drag_on_holo_light);  
 		        	else
-		        		item.setIcon(2130837538); 
+		        		item.setIcon(R.drawable.ic_menu_drag_off_holo_light); 
 		        }		        
 				break;				
 																	
@@ -1433,14 +1433,14 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 	
 	private void showAbout() {
-		View textEntryView = View.inflate(this, 2130903052, null);
+		View textEntryView = View.inflate(this, R.layout.about, null);
 		
 		AlertDialog.Builder about;
 		
 		about = new AlertDialog.Builder(this);
-		about.setTitle(2131230720);
-		about.setIcon(2130837550);
-		about.setPositiveButton(2131230728, 
+		about.setTitle(R.string.app_name);
+		about.setIcon(R.drawable.ic_info);
+		about.setPositiveButton(R.string.ok, 
 				new AboutOkListener(this)).setNegativeButton("Rate",
 						new RateClickListener(this));  
 
@@ -1678,12 +1678,12 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		// whether the target ends up a directory.
 		if (file.renameTo(renameTarget))
 			result = renameTarget.isDirectory() ? this.getResources().getString(
-					2131230846) : 
-					this.getResources().getString(2131230847);
+					R.string.dir_has_been_renamed) : 
+					this.getResources().getString(R.string.file_has_been_renamed);
 		else
 			result =  renameTarget.isDirectory() ? this.getResources().getString(
-					2131230844) : 
-					this.getResources().getString(2131230845);	
+					R.string.dir_failed_rename) : 
+					this.getResources().getString(R.string.file_failed_rename);	
 				
 		// When showToast is false the caller refreshes the list and reports the result itself.
 		if (showToast) {
@@ -1709,11 +1709,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * buttons stay visible until that clear.
 	 */
 	final void resetViewStateAndShowUnzip() {
-		showToast(2131230773, Toast.LENGTH_LONG);
+		showToast(R.string.choose_extract_destination, Toast.LENGTH_LONG);
 		viewState = OperationState.UNZIP_STATE;
 		viewStateStack.push(viewState);
 		
-		okButton.setText(2131230725);
+		okButton.setText(R.string.btn_extract_here);
 		okButton.setVisibility(0);
 		
 		toolbarButton.setVisibility(0);
@@ -1723,11 +1723,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * Pushes UNGZIP_STATE; clearUngzipSource pops it.
 	 */
 	final void startUngzipMode() {	
-		showToast(2131230773, Toast.LENGTH_LONG);
+		showToast(R.string.choose_extract_destination, Toast.LENGTH_LONG);
 		viewState = OperationState.UNGZIP_STATE;
 		viewStateStack.push(viewState);
 		
-		okButton.setText(2131230725);
+		okButton.setText(R.string.btn_extract_here);
 		okButton.setVisibility(0);
 		
 		toolbarButton.setVisibility(0);
@@ -1737,11 +1737,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * Pushes UNBZIP_STATE; clearUnbzipSource pops it.
 	 */
 	final void startUnbzipMode() {
-		showToast(2131230773, Toast.LENGTH_LONG);
+		showToast(R.string.choose_extract_destination, Toast.LENGTH_LONG);
 		viewState = OperationState.UNBZIP_STATE;
 		viewStateStack.push(viewState);
 		
-		okButton.setText(2131230725);
+		okButton.setText(R.string.btn_extract_here);
 		okButton.setVisibility(0);
 		
 		toolbarButton.setVisibility(0);
@@ -1770,11 +1770,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * Pushes UNTAR_STATE; clearUntarSource pops it.
 	 */
 	final void startUntarMode() {
-		showToast(2131230773, Toast.LENGTH_LONG);
+		showToast(R.string.choose_extract_destination, Toast.LENGTH_LONG);
 		viewState = OperationState.UNTAR_STATE;
 		viewStateStack.push(viewState);
 		
-		okButton.setText(2131230725);
+		okButton.setText(R.string.btn_extract_here);
 		okButton.setVisibility(0);
 		
 		toolbarButton.setVisibility(0);
@@ -1784,11 +1784,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * Pushes UNRAR_STATE; clearUnrarSource pops it.
 	 */
 	final void startUnrarMode() {
-		showToast(2131230773, Toast.LENGTH_LONG);
+		showToast(R.string.choose_extract_destination, Toast.LENGTH_LONG);
 		viewState = OperationState.UNRAR_STATE;
 		viewStateStack.push(viewState);
 		
-		okButton.setText(2131230725);
+		okButton.setText(R.string.btn_extract_here);
 		
 		okButton.setVisibility(0);
 		toolbarButton.setVisibility(0);
@@ -1802,9 +1802,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		LayoutInflater inflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		View view = inflater.inflate(2130903053, null);
+		View view = inflater.inflate(R.layout.file_properties, null);
 		AlertDialog fileDialog = new AlertDialog.Builder(mainView).setView(view).setPositiveButton(
-				2131230728, new NoOpDialogClickListener(this)).create();		
+				R.string.ok, new NoOpDialogClickListener(this)).create();		
 
 		fileDialog.show();	
 		
@@ -1830,14 +1830,14 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		// A plain file always counts as one item.
 		if (selectedFile.isFile()) {
 			pathLabel.setText(this.getResources().getString(
-					2131230983));
-			folderIcon.setBackgroundResource(2130837581);
+					R.string.properties_file_label));
+			folderIcon.setBackgroundResource(R.drawable.properties_file);
 			fileSize.setText(" " + mg.formatSize(selectedFile));
 			itemCount.setText(" 1");
 		} else if (selectedFile.isDirectory()){
 			pathLabel.setText(this.getResources().getString(
-					2131230982));
-			folderIcon.setBackgroundResource(2130837529);
+					R.string.properties_folder_label));
+			folderIcon.setBackgroundResource(R.drawable.properties_folder);
 			itemCount.setText(" 0");
 			fileSize.setText(" 0");
 			
@@ -2014,9 +2014,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				}
 				unzipLView.refreshList(0);
 			} 
-			showToast(2131230759, Toast.LENGTH_SHORT);	
+			showToast(R.string.create_folder_success, Toast.LENGTH_SHORT);	
 		} else 	
-			showToast(2131230760, Toast.LENGTH_SHORT);	
+			showToast(R.string.create_folder_fail, Toast.LENGTH_SHORT);	
 	}
 
 	/**
@@ -2278,7 +2278,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
             	viewState = OperationState.COPY_STATE;
             	viewStateStack.push(viewState);
             	okFileOpBtn.setVisibility(0);
-            	okFileOpBtn.setText(2131230803);
+            	okFileOpBtn.setText(R.string.btnText_set_to_copy);
             	cancelFileOpButton.setVisibility(0);            	
             	if (isGridView)
             		pendingFile = (File) unzipGView.fileList.get(mainView.menuPos);
@@ -2287,7 +2287,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
             } else if (item.getItemId() == 5) {
             	okFileOpBtn.setVisibility(0);
-            	okFileOpBtn.setText(2131230793);
+            	okFileOpBtn.setText(R.string.btnText_set_to_move);
             	cancelFileOpButton.setVisibility(0);            	
             	if (isGridView)
             		pendingFile = (File) unzipGView.fileList.get(mainView.menuPos);
@@ -2310,10 +2310,10 @@ public final class MainView extends Activity implements Animation.AnimationListe
  		    	PlaceItem item1 ;
  		    	
  		    	if (isGridView)
- 		    		item1 = new PlaceItem(getResources().getString(2131230988), 1, 
+ 		    		item1 = new PlaceItem(getResources().getString(R.string.favourites), 1, 
  	 						((File) unzipGView.fileList.get(menuPos)).getName(), path, level);
  		    	else
- 		    		item1 = new PlaceItem(getResources().getString(2131230988), 1, 
+ 		    		item1 = new PlaceItem(getResources().getString(R.string.favourites), 1, 
  		    				((File) unzipLView.fileList.get(menuPos)).getName(), path, level);
  				
         		// Replacing the adapter collapses every group, so group 0 is re-expanded only if
@@ -2339,14 +2339,14 @@ public final class MainView extends Activity implements Animation.AnimationListe
          		viewState = OperationState.COPY_FROM_CLOUD;
             	viewStateStack.push(viewState);
  		    	okFileOpBtn.setVisibility(0);
- 		    	okFileOpBtn.setText(2131230803);
+ 		    	okFileOpBtn.setText(R.string.btnText_set_to_copy);
  		    	cancelFileOpButton.setVisibility(0);            	           	
             	cloudListView.moveCopyFile =  ((com.dropbox.client2.k) cloudListView.fileList.get(info.position));
              } else if (item.getItemId() == 5) {
           		viewState = OperationState.MOVE_FROM_CLOUD;
             	viewStateStack.push(viewState);
  		    	okFileOpBtn.setVisibility(0);
- 		    	okFileOpBtn.setText(2131230793);
+ 		    	okFileOpBtn.setText(R.string.btnText_set_to_move);
  		    	cancelFileOpButton.setVisibility(0);            	
             	cloudListView.moveCopyFile =  ((com.dropbox.client2.k) cloudListView.fileList.get(info.position)); 
             } else if (item.getItemId() == DOWNLOAD) {
@@ -2363,13 +2363,13 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		super.onCreateContextMenu(menu, v, menuInfo);
 		if (listMode == ListMode.NORMAL) {
 			
-			menu.add(0, 0, 0, 2131230944);
-			menu.add(0, 1, 1, 2131230737); 
-			menu.add(0, 2, 2, 2131230786);
-			menu.add(0, 3, 3, 2131230787);
-			menu.add(0, 4, 4, 2131230791);
-			menu.add(0, 5, 5, 2131230792);
-			menu.add(0, CREATE_SHORTCUT, 6, 2131231052);
+			menu.add(0, 0, 0, R.string.menu_compress);
+			menu.add(0, 1, 1, R.string.menu_properties); 
+			menu.add(0, 2, 2, R.string.menu_option_delete);
+			menu.add(0, 3, 3, R.string.menu_rename);
+			menu.add(0, 4, 4, R.string.menu_copy);
+			menu.add(0, 5, 5, R.string.menu_option_file_move);
+			menu.add(0, CREATE_SHORTCUT, 6, R.string.menu_create_shortcut);
 			
 			// Favourites are offered only for folders and only on tablets, where the folder list
 			// exists.
@@ -2377,24 +2377,24 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			if (!IS_PHONE && !isGridView) {
 				File favourite = ((File) unzipLView.fileList.get(info.position));
 				if (favourite.isDirectory()) 	   		
-					menu.add(0, FAVOURITES, 6, 2131230996);
+					menu.add(0, FAVOURITES, 6, R.string.menu_add_favourite);
 			} else if (!IS_PHONE && isGridView) {
 				File favourite = ((File) unzipGView.fileList.get(info.position));
 				if (favourite.isDirectory()) 	   		
-					menu.add(0, FAVOURITES, 6, 2131230996);
+					menu.add(0, FAVOURITES, 6, R.string.menu_add_favourite);
 			}
 			
 		} else if (cloudListView.isShown()){			
-			menu.add(0, 2, 0, 2131230786);
-			menu.add(0, SHARE, 1, 2131231066);
-			menu.add(0, 3, 3, 2131230787);
-			menu.add(0, 4, 4, 2131230791);
-			menu.add(0, 5, 5, 2131230792);		
-			menu.add(0, DOWNLOAD, 6, 2131231068);
+			menu.add(0, 2, 0, R.string.menu_option_delete);
+			menu.add(0, SHARE, 1, R.string.menu_share);
+			menu.add(0, 3, 3, R.string.menu_rename);
+			menu.add(0, 4, 4, R.string.menu_copy);
+			menu.add(0, 5, 5, R.string.menu_option_file_move);		
+			menu.add(0, DOWNLOAD, 6, R.string.menu_download);
 		}
 		
 		// Added in every mode, after the mode-specific items.
-		menu.add(0, 7, 7, 2131230832);
+		menu.add(0, 7, 7, R.string.menu_cancel);
 	}
 	
 	 void renameFileAsync(File initFile, boolean multiSelect) {
@@ -2479,7 +2479,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, fileName);
 		shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + filePath));
 		startActivity(Intent.createChooser(shareIntent,
-				getResources().getString(2131230819)));
+				getResources().getString(R.string.share_via)));
 	}
 	
 	final void doNothing() {
@@ -2497,15 +2497,15 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		shareIntent.setType("*/*");
 		shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
 		startActivity(Intent.createChooser(shareIntent,
-				getResources().getString(2131230819)));
+				getResources().getString(R.string.share_via)));
 		clearViewState();
 	}
 	
 	void showConfirmDialog(final File initFile, final String newName) {
 
-		AlertDialog compressDialog = new AlertDialog.Builder(mainView).setIcon(2130837551).setTitle(
-				2131230833).setMessage(2131230834).setPositiveButton(
-				2131230835, new ConfirmDialogClickListener(this, initFile, newName)).setNegativeButton(2131230832, new ConfirmCancelListener(this))
+		AlertDialog compressDialog = new AlertDialog.Builder(mainView).setIcon(R.drawable.ic_dialog_alert).setTitle(
+				R.string.extension_change_title).setMessage(R.string.extension_change_msg).setPositiveButton(
+				R.string.extension_change_confirm, new ConfirmDialogClickListener(this, initFile, newName)).setNegativeButton(R.string.menu_cancel, new ConfirmCancelListener(this))
 				.create();
 
 		compressDialog.show();		
@@ -2532,10 +2532,10 @@ public final class MainView extends Activity implements Animation.AnimationListe
     		try {
                 startActivity(myIntent);            
             } catch (ActivityNotFoundException e) {           
-                showToast(2131230790, Toast.LENGTH_LONG);
+                showToast(R.string.no_app_for_file, Toast.LENGTH_LONG);
             }
     	} else {
-    		showToast(2131230789, Toast.LENGTH_LONG);
+    		showToast(R.string.file_not_found, Toast.LENGTH_LONG);
     	}
 	}
 	
@@ -2572,7 +2572,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		viewState = OperationState.COPY_STATE;
 		viewStateStack.push(viewState);
 		okFileOpBtn.setVisibility(0);
-		okFileOpBtn.setText(2131230803);
+		okFileOpBtn.setText(R.string.btnText_set_to_copy);
 		cancelFileOpButton.setVisibility(0);
 		pendingFile = file;
 	}
@@ -2658,13 +2658,13 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * The entries are shown by a posted runnable so this can be called off the UI thread.
 	 */
 	void showZipEntries(ArrayList fileList) {		
-		this.showToast(2131230831, Toast.LENGTH_LONG);
+		this.showToast(R.string.select_entries_to_extract, Toast.LENGTH_LONG);
 		
 		handler.post(new ShowZipEntriesRunnable(this, fileList));		
 	}	
 	
 	void showEntries(ArrayList fileList) {		
-		showToast(2131230831, Toast.LENGTH_LONG);
+		showToast(R.string.select_entries_to_extract, Toast.LENGTH_LONG);
 		
 		handler.post(new ShowEntriesTask(this, fileList));		
 	}	
@@ -2677,8 +2677,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		zipManager.addUnzipListener((UnzipListener) this);
 		entriesToExtract = fileList;
 		
-		String titleText = this.getResources().getString(2131230903);
-		String toastText = this.getResources().getString(2131230827);
+		String titleText = this.getResources().getString(R.string.extracting_entries);
+		String toastText = this.getResources().getString(R.string.extracting);
 		
 		String sourceZip;
 		if (isGridView)
@@ -2712,7 +2712,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			rarExtractor = new RarExtractor();
 			rarExtractor.addListener(this);
 			
-			String log = this.getResources().getString(2131230827);				
+			String log = this.getResources().getString(R.string.extracting);				
 			
 			if (isGridView)
 				this.showToast(log + " " + unzipGView.unrar_source, Toast.LENGTH_SHORT);
@@ -2731,7 +2731,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			checkAllButton.setVisibility(8);	
 			refreshList();
 		} else {
-			showToast(2131230811, Toast.LENGTH_LONG);
+			showToast(R.string.toast_extract_no_file_selected, Toast.LENGTH_LONG);
 		}	   
 	   }
 		
@@ -2739,7 +2739,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * Opening only begins when no other operation mode is active.
 	 */
 	final void openZip() {
-		showToast(2131230918, Toast.LENGTH_SHORT);
+		showToast(R.string.opening_archive, Toast.LENGTH_SHORT);
 		if (viewState == OperationState.NEUTRAL_STATE) {	
 			OpenZipTask openZipTask = new OpenZipTask(this);
 			Thread openThread = new Thread(openZipTask);
@@ -2747,7 +2747,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			if (viewState == OperationState.NEUTRAL_STATE)
 				openThread.start();
 			else
-				showToast(2131230809, Toast.LENGTH_LONG);
+				showToast(R.string.operation_running, Toast.LENGTH_LONG);
 		}			    	
     }   
 	
@@ -2865,13 +2865,13 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	final void showPasswordDialog() {
 		
     	LayoutInflater factory = LayoutInflater.from(this);
-    	View view = factory.inflate(2130903066, null);
+    	View view = factory.inflate(R.layout.password_dialog, null);
     	PasswordDialog dialog = new PasswordDialog(view, this);
 				
-		new AlertDialog.Builder(mainView).setIcon(2130837524).setTitle(
-				2131230806).setView(view).setPositiveButton(
-				2131230728, new PasswordConfirmListener(this, dialog)).setNegativeButton(
-				2131230729, new ResetStateDialogListener(this)).create().show();
+		new AlertDialog.Builder(mainView).setIcon(R.drawable.ic_dialog_password).setTitle(
+				R.string.password_title).setView(view).setPositiveButton(
+				R.string.ok, new PasswordConfirmListener(this, dialog)).setNegativeButton(
+				R.string.cancel, new ResetStateDialogListener(this)).create().show();
 	}
 
 	/**
@@ -2987,19 +2987,19 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			File file = new File(placeClicked.getPath());			
 			if (file.exists()) {
 				Bitmap buttonBit = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(),
-						2130837551), FileItem.iconSize,
+						R.drawable.ic_dialog_alert), FileItem.iconSize,
 						FileItem.iconSize, false);
 				Drawable buttonIcon = new BitmapDrawable(buttonBit);
 					
-				String msg = this.getResources().getString(2131230997);
-				String title = this.getResources().getString(2131230743);
+				String msg = this.getResources().getString(R.string.remove_favourite_msg);
+				String title = this.getResources().getString(R.string.delete_title);
 				
 				AlertDialog.Builder dfDialog = new AlertDialog.Builder(mainView);
 				dfDialog.setIcon(buttonIcon)
 					.setTitle(title)
 					.setMessage(msg + " " + placeClicked.getTitle())
-					.setPositiveButton(2131230728, new PlacesDialogListener(this, parent, placeClicked))
-					.setNegativeButton(2131230729, new NoOpDialogListener2(this))
+					.setPositiveButton(R.string.ok, new PlacesDialogListener(this, parent, placeClicked))
+					.setNegativeButton(R.string.cancel, new NoOpDialogListener2(this))
 					.create().show();			
 			}				
 		}
@@ -3028,19 +3028,19 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			// A missing place folder prompts to create it rather than navigating to nothing.
 			if (!file.exists()) {
 				Bitmap buttonBit = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(),
-						2130837551), FileItem.iconSize,
+						R.drawable.ic_dialog_alert), FileItem.iconSize,
 						FileItem.iconSize, false);
 				Drawable buttonIcon = new BitmapDrawable(buttonBit);
 					
-				String title = this.getResources().getString(2131230998);
-				String msg = this.getResources().getString(2131230854);
+				String title = this.getResources().getString(R.string.folder_missing_title);
+				String msg = this.getResources().getString(R.string.menu_create_folder);
 				
 				AlertDialog.Builder dfDialog = new AlertDialog.Builder(mainView);
 				dfDialog.setIcon(buttonIcon)
 					.setTitle(title)
 					.setMessage(msg)
-					.setPositiveButton(2131230728, new CreateFolderListener(this, file, mg, place))
-					.setNegativeButton(2131230729, new NoopClickListener(this))
+					.setPositiveButton(R.string.ok, new CreateFolderListener(this, file, mg, place))
+					.setNegativeButton(R.string.cancel, new NoopClickListener(this))
 					.create().show();				
 			} else {
 				navigateInto(mg, place, file);				
@@ -3139,38 +3139,38 @@ public final class MainView extends Activity implements Animation.AnimationListe
     		unzipLView.changeDragState();
     	}
     	
-    	dragButton.setImageResource(2130837554);  
+    	dragButton.setImageResource(R.drawable.ic_drag);  
 	}
 
 
 	private void showDropPromptDialog(final File dragged, final File dropped) {
         Bitmap infoBit = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(),
-				2130837550), FileItem.iconSize,
+				R.drawable.ic_info), FileItem.iconSize,
 				FileItem.iconSize, false);			
 		Drawable infoIcon = new BitmapDrawable(infoBit);
-		String title = this.getResources().getString(2131231002);
+		String title = this.getResources().getString(R.string.drop_choose_title);
 
         new AlertDialog.Builder(mainView)
                 .setIcon(infoIcon)
                 .setTitle(title)
-                .setPositiveButton(2131230820 , new FileExistsOverwriteListener(this, dropped, dragged))
-                .setNegativeButton(2131230791 , new FileExistsClickListener(this, dropped, dragged))                	                	
+                .setPositiveButton(R.string.drop_move , new FileExistsOverwriteListener(this, dropped, dragged))
+                .setNegativeButton(R.string.menu_copy , new FileExistsClickListener(this, dropped, dragged))                	                	
                 .create().show();
     }
 
 	
 	void showDropOverwriteDialog(File initFile, final File move_or_copy_target, final boolean move) {
 		Bitmap createBit = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(),
-				2130837551), FileItem.iconSize,
+				R.drawable.ic_dialog_alert), FileItem.iconSize,
 				FileItem.iconSize, false);
 		Drawable createIcon = new BitmapDrawable(createBit);
 			
-		String title = this.getResources().getString(2131230998);
-		String msg = this.getResources().getString(2131230854);
+		String title = this.getResources().getString(R.string.folder_missing_title);
+		String msg = this.getResources().getString(R.string.menu_create_folder);
 		
 		AlertDialog delDialog = new AlertDialog.Builder(mainView).setIcon(createIcon).setTitle(
-				title).setMessage(msg).setPositiveButton(2131230728, new CreateDirectoryListener(this, move_or_copy_target, move)).
-				setNegativeButton(2131230729, new FileTypeToastListener(this, initFile)).create(); 
+				title).setMessage(msg).setPositiveButton(R.string.ok, new CreateDirectoryListener(this, move_or_copy_target, move)).
+				setNegativeButton(R.string.cancel, new FileTypeToastListener(this, initFile)).create(); 
 		
 		delDialog.show();	
 	}

@@ -43,7 +43,7 @@ import com.ixvozo.toolkit.e.a;
 			a.a(mainView, "CATEGORY_MENU_ITEM", "ACTION_MULTI_MENU_ITEM_MULTIPLE_ENCRYPTED_ZIP_CLICK", null, 0);
         } else if (which == 2) {
 			//delete multiple
-			mainView.showToast(2131230859, Toast.LENGTH_LONG);
+			mainView.showToast(R.string.choose_delete_and_confirm, Toast.LENGTH_LONG);
 			MainView.viewState = OperationState.DELETE_MULTIPLE;
 			mainView.viewStateStack.push(MainView.viewState);
 			mainView.okButton.setText(R.string.menu_option_delete);

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 				mainView.unzipLView.checkMode = false;
 				mainView.fileDialogs(4);
 			} else {
-				mainView.showToast(2131230816, Toast.LENGTH_LONG);
+				mainView.showToast(R.string.delete_no_files_selected, Toast.LENGTH_LONG);
 			}
 
 		} else if (MainView.viewState == OperationState.MOVE_MULTIPLE) {

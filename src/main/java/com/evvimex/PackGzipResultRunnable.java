@@ -36,8 +36,8 @@ class PackGzipResultRunnable implements Runnable {
 
         if (!view.resumed) {
             String cloudTxt = view.getResources().getString(
-                    success ? 2131230746
-                            : 2131230747);
+                    success ? R.string.notif_pack_done
+                            : R.string.notif_pack_failed);
             String tapOpen = view.getResources().getString(
                     R.string.cloud_tap_open);
             view.gzipTask.showNotification(view.getResources(),

@@ -14,10 +14,10 @@ public class Preferences extends PreferenceActivity{
 	{
 		a.a(this, "ACTION_PREFERENCE_SCREEN_DISPLAYED");
 		if(AppVariables.theme.equals(AppVariables.darkTheme)){
-			setTheme(2131296256);
+			setTheme(R.style.MainDark);
 		}
 		else if(AppVariables.theme.equals(AppVariables.lightTheme)){
-			setTheme(2131296257);
+			setTheme(R.style.MainLight);
 		}
 		else if(AppVariables.theme.equalsIgnoreCase(AppVariables.holoLightTheme)){
 			setTheme(android.R.style.Theme_Holo_Light);
@@ -27,7 +27,7 @@ public class Preferences extends PreferenceActivity{
 		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		addPreferencesFromResource(2130968578);
+		addPreferencesFromResource(R.xml.preferences);
 	}
 
 }

@@ -20,8 +20,8 @@ public class TextActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         setProgressBarIndeterminateVisibility(false);
-        setContentView(2130903058);
-        textView = (TextView) findViewById(2131361880);
+        setContentView(R.layout.text_viewer);
+        textView = (TextView) findViewById(R.id.text_content);
         textView.setTextColor(Color.BLACK);
 
     }

@@ -119,7 +119,7 @@ public class UnZIPGridView
     setOnItemClickListener(this);
     setSmoothScrollbarEnabled(true);
     setOnScrollListener(this);
-    this.thumbnail = BitmapFactory.decodeResource(getResources(), 2130837584);
+    this.thumbnail = BitmapFactory.decodeResource(getResources(), R.drawable.default_thumbnail);
     this.thumbnail = Bitmap.createScaledBitmap(this.thumbnail, FileItem.iconSize, FileItem.iconSize, false);
     if (!AppVariables.startInAppFolder)
     {
@@ -523,13 +523,13 @@ public class UnZIPGridView
   public void uncheckAllFiles()
   {
     setAllChecked(false);
-    MainView.checkAllButton.setText(2131230738);
+    MainView.checkAllButton.setText(R.string.check_all);
   }
   
   public void checkAllFiles()
   {
     setAllChecked(true);
-    MainView.checkAllButton.setText(2131230739);
+    MainView.checkAllButton.setText(R.string.uncheck_all);
   }
   
   private void setAllChecked(boolean paramBoolean)

@@ -139,7 +139,7 @@ public class UnZIPListView
     setOnItemClickListener(this);
     setSmoothScrollbarEnabled(true);
     setOnScrollListener(this);
-    this.defaultThumbnail = BitmapFactory.decodeResource(getResources(), 2130837584);
+    this.defaultThumbnail = BitmapFactory.decodeResource(getResources(), R.drawable.default_thumbnail);
     // The default thumbnail is scaled once to a square of FileItem.iconSize, with no filtering.
     this.defaultThumbnail = Bitmap.createScaledBitmap(this.defaultThumbnail, FileItem.iconSize, FileItem.iconSize, false);
     if (!AppVariables.startInAppFolder)
@@ -676,7 +676,7 @@ public class UnZIPListView
     }
     this.fla.notifyDataSetChanged();
     this.checkAll = false;
-    MainView.checkAllButton.setText(2131230738);
+    MainView.checkAllButton.setText(R.string.check_all);
   }
   
   public void checkAllFiles()
@@ -690,7 +690,7 @@ public class UnZIPListView
     }
     this.fla.notifyDataSetChanged();
     this.checkAll = true;
-    MainView.checkAllButton.setText(2131230739);
+    MainView.checkAllButton.setText(R.string.uncheck_all);
   }
   
   /**

@@ -17,7 +17,7 @@ class UngzipTask implements Runnable {
     }
 
     public void run() {
-        String title = view.getResources().getString(2131230901);
+        String title = view.getResources().getString(R.string.extracting_gzip);
         view.showExtractProgress(title);
         // Reset comes first; the total below is added to, not assigned.
         ProgressStats.reset();

@@ -42,8 +42,8 @@ class UnrarResultRunnable implements Runnable {
 
         if (!view.resumed) {
             String cloudTxt = view.getResources().getString(
-                    success ? 2131230798
-                            : 2131230755);
+                    success ? R.string.notif_unrar_done
+                            : R.string.notif_unrar_failed);
             String tapOpen = view.getResources().getString(
                     R.string.cloud_tap_open);
             view.rarExtractor.showNotification(view.getResources(),

@@ -20,7 +20,7 @@ import com.evvimex.util.RarExtractor;
 		listener.mainView.rarExtractor = new RarExtractor();
 		listener.mainView.rarExtractor.addListener(MainView.mainView);
 
-		String title = listener.mainView.getResources().getString(2131230908);
+		String title = listener.mainView.getResources().getString(R.string.extracting_rar);
 		listener.mainView.showExtractProgress(title);
 
 		if (listener.mainView.isGridView) {

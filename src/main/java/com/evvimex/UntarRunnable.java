@@ -25,7 +25,7 @@ import com.evvimex.util.TarArchiver;
 		MainView.viewState = OperationState.UNTAR_STATE;
 		listener.mainView.viewStateStack.push(MainView.viewState);
 
-		String title = listener.mainView.getResources().getString(2131230907);
+		String title = listener.mainView.getResources().getString(R.string.extracting_tar);
 		listener.mainView.showExtractProgress(title);
 
 		// Source and destination come from whichever view is shown, grid or list.

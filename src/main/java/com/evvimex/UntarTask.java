@@ -12,7 +12,7 @@ class UntarTask implements Runnable {
     }
 
     public void run() {
-        String title = view.getResources().getString(2131230907);
+        String title = view.getResources().getString(R.string.extracting_tar);
         view.showExtractProgress(title);
 
         if (view.isGridView) {

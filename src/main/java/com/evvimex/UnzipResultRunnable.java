@@ -46,8 +46,8 @@ class UnzipResultRunnable implements Runnable {
         // In the background a notification is also posted, since the toast may go unseen.
         if (!view.resumed) {
             String cloudTxt = view.getResources().getString(
-                    result == 0 ? 2131230749
-                            : 2131230750);
+                    result == 0 ? R.string.notif_extract_done
+                            : R.string.notif_extract_failed);
             String tapOpen = view.getResources().getString(
                     R.string.cloud_tap_open);
             view.zipManager.showNotification(view.getResources(),

@@ -40,8 +40,8 @@ class ZipResultRunnable implements Runnable {
         // runs.
         if (!view.resumed) {
             String cloudTxt = view.getResources().getString(
-                    result == 10 ? 2131230746
-                            : 2131230747);
+                    result == 10 ? R.string.notif_pack_done
+                            : R.string.notif_pack_failed);
             String tapOpen = view.getResources().getString(
                     R.string.cloud_tap_open);
             view.zipManager.showNotification(view.getResources(),

@@ -3,6 +3,7 @@ package com.evvimex.cloud.dropbox;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
+import com.evvimex.R;
 import com.evvimex.MainView;
 import com.evvimex.cloud.CloudListView;
 import com.evvimex.cloud.DialogHelper;
@@ -75,7 +76,7 @@ extends AsyncTask<String, Long, k>
         if (paramk != null) {
             this.fileList.getFileList(this.currentPath, false, true);
         } else {
-            showError(this.mainView.getString(2131230805), this.mainView.getString(2131231078));
+            showError(this.mainView.getString(R.string.cloud_copy_failed_title), this.mainView.getString(R.string.cloud_operation_failed));
         }
     }
 

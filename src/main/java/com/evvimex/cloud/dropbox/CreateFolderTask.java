@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.evvimex.R;
 import com.evvimex.cloud.DialogHelper;
 import com.dropbox.client2.a_2;
 import com.dropbox.client2.a.a;
@@ -26,7 +27,7 @@ extends AsyncTask<Void, Void, Void>
         this.context = paramContext;
         this.dialog = new ProgressDialog(paramContext);
         this.dialog.setIndeterminate(true);
-        this.dialog.setMessage(paramContext.getText(2131231071));
+        this.dialog.setMessage(paramContext.getText(R.string.cloud_creating_folder));
         this.dialog.show();
     }
 
@@ -50,7 +51,7 @@ extends AsyncTask<Void, Void, Void>
         }
         catch (a localA)
         {
-            showError(this.context.getString(2131231080), this.context.getString(2131231078));
+            showError(this.context.getString(R.string.cloud_error_title), this.context.getString(R.string.cloud_operation_failed));
         }
         return null;
     }

@@ -1,5 +1,6 @@
 package com.evvimex.cloud.dropbox;
 
+import com.evvimex.R;
 /**
  * Runs on the main thread. It refreshes the list if one is attached, then shows the success or
  * failure message.
@@ -23,9 +24,9 @@ implements Runnable
             this.worker.service.mainView.refreshList();
         }
         if (this.success) {
-            this.worker.service.updateNotification(2131231083, 2131231084);
+            this.worker.service.updateNotification(R.string.download_done_title, R.string.download_done_msg);
         } else {
-            this.worker.service.updateNotification(2131231082, 2131231078);
+            this.worker.service.updateNotification(R.string.download_failed_title, R.string.cloud_operation_failed);
         }
     }
 }

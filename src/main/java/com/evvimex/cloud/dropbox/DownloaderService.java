@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.evvimex.R;
 import com.evvimex.MainView;
 import com.dropbox.client2.a_2;
 import com.dropbox.client2.k;
@@ -72,8 +73,8 @@ extends Service
         Intent localIntent = new Intent(this, MainView.class);
         this.contentIntent = PendingIntent.getActivity(this, 1, localIntent, 0);
         this.notificationManager = ((NotificationManager)getSystemService("notification"));
-        this.notification = new Notification(2130837541, getString(2131231081), System.currentTimeMillis());
-        this.notification.setLatestEventInfo(this, getString(2131230720), getString(2131231081), this.contentIntent);
+        this.notification = new Notification(R.drawable.ic_stat_cloud, getString(R.string.downloading), System.currentTimeMillis());
+        this.notification.setLatestEventInfo(this, getString(R.string.app_name), getString(R.string.downloading), this.contentIntent);
         // Flag 2 is FLAG_ONGOING_EVENT, so the user cannot swipe the progress notification away.
         this.notification.flags |= 2;
         // Running in the foreground keeps the process alive during long transfers. The worker

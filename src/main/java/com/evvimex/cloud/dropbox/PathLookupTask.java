@@ -3,6 +3,7 @@ package com.evvimex.cloud.dropbox;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
+import com.evvimex.R;
 import com.evvimex.MainView;
 import com.evvimex.cloud.DialogHelper;
 import com.dropbox.client2.a_2;
@@ -30,7 +31,7 @@ extends AsyncTask<Void, Void, ArrayList<String>>
         // The dialog is shown from the constructor, so the task must be created on the UI thread.
         this.dialog = new ProgressDialog(paramMainView);
         this.dialog.setIndeterminate(true);
-        this.dialog.setMessage(paramMainView.getText(2131231076));
+        this.dialog.setMessage(paramMainView.getText(R.string.cloud_loading));
         this.dialog.show();
     }
 

@@ -54,25 +54,25 @@ class UploadRunnable implements Runnable {
         } catch (com.dropbox.client2.a.i e) {
             resultCode = 0;
         } catch (com.dropbox.client2.a.b e) {
-            service.updateNotification(2131231095, 2131231093);
+            service.updateNotification(R.string.upload_failed_title, R.string.upload_network_error);
             resultCode = 1;
         } catch (com.dropbox.client2.a.e e) {
-            service.updateNotification(2131231095, R.string.upload_file_error);
+            service.updateNotification(R.string.upload_failed_title, R.string.upload_file_error);
             resultCode = 2;
         } catch (com.dropbox.client2.a.g e) {
             // 401 and 403 share one message and 507 uses the over-quota text. Every branch yields
             // code 3.
             if (e.b == 401) {
-                service.updateNotification(2131231095, 2131231094);
+                service.updateNotification(R.string.upload_failed_title, R.string.upload_access_denied);
                 resultCode = 3;
             } else if (e.b == 403) {
-                service.updateNotification(2131231095, 2131231094);
+                service.updateNotification(R.string.upload_failed_title, R.string.upload_access_denied);
                 resultCode = 3;
             } else if (e.b == 507) {
-                service.updateNotification(2131231095, R.string.upload_overquota_error);
+                service.updateNotification(R.string.upload_failed_title, R.string.upload_overquota_error);
                 resultCode = 3;
             } else {
-                service.updateNotification(2131231095, 2131231095);
+                service.updateNotification(R.string.upload_failed_title, R.string.upload_failed_title);
                 resultCode = 3;
             }
         } catch (com.dropbox.client2.a.c e) {
@@ -80,7 +80,7 @@ class UploadRunnable implements Runnable {
             resultCode = 4;
         } catch (Exception e) {
             resultCode = 5;
-            service.updateNotification(2131231095, R.string.upload_file_error);
+            service.updateNotification(R.string.upload_failed_title, R.string.upload_file_error);
         }
         finally {
             // Report the result

@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.evvimex.R;
 import com.evvimex.MainView;
 import com.dropbox.client2.a_2;
 import com.dropbox.client2.p;
@@ -66,8 +67,8 @@ extends Service
         // request code 1.
         this.contentIntent = PendingIntent.getActivity(this, 0, localIntent, 0);
         this.notificationManager = ((NotificationManager)getSystemService("notification"));
-        this.notification = new Notification(2130837541, getString(2131231088), System.currentTimeMillis());
-        this.notification.setLatestEventInfo(this, getString(2131231088), "0 %", this.contentIntent);
+        this.notification = new Notification(R.drawable.ic_stat_cloud, getString(R.string.uploading), System.currentTimeMillis());
+        this.notification.setLatestEventInfo(this, getString(R.string.uploading), "0 %", this.contentIntent);
         this.notification.flags |= 2;
         // The literal 2 must match notificationId so that later notify calls replace this same
         // notification.
@@ -80,7 +81,7 @@ extends Service
         // casts to 0.
         int i = (int)((double)paramLong1 / paramLong2 * 100.0D);
         String str = i + "% complete";
-        this.notification.setLatestEventInfo(this, getString(2131231088), str, this.contentIntent);
+        this.notification.setLatestEventInfo(this, getString(R.string.uploading), str, this.contentIntent);
         this.notificationManager.notify(2, this.notification);
     }
 
