@@ -33,30 +33,30 @@ public class AndroZipService extends ITKSvc{
 		
 
 	@Override
-	protected void b() {
-        e_3 = new SparseArray<ServiceModule>();
+	protected void createModules() {
+        modules = new SparseArray<ServiceModule>();
 
         f = new LicenseManager(this, RawResourceCallables.forRawId(getApplicationContext(), 2131034113), RawResourceCallables.forRawId(this, 2131034114));
-        a(f);
+        addModule(f);
 
-        g = new UidProvider(this);
-        g.load();
-        a(g);
+        uidProvider = new UidProvider(this);
+        uidProvider.load();
+        addModule(uidProvider);
         
         f.refresh();
         b = f.isLicensed();
         
-        reportManager = new com.ixvozo.toolkit.c.f(this, LicenseManager.getCurrentLicense(), g);
-        a(reportManager);
+        reportManager = new com.ixvozo.toolkit.c.f(this, LicenseManager.getCurrentLicense(), uidProvider);
+        addModule(reportManager);
 
-        a(new com.ixvozo.toolkit.marketing.a(this, LicenseManager.getCurrentLicense()));
-        a(new com.ixvozo.toolkit.d.a());
+        addModule(new com.ixvozo.toolkit.marketing.a(this, LicenseManager.getCurrentLicense()));
+        addModule(new com.ixvozo.toolkit.d.a());
         
         HandlerThread thread = new HandlerThread("AndroZipService");
         thread.start();
         
-        d = thread.getLooper();
-        c = new ServiceHandler(this, d);
+        looper = thread.getLooper();
+        handler = new ServiceHandler(this, looper);
 	}
 	
 	@Override
@@ -70,15 +70,15 @@ public class AndroZipService extends ITKSvc{
 			throw new Error(e);
 		}
 		
-		a(new com.ixvozo.toolkit.e.a(this, LicenseManager.getCurrentLicense(), prop));
-		a(new com.ixvozo.toolkit.b.a(getApplicationContext(), LicenseManager.getCurrentLicense(), prop, g));
-		a(new com.ixvozo.toolkit.adm.AdmModule(this));
-		a(new EmptyToolkitCallback(this));
+		addModule(new com.ixvozo.toolkit.e.a(this, LicenseManager.getCurrentLicense(), prop));
+		addModule(new com.ixvozo.toolkit.b.a(getApplicationContext(), LicenseManager.getCurrentLicense(), prop, uidProvider));
+		addModule(new com.ixvozo.toolkit.adm.AdmModule(this));
+		addModule(new EmptyToolkitCallback(this));
 		recurringTask = new RecurringTask(getApplicationContext(), "TSVCDT", 1000L * 60 * 60 * 24, true, false, 1000, false);
         com.ixvozo.toolkit.f.a.a(this);
         List products = new ArrayList();
-        for(int i=0; i<e_3.size(); i++){
-        	((ServiceModule) e_3.valueAt(i)).onItemsLoaded(products);
+        for(int i=0; i<modules.size(); i++){
+        	modules.valueAt(i).onItemsLoaded(products);
         }
         reportManager.b(products);
         
@@ -90,7 +90,7 @@ public class AndroZipService extends ITKSvc{
 	@Override
 	public void onDestroy() {
         try {
-        	e_3.clear();
+        	modules.clear();
         }
         catch (Exception exc)
         {
@@ -107,7 +107,7 @@ public class AndroZipService extends ITKSvc{
 	
 	
 	@Override
-	public void c(Bundle settings) {
+	public void refreshSchedule(Bundle settings) {
 		if (recurringTask.shouldRun(getApplicationContext(), settings))
         {
             f.refresh(); 
@@ -115,9 +115,9 @@ public class AndroZipService extends ITKSvc{
                     
             License license = LicenseManager.getCurrentLicense();
 
-            for (int i=0; i<e_3.size(); ++i)
+            for (int i=0; i<modules.size(); ++i)
             {
-                    ServiceModule module = (ServiceModule) e_3.valueAt(i);
+                    ServiceModule module = modules.valueAt(i);
                     module.onLicenseAdded(license);
             }            
             
@@ -127,7 +127,7 @@ public class AndroZipService extends ITKSvc{
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		a((Context) this);
+		keepRunning(this);
 		return binder;
 	}
 	
@@ -135,10 +135,10 @@ public class AndroZipService extends ITKSvc{
 	public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null)
         {
-                Message msg = c.obtainMessage();
+                Message msg = handler.obtainMessage();
                 msg.arg1 = startId;
                 msg.obj = intent.getExtras();
-                c.sendMessage(msg); 
+                handler.sendMessage(msg); 
         }
 
         return START_STICKY;
@@ -196,9 +196,9 @@ public class AndroZipService extends ITKSvc{
     {
            b = true;
 
-           for (int i=0; i<e_3.size(); ++i)
+           for (int i=0; i<modules.size(); ++i)
            {
-                   ServiceModule module = (ServiceModule) e_3.valueAt(i);
+                   ServiceModule module = modules.valueAt(i);
                    module.init(withNewLicense);
            }                
     }
@@ -226,9 +226,9 @@ public class AndroZipService extends ITKSvc{
 		if(result){
 			License license = LicenseManager.getCurrentLicense();
 		
-	        for (int i=0; i<e_3.size(); ++i)
+	        for (int i=0; i<modules.size(); ++i)
 	        {
-	        	ServiceModule module = (ServiceModule) e_3.valueAt(i);
+	        	ServiceModule module = modules.valueAt(i);
 	        	module.onLicenseChanged(license);
 	        }
 		}

@@ -9,29 +9,29 @@ import com.ixvozo.toolkit.license.License;
 import java.util.List;
 
 /**
- * Every callback is empty, and getTimeout() always returns the fixed value 12345.
+ * Every callback is empty, and getCommand() always returns the fixed value 12345.
  */
 public class EmptyToolkitCallback
   implements ServiceModule
 {
-  public EmptyToolkitCallback(Context paramContext) {}
+  public EmptyToolkitCallback(Context context) {}
   
-  public int getTimeout()
+  public int getCommand()
   {
     return 12345;
   }
   
-  public void init(boolean paramBoolean) {}
+  public void init(boolean licenseExists) {}
   
-  public void restoreState(Bundle paramBundle) {}
+  public void restoreState(Bundle inState) {}
   
-  public void onConfigRequest(Bundle paramBundle) {}
+  public void onConfigRequest(Bundle bundle) {}
   
-  public void onLicenseAdded(License paramLicense) {}
+  public void onLicenseAdded(License license) {}
   
-  public void onLicenseChanged(License paramLicense) {}
+  public void onLicenseChanged(License license) {}
   
   public void onDestroy() {}
   
-  public void onItemsLoaded(List paramList) {}
+  public void onItemsLoaded(List items) {}
 }

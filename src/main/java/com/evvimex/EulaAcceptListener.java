@@ -24,7 +24,7 @@ class EulaAcceptListener implements DialogInterface.OnClickListener {
 	 * owner.activity must be a MainView.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		ITKSvc.a(owner.activity, 1000, 1002, null);
+		ITKSvc.sendRequest(owner.activity, 1000, 1002, null);
 		
 		a.a(owner.activity, "CATEGORY_ACTIVATE", "ACTION_ACTIVATE_BUTTON_CLICKED", null, 0);
 	

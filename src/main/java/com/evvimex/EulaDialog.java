@@ -34,7 +34,7 @@ class EulaDialog implements DialogInterface.OnCancelListener{
 	/**
 	 * Returns null if the package manager cannot find this package.
 	 */
-	private PackageInfo getPackageInfo2() {
+	private PackageInfo getPackageInfo() {
 		PackageInfo pi = null;
 		try {
 			pi = activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_ACTIVITIES);
@@ -45,7 +45,7 @@ class EulaDialog implements DialogInterface.OnCancelListener{
 	}
 
 	public void show() {
-		PackageInfo versionInfo = getPackageInfo2();
+		PackageInfo versionInfo = getPackageInfo();
 
 		final SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(activity);
@@ -53,7 +53,7 @@ class EulaDialog implements DialogInterface.OnCancelListener{
 		// show() returns early.
 		boolean hasBeenShown = preferences.getBoolean(eulaKeyPrefix, true);
 		if (!hasBeenShown) {
-			ITKSvc.a(activity, 1000, 1002, null);
+			ITKSvc.sendRequest(activity, 1000, 1002, null);
 			return;
 		}
 		

@@ -98,8 +98,8 @@ public class ToolkitTest {
         AndroZipService svc = service.get();
         assertFalse(svc.isReady());
         boolean[] initialised = new boolean[1];
-        svc.a(new EmptyToolkitCallback(svc) {
-            public int getTimeout() { return 99; }
+        svc.addModule(new EmptyToolkitCallback(svc) {
+            public int getCommand() { return 99; }
             public void init(boolean withNewLicense) { initialised[0] = withNewLicense; }
         });
         service.startCommand(0, 1);

@@ -45,7 +45,7 @@ public class f implements ServiceModule {
 	 * Also its key in the service's module registry.
 	 */
 	@Override
-	public int getTimeout() {
+	public int getCommand() {
 		return 3;
 	}
 }

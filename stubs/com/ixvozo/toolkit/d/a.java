@@ -40,7 +40,7 @@ public class a implements ServiceModule {
 	 * Also its key in the service's module registry.
 	 */
 	@Override
-	public int getTimeout() {
+	public int getCommand() {
 		return 5;
 	}
 }

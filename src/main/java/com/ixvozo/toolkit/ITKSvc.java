@@ -17,7 +17,7 @@ import com.ixvozo.toolkit.uid.UidProvider;
 import java.util.List;
 
 /**
- * Base of the toolkit service. The subclass builds its modules and its handler thread in b();
+ * Base of the toolkit service. The subclass builds its modules and its handler thread in createModules();
  * onCreate then queues the handshake "__SAC" 1000 / "__SAC2" 1001, so start() registers the
  * second set of modules before any start request is handled. Each start request's extras reach
  * the handler: "__SAC" 1000 goes to handleRequest, any other code to the module kept under it.
@@ -32,18 +32,18 @@ public abstract class ITKSvc extends Service {
 	/** Set once the service is activated; requests that need it wait for it. */
 	protected boolean b;
 	/** The handler on the service's thread. */
-	protected Handler c;
+	protected Handler handler;
 	/** The looper of the service's thread. */
-	protected Looper d;
-	/** The modules, each kept under its getTimeout() value (EmptyToolkitCallback's 12345 is the handler's command 12345). */
-	protected SparseArray<ServiceModule> e_3;
+	protected Looper looper;
+	/** The modules, each kept under its getCommand() value (EmptyToolkitCallback's 12345 is the handler's command 12345). */
+	protected SparseArray<ServiceModule> modules;
 	protected LicenseManager f;
-	protected UidProvider g;
+	protected UidProvider uidProvider;
 
 	/**
 	 * Starts the toolkit service with the two action codes and any further extras.
 	 */
-	public static void a(Context context, int action, int action2, Bundle extras) {
+	public static void sendRequest(Context context, int action, int action2, Bundle extras) {
 		Intent intent = new Intent(ACTION);
 		intent.setPackage(context.getPackageName());
 		if(extras != null) {
@@ -57,7 +57,7 @@ public abstract class ITKSvc extends Service {
 	/**
 	 * Starts the toolkit service without a request, so it keeps running when its clients unbind.
 	 */
-	public static void a(Context context) {
+	public static void keepRunning(Context context) {
 		Intent intent = new Intent(ACTION);
 		intent.setPackage(context.getPackageName());
 		context.startService(intent);
@@ -66,19 +66,19 @@ public abstract class ITKSvc extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		b();
+		createModules();
 		Bundle handshake = new Bundle();
 		handshake.putInt("__SAC", 1000);
 		handshake.putInt("__SAC2", 1001);
-		Message msg = c.obtainMessage();
+		Message msg = handler.obtainMessage();
 		msg.obj = handshake;
-		c.sendMessage(msg);
+		handler.sendMessage(msg);
 	}
 
 	@Override
 	public void onDestroy() {
-		if(d != null) {
-			d.quit();
+		if(looper != null) {
+			looper.quit();
 		}
 		super.onDestroy();
 	}
@@ -86,7 +86,7 @@ public abstract class ITKSvc extends Service {
 	/**
 	 * Builds the module registry, the first modules and the handler thread.
 	 */
-	protected abstract void b();
+	protected abstract void createModules();
 
 	/**
 	 * Loads the raw properties and registers the second set of modules.
@@ -106,7 +106,7 @@ public abstract class ITKSvc extends Service {
 	/**
 	 * Refreshes what is due on the service's own schedule.
 	 */
-	public abstract void c(Bundle settings);
+	public abstract void refreshSchedule(Bundle settings);
 
 	public abstract void init(boolean withNewLicense);
 
@@ -117,17 +117,17 @@ public abstract class ITKSvc extends Service {
 	public abstract void onLicenseChanged(License license);
 
 	/**
-	 * Registers a module under its getTimeout() value.
+	 * Registers a module under its getCommand() value.
 	 */
-	public void a(ServiceModule module) {
-		e_3.put(module.getTimeout(), module);
+	public void addModule(ServiceModule module) {
+		modules.put(module.getCommand(), module);
 	}
 
 	/**
 	 * @return the module kept under the command code, or null
 	 */
 	public ServiceModule getCommandHandler(int command) {
-		return e_3.get(command);
+		return modules.get(command);
 	}
 
 	/**
@@ -146,9 +146,9 @@ public abstract class ITKSvc extends Service {
 	 * Refreshes the service's own schedule, then lets every module check its own.
 	 */
 	public void onConfigRequest(Bundle params) {
-		c(params);
-		for(int i = 0; i < e_3.size(); ++i) {
-			e_3.valueAt(i).onConfigRequest(params);
+		refreshSchedule(params);
+		for(int i = 0; i < modules.size(); ++i) {
+			modules.valueAt(i).onConfigRequest(params);
 		}
 	}
 }

@@ -48,7 +48,7 @@ public interface ServiceModule {
 	void onDestroy();
 	
 	/**
-	 * Return timeout.
+	 * @return the command code the service keeps the module under and hands its requests by
 	 */
-	int getTimeout();
+	int getCommand();
 }

@@ -32,8 +32,8 @@ public class AdmModule implements ServiceModule {
 		this.context = context;
 	}
 	@Override
-	public int getTimeout() {
-		// Timeout in milliseconds (20 s).
+	public int getCommand() {
+		// Requests carrying "__SAC" 20000 reach this module.
 		return 20000;
 	}
 	@Override

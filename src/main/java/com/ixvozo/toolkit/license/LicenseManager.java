@@ -91,7 +91,7 @@ public class LicenseManager implements ServiceModule {
 	 * Also its key in the service's module registry.
 	 */
 	@Override
-	public int getTimeout() {
+	public int getCommand() {
 		return 1;
 	}
 }

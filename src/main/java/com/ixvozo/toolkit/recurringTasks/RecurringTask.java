@@ -17,10 +17,10 @@ public class RecurringTask {
 	private final long interval;
 
 	/**
-	 * The callers' further arguments (two flags, a number of milliseconds, a flag) say nothing
+	 * The callers' further arguments (two flags, the caller's own command code, a flag) say nothing
 	 * readable about the schedule; they are accepted and not used.
 	 */
-	public RecurringTask(Context context, String name, long interval, boolean flag1, boolean flag2, int millis, boolean flag3) {
+	public RecurringTask(Context context, String name, long interval, boolean flag1, boolean flag2, int command, boolean flag3) {
 		this.name = name;
 		this.interval = interval;
 	}

@@ -61,7 +61,7 @@ public class UidProvider implements ServiceModule {
 	 * Also its key in the service's module registry.
 	 */
 	@Override
-	public int getTimeout() {
+	public int getCommand() {
 		return 2;
 	}
 }
