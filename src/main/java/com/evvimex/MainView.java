@@ -62,7 +62,7 @@ import com.evvimex.listener.UnrarListener;
 import com.evvimex.listener.UnzipListener;
 import com.evvimex.cloud.CloudListView;
 import com.evvimex.cloud.CloudProvider;
-import com.evvimex.cloud.dropbox.DialogCallback;
+import com.evvimex.cloud.dropbox.CloudSession;
 import com.evvimex.cloud.listing.RowViewFactory;
 import com.evvimex.custom_controls.CloudLocalButton;
 import com.evvimex.custom_controls.ToggleBtn;
@@ -1317,7 +1317,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			// list; otherwise it starts authentication and binds the cloud view.
 			case 12:  
 				if (cloudProvider == null)
-					cloudProvider = new DialogCallback(mainView, null, this.cloudLocalButton);
+					cloudProvider = new CloudSession(mainView, null, this.cloudLocalButton);
 				
 				if (cloudProvider.authorized == true && cloudLoggingIn == true) {
 					cloudLoggingIn = false;
@@ -2813,7 +2813,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
   			
   			cloudToggle = (ToggleBtn) findViewById(R.id.cloud_toggle_btn);
   			cloudToggle.getBackground().setColorFilter(this.themeColor, PorterDuff.Mode.MULTIPLY);
-            cloudProvider = new DialogCallback(mainView, cloudToggle, this.cloudLocalButton);
+            cloudProvider = new CloudSession(mainView, cloudToggle, this.cloudLocalButton);
   			cloudToggle.setOnClickListener(new CloudToggleClickListener(this));   
   			
   			closeListButton = (Button) findViewById(R.id.close_btn);

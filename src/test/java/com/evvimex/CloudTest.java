@@ -206,7 +206,7 @@ public class CloudTest {
         open("Photos");
         assertEquals("/Photos", AppStart.title(main).toString());
         assertTrue(rows(), rows().startsWith("pic.png"));
-        Bitmap thumbnail = main.cloudListView.cla.getItemAt(0).getBitmap();
+        Bitmap thumbnail = main.cloudListView.adapter.getItemAt(0).getBitmap();
         assertEquals(128, thumbnail.getWidth());
         assertEquals(85, thumbnail.getHeight());
 

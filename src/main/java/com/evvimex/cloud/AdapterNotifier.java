@@ -15,5 +15,5 @@ class AdapterNotifier implements Runnable {
 	 * Redraws all rows. Run this on the UI thread, as adapter notifications require.
 	 */
 	@Override
-	public void run() { listView.cla.notifyDataSetChanged(); }
+	public void run() { listView.adapter.notifyDataSetChanged(); }
 }

@@ -29,6 +29,6 @@ class BitmapUpdater implements Runnable {
 		// The bitmap is set before notifying, so the redraw shows it. Adapter notifications belong
 		// on the UI thread.
 		item.setBitmap(bitmap);
-		listView.cla.notifyDataSetChanged();
+		listView.adapter.notifyDataSetChanged();
 	}
 }

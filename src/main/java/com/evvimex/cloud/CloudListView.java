@@ -16,7 +16,7 @@ import com.evvimex.R;
 import com.evvimex.cloud.dropbox.CopyFileTask;
 import com.evvimex.cloud.dropbox.CreateFolderTask;
 import com.evvimex.cloud.dropbox.DeleteFileTask;
-import com.evvimex.cloud.dropbox.DialogCallback;
+import com.evvimex.cloud.dropbox.CloudSession;
 import com.evvimex.cloud.dropbox.DownloaderService;
 import com.evvimex.cloud.dropbox.MoveFileTask;
 import com.evvimex.cloud.dropbox.UploadService;
@@ -53,7 +53,7 @@ public class CloudListView extends ListView
 	public static final Queue<k> downloadEntryQueue = new ConcurrentLinkedQueue<k>();
 	public static final Queue<String> downloadEntryPath = new ConcurrentLinkedQueue<String>();
 	
-	public FileListAdapter cla;
+	public FileListAdapter adapter;
 	public ArrayList fileList;
 	public CloudProvider provider;
 	/**
@@ -112,7 +112,7 @@ public class CloudListView extends ListView
 		}
 		if (showProgress && MainView.IS_PHONE && mainView.titleProgressBar != null)
 			mainView.titleProgressBar.setVisibility(View.VISIBLE);
-		new FolderLoader(this, DialogCallback.apiClient).execute(path);
+		new FolderLoader(this, CloudSession.apiClient).execute(path);
 	}
 	
 	/**
@@ -140,13 +140,13 @@ public class CloudListView extends ListView
 	 */
 	public void fillFileListAdapter(boolean notify, boolean resetSelection, boolean loadThumbnails) {
 		FileManager fileManager = new FileManager(getResources());
-		cla = new FileListAdapter(getContext());
+		adapter = new FileListAdapter(getContext());
 		for (Object item : fileList) {
 			k entry = (k) item;
-			cla.addItem(new FileItem(fileManager.getIcon(entry.a(), entry.d), entry.a(),
+			adapter.addItem(new FileItem(fileManager.getIcon(entry.a(), entry.d), entry.a(),
 					entry.d ? "" : formatSize(entry.a), "", false, false, false));
 		}
-		setAdapter(cla);
+		setAdapter(adapter);
 		if (notify)
 			mainView.handler.post(new AdapterNotifier(this));
 		if (resetSelection)
@@ -227,7 +227,7 @@ public class CloudListView extends ListView
 	}
 	
 	public void createFolder(String name) {
-		new CreateFolderTask(DialogCallback.apiClient, pathOf(name), mainView).execute();
+		new CreateFolderTask(CloudSession.apiClient, pathOf(name), mainView).execute();
 		getFileList(parentPathDbox.g, false, true);
 	}
 	
@@ -241,7 +241,7 @@ public class CloudListView extends ListView
 	void startDelete(k entry) {
 		cachedPaths.remove(entry.g);
 		cachedPaths.remove(folderOf(entry));
-		new DeleteFileTask(DialogCallback.apiClient, entry.g, mainView).execute();
+		new DeleteFileTask(CloudSession.apiClient, entry.g, mainView).execute();
 		getFileList(parentPathDbox.g, false, true);
 	}
 	
@@ -269,14 +269,14 @@ public class CloudListView extends ListView
 	
 	void renameFile(String name) {
 		cachedPaths.remove(file.g);
-		new MoveFileTask(mainView, DialogCallback.apiClient, this).execute(file.g, name, folderOf(file));
+		new MoveFileTask(mainView, CloudSession.apiClient, this).execute(file.g, name, folderOf(file));
 	}
 	
 	/**
 	 * Copies moveCopyFile into the shown folder.
 	 */
 	public void copyFile() {
-		new CopyFileTask(mainView, DialogCallback.apiClient, this).execute(moveCopyFile.g, moveCopyFile.a(), parentPathDbox.g);
+		new CopyFileTask(mainView, CloudSession.apiClient, this).execute(moveCopyFile.g, moveCopyFile.a(), parentPathDbox.g);
 	}
 	
 	/**
@@ -284,7 +284,7 @@ public class CloudListView extends ListView
 	 */
 	public void moveFile() {
 		cachedPaths.remove(folderOf(moveCopyFile));
-		new MoveFileTask(mainView, DialogCallback.apiClient, this).execute(moveCopyFile.g, moveCopyFile.a(), parentPathDbox.g);
+		new MoveFileTask(mainView, CloudSession.apiClient, this).execute(moveCopyFile.g, moveCopyFile.a(), parentPathDbox.g);
 	}
 	
 	/**
@@ -317,11 +317,11 @@ public class CloudListView extends ListView
 	}
 	
 	/**
-	 * Starts a transfer service; the binding hands it the main screen (see DialogCallback).
+	 * Starts a transfer service; the binding hands it the main screen (see CloudSession).
 	 */
 	private void startService(Class service) {
 		Intent intent = new Intent(mainView, service);
-		mainView.bindService(intent, (DialogCallback) provider, Context.BIND_AUTO_CREATE);
+		mainView.bindService(intent, (CloudSession) provider, Context.BIND_AUTO_CREATE);
 		mainView.startService(intent);
 	}
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.evvimex.cloud.dropbox.DialogCallback;
+import com.evvimex.cloud.dropbox.CloudSession;
 
 /**
  * Shows the cloud's message dialogs. The cloud tasks call it from their worker threads too, so the
@@ -34,7 +34,7 @@ public class DialogHelper {
 	/**
 	 * A message with OK, which runs the callback, and Cancel.
 	 */
-	public void showConfirmDialog(final String message, final DialogCallback callback) {
+	public void showConfirmDialog(final String message, final CloudSession callback) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				new AlertDialog.Builder(context).setMessage(message)

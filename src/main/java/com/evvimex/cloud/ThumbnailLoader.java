@@ -3,7 +3,7 @@ package com.evvimex.cloud;
 import android.graphics.Bitmap;
 import android.widget.AbsListView;
 
-import com.evvimex.cloud.dropbox.DialogCallback;
+import com.evvimex.cloud.dropbox.CloudSession;
 import com.evvimex.cloud.listing.FileItem;
 import com.dropbox.client2.k;
 
@@ -37,10 +37,10 @@ class ThumbnailLoader extends Thread {
 		if(listView!=null) {	
 			// main loop to load thumbnails for all visible pics
 			for(int i = firstVisibleItem; ((i<=lastVisibleItem) &&
-					(i<listView.cla.getCount()) && (i<listView.fileList.size())); i++) {
+					(i<listView.adapter.getCount()) && (i<listView.fileList.size())); i++) {
 				
 				// check if this item has not been marked yet
-				FileItem current = listView.cla.getItemAt(i);
+				FileItem current = listView.adapter.getItemAt(i);
 				// Items already marked have a thumbnail shown and are skipped, so running this
 				// thread again only loads what is still missing.
 				if((!current.marked)&&(listView.fileList.get(i)!=null)) {					
@@ -56,7 +56,7 @@ class ThumbnailLoader extends Thread {
 						try {
 							loadedBitmap =
 									(new com.evvimex.cloud.dropbox.ThumbnailLoader()).
-										loadThumbnail((DialogCallback)
+										loadThumbnail((CloudSession)
 											listView.provider, (k)listView.fileList.get(i));
 							listView.provider.
 								cacheBitmap(loadedBitmap,((k)listView.fileList.get(i)).b(),

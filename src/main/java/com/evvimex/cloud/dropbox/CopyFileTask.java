@@ -19,70 +19,70 @@ public class CopyFileTask
 extends AsyncTask<String, Long, k>
 {
     private final ProgressDialog dialog;
-    private CloudListView fileList;
+    private CloudListView cloudListView;
     private a_2 apiClient;
     private MainView mainView;
     private String currentPath;
 
-    public CopyFileTask(MainView paramMainView, a_2 paramApiClient, CloudListView paramCloudListView)
+    public CopyFileTask(MainView mainView, a_2 apiClient, CloudListView cloudListView)
     {
-        this.mainView = paramMainView;
-        this.apiClient = paramApiClient;
-        this.fileList = paramCloudListView;
-        this.dialog = new ProgressDialog(paramMainView);
+        this.mainView = mainView;
+        this.apiClient = apiClient;
+        this.cloudListView = cloudListView;
+        this.dialog = new ProgressDialog(mainView);
         this.dialog.setIndeterminate(true);
         this.dialog.setMessage("Copying files...");
         this.dialog.show();
     }
 
-    protected k doInBackground(String... paramVarArgs)
+    protected k doInBackground(String... params)
     {
-        return copyFile(paramVarArgs);
+        return copyFile(params);
     }
 
-    protected void onPostExecute(k paramk)
+    protected void onPostExecute(k copiedEntry)
     {
-        onCopyResult(paramk);
+        onCopyResult(copiedEntry);
     }
 
-    protected void onProgressUpdate(Long... paramVarArgs)
+    protected void onProgressUpdate(Long... values)
     {
-        reportProgress(paramVarArgs);
+        reportProgress(values);
     }
 
     // Arguments: source path, file name, target folder.
-    protected k copyFile(String... paramVarArgs)
+    protected k copyFile(String... params)
     {
-        k localk = null;
+        k copiedEntry = null;
         // Kept so that onCopyResult refreshes the target folder.
-        this.currentPath = paramVarArgs[2];
+        this.currentPath = params[2];
         try
         {
             // The target is folder + "/" + name, so "/Photos" and "a.jpg" give "/Photos/a.jpg". If
             // a is thrown, the result is null, which is reported as an error.
-            localk = this.apiClient.c(paramVarArgs[0], this.currentPath + "/" + paramVarArgs[1]);
+            copiedEntry = this.apiClient.c(params[0], this.currentPath + "/" + params[1]);
         }
-        catch (a localA) {}
-        return localk;
+        catch (a e) {}
+        return copiedEntry;
     }
 
-    protected void reportProgress(Long... paramVarArgs) {}
+    protected void reportProgress(Long... values) {}
 
-    protected void onCopyResult(k paramk)
+    protected void onCopyResult(k copiedEntry)
     {
         this.dialog.dismiss();
         // The pending file operation is cleared whether or not the copy succeeded.
         this.mainView.cancelFileOperation();
-        if (paramk != null) {
-            this.fileList.getFileList(this.currentPath, false, true);
+        if (copiedEntry != null) {
+            this.cloudListView.getFileList(this.currentPath, false, true);
         } else {
             showError(this.mainView.getString(R.string.cloud_copy_failed_title), this.mainView.getString(R.string.cloud_operation_failed));
         }
     }
 
-    private void showError(String paramString1, String paramString2)
+    private void showError(String title, String message)
     {
-        DialogHelper localDialogHelper = new DialogHelper(this.mainView);
-        localDialogHelper.showInfoDialog(paramString1, paramString2);
+        DialogHelper dialogHelper = new DialogHelper(this.mainView);
+        dialogHelper.showInfoDialog(title, message);
     }
 }

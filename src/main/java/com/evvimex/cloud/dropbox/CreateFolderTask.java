@@ -20,28 +20,28 @@ extends AsyncTask<Void, Void, Void>
     private a_2 apiClient;
     private Context context;
 
-    public CreateFolderTask(a_2 paramApiClient, String paramString, Context paramContext)
+    public CreateFolderTask(a_2 apiClient, String path, Context context)
     {
-        this.path = paramString;
-        this.apiClient = paramApiClient;
-        this.context = paramContext;
-        this.dialog = new ProgressDialog(paramContext);
+        this.path = path;
+        this.apiClient = apiClient;
+        this.context = context;
+        this.dialog = new ProgressDialog(context);
         this.dialog.setIndeterminate(true);
-        this.dialog.setMessage(paramContext.getText(R.string.cloud_creating_folder));
+        this.dialog.setMessage(context.getText(R.string.cloud_creating_folder));
         this.dialog.show();
     }
 
-    protected Void doInBackground(Void... paramVarArgs)
+    protected Void doInBackground(Void... params)
     {
-        return createFolder(paramVarArgs);
+        return createFolder(params);
     }
 
-    protected void onPostExecute(Void paramVoid)
+    protected void onPostExecute(Void result)
     {
-        onFolderCreated(paramVoid);
+        onFolderCreated(result);
     }
 
-    protected Void createFolder(Void... paramVarArgs)
+    protected Void createFolder(Void... params)
     {
         try
         {
@@ -49,23 +49,23 @@ extends AsyncTask<Void, Void, Void>
             // way.
             this.apiClient.a(this.path);
         }
-        catch (a localA)
+        catch (a e)
         {
             showError(this.context.getString(R.string.cloud_error_title), this.context.getString(R.string.cloud_operation_failed));
         }
         return null;
     }
 
-    protected void onFolderCreated(Void paramVoid)
+    protected void onFolderCreated(Void result)
     {
         // The dialog is dismissed whether or not creation succeeded. This task does not refresh
         // the listing.
         this.dialog.dismiss();
     }
 
-    private void showError(String paramString1, String paramString2)
+    private void showError(String title, String message)
     {
-        DialogHelper localDialogHelper = new DialogHelper(this.context);
-        localDialogHelper.showInfoDialog(paramString1, paramString2);
+        DialogHelper dialogHelper = new DialogHelper(this.context);
+        dialogHelper.showInfoDialog(title, message);
     }
 }

@@ -20,28 +20,28 @@ extends AsyncTask<Void, Void, Void>
     private a_2 apiClient;
     private Context context;
 
-    public DeleteFileTask(a_2 paramApiClient, String paramString, Context paramContext)
+    public DeleteFileTask(a_2 apiClient, String path, Context context)
     {
-        this.path = paramString;
-        this.apiClient = paramApiClient;
-        this.context = paramContext;
-        this.dialog = new ProgressDialog(paramContext);
+        this.path = path;
+        this.apiClient = apiClient;
+        this.context = context;
+        this.dialog = new ProgressDialog(context);
         this.dialog.setIndeterminate(true);
         this.dialog.setMessage("Deleting ...");
         this.dialog.show();
     }
 
-    protected Void doInBackground(Void... paramVarArgs)
+    protected Void doInBackground(Void... params)
     {
-        return deleteFile(paramVarArgs);
+        return deleteFile(params);
     }
 
-    protected void onPostExecute(Void paramVoid)
+    protected void onPostExecute(Void result)
     {
-        onDeleted(paramVoid);
+        onDeleted(result);
     }
 
-    protected Void deleteFile(Void... paramVarArgs)
+    protected Void deleteFile(Void... params)
     {
         try
         {
@@ -49,23 +49,23 @@ extends AsyncTask<Void, Void, Void>
             // way.
             this.apiClient.b(this.path);
         }
-        catch (a localA)
+        catch (a e)
         {
             showError(this.context.getString(R.string.cloud_error_title), this.context.getString(R.string.cloud_operation_failed));
         }
         return null;
     }
 
-    protected void onDeleted(Void paramVoid)
+    protected void onDeleted(Void result)
     {
         // The dialog is dismissed whether or not the delete succeeded. This task does not refresh
         // the listing.
         this.dialog.dismiss();
     }
 
-    private void showError(String paramString1, String paramString2)
+    private void showError(String title, String message)
     {
-        DialogHelper localDialogHelper = new DialogHelper(this.context);
-        localDialogHelper.showInfoDialog(paramString1, paramString2);
+        DialogHelper dialogHelper = new DialogHelper(this.context);
+        dialogHelper.showInfoDialog(title, message);
     }
 }

@@ -11,10 +11,10 @@ implements Runnable
     final DownloadWorker worker;
     final boolean success;
 
-    DownloadResultRunnable(DownloadWorker paramDownloadWorker, boolean paramBoolean)
+    DownloadResultRunnable(DownloadWorker worker, boolean success)
     {
-        this.worker = paramDownloadWorker;
-        this.success = paramBoolean;
+        this.worker = worker;
+        this.success = success;
     }
 
     public void run()

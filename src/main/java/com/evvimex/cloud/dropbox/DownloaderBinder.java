@@ -11,9 +11,9 @@ extends Binder
 {
     final DownloaderService service;
 
-    public DownloaderBinder(DownloaderService paramDownloaderService)
+    public DownloaderBinder(DownloaderService service)
     {
-        this.service = paramDownloaderService;
+        this.service = service;
     }
 
     DownloaderService getService()

@@ -50,7 +50,7 @@ extends Service
     public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)
     {
         // The client is read from a static field, so it must be set before the service is started.
-        this.apiClient = DialogCallback.apiClient;
+        this.apiClient = CloudSession.apiClient;
         showForegroundNotification();
         startDownloadThread(paramIntent, paramInt2);
         // 3 is START_REDELIVER_INTENT: if the process is killed, the system restarts the service

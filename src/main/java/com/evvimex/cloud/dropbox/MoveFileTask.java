@@ -19,39 +19,39 @@ public class MoveFileTask
 extends AsyncTask<String, Long, k>
 {
     private final ProgressDialog dialog;
-    private CloudListView fileList;
+    private CloudListView cloudListView;
     private a_2 apiClient;
     private MainView mainView;
     private String currentPath;
 
-    public MoveFileTask(MainView paramMainView, a_2 paramApiClient, CloudListView paramCloudListView)
+    public MoveFileTask(MainView mainView, a_2 apiClient, CloudListView cloudListView)
     {
-        this.mainView = paramMainView;
-        this.apiClient = paramApiClient;
-        this.fileList = paramCloudListView;
-        this.dialog = new ProgressDialog(paramMainView);
+        this.mainView = mainView;
+        this.apiClient = apiClient;
+        this.cloudListView = cloudListView;
+        this.dialog = new ProgressDialog(mainView);
         this.dialog.setIndeterminate(true);
         this.dialog.show();
     }
 
     // Arguments: source path, new name, target folder.
-    protected k doInBackground(String... paramVarArgs)
+    protected k doInBackground(String... params)
     {
-        k localk = null;
-        this.currentPath = paramVarArgs[2];
+        k movedEntry = null;
+        this.currentPath = params[2];
         try
         {
-            localk = this.apiClient.d(paramVarArgs[0], this.currentPath + "/" + paramVarArgs[1]);
+            movedEntry = this.apiClient.d(params[0], this.currentPath + "/" + params[1]);
         }
-        catch (a localA) {}
-        return localk;
+        catch (a e) {}
+        return movedEntry;
     }
 
-    protected void onPostExecute(k paramk)
+    protected void onPostExecute(k movedEntry)
     {
         this.dialog.dismiss();
-        if (paramk != null) {
-            this.fileList.getFileList(this.currentPath, false, true);
+        if (movedEntry != null) {
+            this.cloudListView.getFileList(this.currentPath, false, true);
         } else {
             new DialogHelper(this.mainView).showInfoDialog(this.mainView.getString(R.string.cloud_error_title), this.mainView.getString(R.string.cloud_move_error));
         }

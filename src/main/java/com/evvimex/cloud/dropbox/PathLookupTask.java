@@ -21,52 +21,52 @@ extends AsyncTask<Void, Void, ArrayList<String>>
     private ProgressDialog dialog;
     private MainView mainView;
     private a_2 apiClient;
-    private DialogCallback session;
+    private CloudSession session;
 
-    public PathLookupTask(MainView paramMainView, a_2 paramApiClient, DialogCallback paramDialogCallback)
+    public PathLookupTask(MainView mainView, a_2 apiClient, CloudSession session)
     {
-        this.mainView = paramMainView;
-        this.apiClient = paramApiClient;
-        this.session = paramDialogCallback;
+        this.mainView = mainView;
+        this.apiClient = apiClient;
+        this.session = session;
         // The dialog is shown from the constructor, so the task must be created on the UI thread.
-        this.dialog = new ProgressDialog(paramMainView);
+        this.dialog = new ProgressDialog(mainView);
         this.dialog.setIndeterminate(true);
-        this.dialog.setMessage(paramMainView.getText(R.string.cloud_loading));
+        this.dialog.setMessage(mainView.getText(R.string.cloud_loading));
         this.dialog.show();
     }
 
-    protected ArrayList<String> doInBackground(Void... paramVarArgs)
+    protected ArrayList<String> doInBackground(Void... params)
     {
-        return loadPaths(paramVarArgs);
+        return loadPaths(params);
     }
 
-    protected void onPostExecute(ArrayList<String> paramArrayList)
+    protected void onPostExecute(ArrayList<String> paths)
     {
-        onPathsLoaded(paramArrayList);
+        onPathsLoaded(paths);
     }
 
-    protected ArrayList<String> loadPaths(Void... paramVarArgs)
+    protected ArrayList<String> loadPaths(Void... params)
     {
-        ArrayList localArrayList = new ArrayList();
+        ArrayList paths = new ArrayList();
         try
         {
             // If a is thrown, the list stays empty and no confirm dialog appears. The progress
             // dialog is still dismissed.
-            localArrayList.add(this.apiClient.b().b);
+            paths.add(this.apiClient.b().b);
         }
-        catch (a localA) {}
-        return localArrayList;
+        catch (a e) {}
+        return paths;
     }
 
-    protected void onPathsLoaded(ArrayList<String> paramArrayList)
+    protected void onPathsLoaded(ArrayList<String> paths)
     {
         this.dialog.dismiss();
         // Exactly one element means the lookup succeeded.
-        if ((paramArrayList != null) && (paramArrayList.size() == 1))
+        if ((paths != null) && (paths.size() == 1))
         {
-            String str = (String)paramArrayList.get(0);
-            DialogHelper localDialogHelper = new DialogHelper(this.mainView);
-            localDialogHelper.showConfirmDialog(str, this.session);
+            String accountPath = paths.get(0);
+            DialogHelper dialogHelper = new DialogHelper(this.mainView);
+            dialogHelper.showConfirmDialog(accountPath, this.session);
         }
     }
 }

@@ -10,10 +10,10 @@ public class ThumbnailLoader {
      * Returns null when the request throws or the stream cannot be decoded, so callers must handle
      * a missing thumbnail.
      */
-    public Bitmap loadThumbnail(DialogCallback dropboxObject, com.dropbox.client2.k dropboxEntry) {
+    public Bitmap loadThumbnail(CloudSession dropboxObject, com.dropbox.client2.k dropboxEntry) {
         Bitmap bitmap = null;
         try {
-            com.dropbox.client2.i inputStream = DialogCallback.dropboxApi.a(dropboxEntry.g, com.dropbox.client2.o.ICON_128x128, com.dropbox.client2.n.PNG);
+            com.dropbox.client2.i inputStream = CloudSession.dropboxApi.a(dropboxEntry.g, com.dropbox.client2.o.ICON_128x128, com.dropbox.client2.n.PNG);
             bitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
         } catch (com.dropbox.client2.a.a | IOException e) {

@@ -43,7 +43,7 @@ extends Service
     public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)
     {
         // The client is read from a static field, so it must be set before the service is started.
-        this.apiClient = DialogCallback.apiClient;
+        this.apiClient = CloudSession.apiClient;
         showForegroundNotification();
         startUploadThread(paramIntent, paramInt2);
         // 3 is START_REDELIVER_INTENT, so a killed service is restarted with its last intent.

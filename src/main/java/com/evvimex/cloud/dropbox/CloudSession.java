@@ -17,7 +17,7 @@ import com.dropbox.client2.a_2;
  * the screen to the cloud list. It is also the confirm callback of the account dialog (OK signs
  * out) and the connection that hands the main screen to the download and upload services.
  */
-public class DialogCallback extends CloudProvider
+public class CloudSession extends CloudProvider
 implements DialogInterface.OnClickListener, ServiceConnection
 {
     /**
@@ -32,12 +32,12 @@ implements DialogInterface.OnClickListener, ServiceConnection
     private final ToggleBtn cloudToggle;
     private final CloudLocalButton cloudLocalButton;
 
-    public DialogCallback(MainView paramMainView, ToggleBtn paramToggleBtn, CloudLocalButton paramCloudLocalButton)
+    public CloudSession(MainView mainView, ToggleBtn cloudToggle, CloudLocalButton cloudLocalButton)
     {
-        super(paramMainView);
-        this.mainView = paramMainView;
-        this.cloudToggle = paramToggleBtn;
-        this.cloudLocalButton = paramCloudLocalButton;
+        super(mainView);
+        this.mainView = mainView;
+        this.cloudToggle = cloudToggle;
+        this.cloudLocalButton = cloudLocalButton;
         if (dropboxApi == null) {
             dropboxApi = new a_2();
         }
@@ -77,7 +77,7 @@ implements DialogInterface.OnClickListener, ServiceConnection
     /**
      * OK in the account dialog signs out and returns to the local list.
      */
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
         this.authorized = false;
         disconnect();
@@ -93,14 +93,14 @@ implements DialogInterface.OnClickListener, ServiceConnection
      * Hands the main screen to a bound download or upload service. The binding stays while the
      * screen lives, so a later start finds the service with the screen already set.
      */
-    public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+    public void onServiceConnected(ComponentName name, IBinder binder)
     {
-        if (paramIBinder instanceof DownloaderBinder) {
-            ((DownloaderBinder)paramIBinder).getService().setMainView(this.mainView);
-        } else if (paramIBinder instanceof UploadBinder) {
-            ((UploadBinder)paramIBinder).getService().setMainView(this.mainView);
+        if (binder instanceof DownloaderBinder) {
+            ((DownloaderBinder)binder).getService().setMainView(this.mainView);
+        } else if (binder instanceof UploadBinder) {
+            ((UploadBinder)binder).getService().setMainView(this.mainView);
         }
     }
 
-    public void onServiceDisconnected(ComponentName paramComponentName) {}
+    public void onServiceDisconnected(ComponentName name) {}
 }
