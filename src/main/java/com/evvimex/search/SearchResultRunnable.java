@@ -21,8 +21,8 @@ class SearchResultRunnable implements Runnable {
         // Dismiss progress dialog
         searchThread.searchUI.progressDialog.cancel();
         int resultCount = 0;
-        if (FileManager.selectedItems != null) {
-            resultCount = FileManager.selectedItems.size();
+        if (FileManager.searchResults != null) {
+            resultCount = FileManager.searchResults.size();
         }
         String searchResultMsg = searchThread.searchUI.getResources().getString(R.string.msg_search_result);
         Toast.makeText(searchThread.searchUI, Integer.toString(resultCount) + " " + searchResultMsg, Toast.LENGTH_LONG)

@@ -27,8 +27,8 @@ class SearchThread extends Thread {
     @Override
     public void run() {
         // Cleared first so that a search with empty text shows no results from an earlier search.
-        FileManager.selectedItems = null;
-        AndFileFilter sizeDateFilter = new AndFileFilter();
+        FileManager.searchResults = null;
+        AndFileFilter searchFilter = new AndFileFilter();
         // Size and date limits apply only while the advanced panel is shown. Checked boxes on a
         // hidden panel are ignored.
         if (searchUI.advancedPanel.isShown()) {
@@ -38,48 +38,48 @@ class SearchThread extends Thread {
                 // The field value is multiplied by 1024, so "2048" becomes 2,097,152. Empty or
                 // non-numeric text sets no limit.
                 if (searchUI.largerSizeValue.matches("\\d{1,15}"))
-                    sizeDateFilter.addFileFilter(new SizeFileFilter((Long.parseLong(searchUI.largerSizeValue) * 1024), true));
+                    searchFilter.addFileFilter(new SizeFileFilter((Long.parseLong(searchUI.largerSizeValue) * 1024), true));
             }
             if (searchUI.lessThanBox.isChecked()) {
                 searchUI.lessSizeValue = searchUI.lessSizeText.getText().toString();
                 if (searchUI.lessSizeValue.matches("\\d{1,15}"))
-                    sizeDateFilter.addFileFilter(new SizeFileFilter((Long.parseLong(searchUI.lessSizeValue) * 1024), false));
+                    searchFilter.addFileFilter(new SizeFileFilter((Long.parseLong(searchUI.lessSizeValue) * 1024), false));
             }
             // Add date filter
             if (searchUI.fromDateBox.isChecked()) {
                 GregorianCalendar fromDate = new GregorianCalendar(searchUI.fromYear, searchUI.fromMonth,
                         searchUI.fromDay);
-                sizeDateFilter.addFileFilter(new AgeFileFilter(fromDate.getTimeInMillis(), false));
+                searchFilter.addFileFilter(new AgeFileFilter(fromDate.getTimeInMillis(), false));
             }
             if (searchUI.toDateBox.isChecked()) {
                 GregorianCalendar toDate = new GregorianCalendar(searchUI.toYear, searchUI.toMonth, searchUI.toDay);
-                sizeDateFilter.addFileFilter(new AgeFileFilter(toDate.getTimeInMillis(), true));
+                searchFilter.addFileFilter(new AgeFileFilter(toDate.getTimeInMillis(), true));
             }
         }
         String strSearchPattern = searchUI.searchText.getText().toString();
         if (strSearchPattern.length() > 0) {
             // The text is wrapped in asterisks, so "cat" becomes "*cat*".
-            sizeDateFilter.addFileFilter(new WildcardFileFilter("*" + searchUI.searchText.getText().toString() + "*", org.apache.commons.io.IOCase.INSENSITIVE));
+            searchFilter.addFileFilter(new WildcardFileFilter("*" + searchUI.searchText.getText().toString() + "*", org.apache.commons.io.IOCase.INSENSITIVE));
         }
         // Spinner object
         int curItemPosition = searchUI.folderSpinner.getSelectedItemPosition();
         String curItemPath = (String) searchUI.folderSpinner.getItemAtPosition(curItemPosition);
         // Search the root folder itself or the selected subfolder, if there is a search text
         if (curItemPath.equalsIgnoreCase(searchUI.currentPath) && strSearchPattern.length() > 0) {
-            FileManager.selectedItems = FileUtils.listFiles(new File(curItemPath), sizeDateFilter, TrueFileFilter.TRUE);
+            FileManager.searchResults = FileUtils.listFiles(new File(curItemPath), searchFilter, TrueFileFilter.TRUE);
         } else if (strSearchPattern.length() > 0) {
-            FileManager.selectedItems = FileUtils.listFiles(new File(searchUI.currentPath, curItemPath), sizeDateFilter,
+            FileManager.searchResults = FileUtils.listFiles(new File(searchUI.currentPath, curItemPath), searchFilter,
                     TrueFileFilter.TRUE);
         }
         // Run a message to display result
         searchUI.handler.post(new SearchResultRunnable(this));
         // Display result
-        if (FileManager.selectedItems != null && FileManager.selectedItems.size() > 0) {
+        if (FileManager.searchResults != null && FileManager.searchResults.size() > 0) {
             // Show matched phone files
-            Intent diskInfoIntent = new Intent(searchUI, SearchListUI.class);
+            Intent resultsIntent = new Intent(searchUI, SearchListUI.class);
             // The result list opens only when something matched, while the toast is posted either
             // way.
-            searchUI.startActivity(diskInfoIntent);
+            searchUI.startActivity(resultsIntent);
         }
     }
 }

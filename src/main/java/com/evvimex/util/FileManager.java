@@ -91,7 +91,7 @@ public class FileManager extends Application
     public static String viewMode = "detailed_list";
     public static boolean filterFlag = false;
     public static boolean showHiddenFiles = false;
-    public static Collection selectedItems = null;
+    public static Collection searchResults = null;
     
     private static SimpleDateFormat dateFormat = new SimpleDateFormat ("yyyy-MM-dd");
     

@@ -17,7 +17,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Lists the search's matches (FileManager.selectedItems) by path. Tapping one opens MainView on
+ * Lists the search's matches (FileManager.searchResults) by path. Tapping one opens MainView on
  * the match's folder.
  */
 public class SearchListView extends ListView implements AdapterView.OnItemClickListener {
@@ -30,7 +30,7 @@ public class SearchListView extends ListView implements AdapterView.OnItemClickL
 
 	public void setSearchListUI(SearchListUI searchListUI) {
 		this.searchListUI = searchListUI;
-		fileList = new ArrayList<File>(FileManager.selectedItems);
+		fileList = new ArrayList<File>(FileManager.searchResults);
 		setAdapter(new ArrayAdapter<File>(searchListUI, android.R.layout.simple_list_item_1, fileList));
 		setOnItemClickListener(this);
 	}
