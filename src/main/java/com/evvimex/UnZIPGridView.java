@@ -434,7 +434,7 @@ public class UnZIPGridView
       if ((TabletExpListView.ITEM_INSIDE) && (this.dragPosition != -1)) {
         this.mainView.handleDragAndDrop((File)this.fileList.get(this.dragPosition), j, k);
       }
-      MainView.mainView.foldersListView.cleanSelections();
+      MainView.mainView.foldersListView.clearHighlights();
       // falls through to end the drag
     default: 
       this.dragging = false;

@@ -538,7 +538,7 @@ public class UnZIPListView
         File localFile = (File)this.fileList.get(this.dragPosition);
         this.mainView.handleDragAndDrop(localFile, j, k);
       }
-      MainView.mainView.foldersListView.cleanSelections();
+      MainView.mainView.foldersListView.clearHighlights();
       // falls through to end the drag
     default: 
       // Every other action ends the drag as well. The drop listener is called only when both

@@ -36,7 +36,7 @@ public class TabletExpListView extends ExpandableListView {
 	 * Highlights the row at x, y and clears the others.
 	 */
 	public void highlightItem(int x, int y) {
-		cleanSelections();
+		clearHighlights();
 		int position = pointToPosition(x, y);
 		if (position != INVALID_POSITION) {
 			View row = getChildAt(position - getFirstVisiblePosition());
@@ -45,7 +45,7 @@ public class TabletExpListView extends ExpandableListView {
 		}
 	}
 
-	public void cleanSelections() {
+	public void clearHighlights() {
 		for (int i = 0; i < getChildCount(); i++)
 			getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
 	}
