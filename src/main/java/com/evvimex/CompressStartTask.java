@@ -11,8 +11,8 @@ class CompressStartTask
 {
 
     final MainView owner;
-    final String path;
-    final int compressionLevel;
+    final String password;
+    final int encryptionMode;
 
     public void run()
     {
@@ -36,13 +36,13 @@ class CompressStartTask
         s2 = owner.getResources().getString(R.string.creating_zip);
         // Progress is shown before zipPathWithOptions starts on this thread.
         owner.showCompressProgress(s2);
-        owner.zipManager.zipPathWithOptions(s1, s, path, compressionLevel);
+        owner.zipManager.zipPathWithOptions(s1, s, password, encryptionMode);
     }
 
-    CompressStartTask(MainView mainview, String s, int i)
+    CompressStartTask(MainView mainview, String password, int encryptionMode)
     {
         owner = mainview;
-        path = s;
-        compressionLevel = i;
+        this.password = password;
+        this.encryptionMode = encryptionMode;
     }
 }

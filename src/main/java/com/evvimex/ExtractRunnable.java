@@ -6,9 +6,9 @@ import com.evvimex.util.ZipManager;
 
 /*package*/ class ExtractRunnable implements Runnable {
 
-	/*package*/ final ExtractPathDialogListener listener;
+	/*package*/ final ZipPasswordDialogListener listener;
 
-	/*package*/ExtractRunnable(ExtractPathDialogListener listener) {
+	/*package*/ExtractRunnable(ZipPasswordDialogListener listener) {
 		this.listener = listener;
 	}
 

@@ -27,7 +27,7 @@ class MainMenuClickListener implements DialogInterface.OnClickListener {
         } else if (id == 2) {
             view.startGzip();
         } else if (id == 3) {
-            final Runnable r = new ExtractFilesTask(this);
+            final Runnable r = new PackTarTask(this);
             final Thread t = new Thread(r);
 
             // The tar task starts only from the neutral state; in any other state the thread is
@@ -46,12 +46,12 @@ class MainMenuClickListener implements DialogInterface.OnClickListener {
             }
 
             if (view.isGridView) {
-                view.showCloudOperationSnackbar(view.unzipGView.getSelectedFile());
+                view.startCopyMode(view.unzipGView.getSelectedFile());
             } else {
-                view.showCloudOperationSnackbar(view.unzipLView.getSelectedFile());
+                view.startCopyMode(view.unzipLView.getSelectedFile());
             }
         } else if (id == 5) {
-            view.showPackBzipDialog();
+            view.startBzip();
         }
     }
 }

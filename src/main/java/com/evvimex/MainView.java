@@ -54,7 +54,7 @@ import android.widget.Toast;
 import com.evvimex.appmanager.AppManagerA;
 import com.evvimex.listener.BzipListener;
 import com.evvimex.listener.CompressListener;
-import com.evvimex.listener.CopyProgressListener;
+import com.evvimex.listener.PackTarListener;
 import com.evvimex.listener.ExtractionCallback;
 import com.evvimex.listener.FileManagerCallback;
 import com.evvimex.listener.GzipListener;
@@ -102,7 +102,7 @@ import java.util.Stack;
  */
 @SuppressLint("NewApi")
 public final class MainView extends Activity implements Animation.AnimationListener,
-		AdapterView.OnItemLongClickListener, ExpandableListView.OnChildClickListener, FileManagerCallback, CopyProgressListener, UnrarListener,
+		AdapterView.OnItemLongClickListener, ExpandableListView.OnChildClickListener, FileManagerCallback, PackTarListener, UnrarListener,
 		GzipListener, ExtractionCallback, BzipListener, UnzipListener, CompressListener {
 	
 	/**
@@ -658,11 +658,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	/**
 	 * Packing needs a target path; with none, a message is shown and no thread starts.
 	 */
-	void startPackZip(String zipFileName,int compLevel) {				
+	void startPackZip(String password,int encryptionMode) {				
 		if (targetPath.length() > 0) {
 			if (IS_PHONE && titleProgressBar != null)
 				titleProgressBar.setVisibility(0);
-			PackZipTask zipTask = new PackZipTask(this, zipFileName, compLevel);
+			PackZipTask zipTask = new PackZipTask(this, password, encryptionMode);
 			Thread thread = new Thread(zipTask);
 			
 			thread.start();
@@ -797,7 +797,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 		case 0: {
 				AlertDialog zippy = new AlertDialog.Builder(mainView).setTitle(R.string.choose_action).setItems(
-						R.array.zip_menu_items, new ZipValidationListener(this)).create();
+						R.array.zip_menu_items, new ZipMenuClickListener(this)).create();
 
 				zippy.show();			
 			break;
@@ -824,14 +824,14 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 		case 10: {
 			AlertDialog extract = new AlertDialog.Builder(mainView).setTitle(R.string.choose_action).setItems(
-					R.array.gzip_menu_items, new ExtractDialogListener(this)).create();
+					R.array.gzip_menu_items, new GzipMenuClickListener(this)).create();
 
 			extract.show();			
 			break;
 		}
 		case 18: {
 			AlertDialog unzip = new AlertDialog.Builder(mainView).setTitle(R.string.choose_action).setItems(
-					R.array.bzip2_menu_items, new UnzipDialogListener(this)).create();
+					R.array.bzip2_menu_items, new Bzip2MenuClickListener(this)).create();
 
 			unzip.show();
 			break;
@@ -893,7 +893,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			
 			final AlertDialog pathDialog = new AlertDialog.Builder(mainView).setIcon(pathIcon).setTitle(
 					R.string.password_title).setView(txtPath).setPositiveButton(
-					R.string.ok, new ExtractPathDialogListener(this, txtPath)).setNegativeButton(
+					R.string.ok, new ZipPasswordDialogListener(this, txtPath)).setNegativeButton(
 					R.string.cancel, new ActionDialogListener(this)).create();
 
 			pathDialog.show();									
@@ -909,7 +909,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 		case 11: {
 			AlertDialog archive = new AlertDialog.Builder(mainView).setTitle(R.string.choose_action).setItems(
-					R.array.tar_menu_items, new ArchiveMenuClickListener(this)).create();
+					R.array.tar_menu_items, new TarMenuClickListener(this)).create();
 
 			archive.show();			
 			break;
@@ -1708,7 +1708,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * Enters unzip mode and pushes it so the matching clear call can pop it; the OK and toolbar
 	 * buttons stay visible until that clear.
 	 */
-	final void resetViewStateAndShowUnzip() {
+	final void startUnzipMode() {
 		showToast(R.string.choose_extract_destination, Toast.LENGTH_LONG);
 		viewState = OperationState.UNZIP_STATE;
 		viewStateStack.push(viewState);
@@ -1952,7 +1952,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		FileManager.showHiddenFiles = sharedPreferences.getBoolean("show_hidden", true);
 		FileManager.sortType = sharedPreferences.getString("sort_files_setting", "default");  
 		FileManager.viewMode = sharedPreferences.getString("list_type_setting", "detailed_list");
-		ZipManager.baseDir = sharedPreferences.getString("zip_level", "compression");
+		ZipManager.zipLevel = sharedPreferences.getString("zip_level", "compression");
 		ItemViewBuilder.titleSize = Integer.parseInt(sharedPreferences.getString("row_setting", "17"));  
 		RowViewFactory.largeTextSize = ItemViewBuilder.titleSize;
 		UnZIPListView.showThumb = sharedPreferences.getBoolean("show_thumb", true);
@@ -2105,7 +2105,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
                 }
             } else if ((fullPath.endsWith(".gz") || fullPath.endsWith(".tgz") || fullPath.endsWith(".gzip"))) {
            	 	prepareAndroZip();
-	            StartZipRunnable task = new StartZipRunnable(this, fullPath);	
+	            StartUngzipRunnable task = new StartUngzipRunnable(this, fullPath);	
 	            Thread thread = new Thread(task); 
 	            if (viewState == OperationState.NEUTRAL_STATE) {
 	            	thread.start();
@@ -2179,7 +2179,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	/**
 	 * Packs the selected file into a .bz2 beside it, as startGzip does with .gz.
 	 */
-	final void showPackBzipDialog() {
+	final void startBzip() {
 		if (viewState != OperationState.NEUTRAL_STATE)
 			return;
 		final String path = isGridView ? unzipGView.getSelectedFile().getAbsolutePath()
@@ -2568,7 +2568,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * Puts file in copy mode like the context menu's copy, so the paste button sends it to the
 	 * folder shown next, a cloud folder included.
 	 */
-	final void showCloudOperationSnackbar(File file) {
+	final void startCopyMode(File file) {
 		viewState = OperationState.COPY_STATE;
 		viewStateStack.push(viewState);
 		okFileOpBtn.setVisibility(0);
@@ -2853,10 +2853,10 @@ public final class MainView extends Activity implements Animation.AnimationListe
   		}  		
 	}
 	
-	void startCompress(String sourcePath, final int type) {
+	void startCompress(String password, final int encryptionMode) {
 		if (IS_PHONE && titleProgressBar != null)
 			titleProgressBar.setVisibility(0);
-		CompressStartTask compressTask = new CompressStartTask(this, sourcePath, type);
+		CompressStartTask compressTask = new CompressStartTask(this, password, encryptionMode);
 		Thread thread = new Thread(compressTask);
 		
 		thread.start();		 

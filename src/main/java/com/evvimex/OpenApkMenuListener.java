@@ -12,7 +12,7 @@ import java.io.File;
 
 /**
  * Archive menu for APK files. Option 0 installs, and options 1 to 4 match options 0 to 3 of
- * ZipValidationListener.
+ * ZipMenuClickListener.
  */
 class OpenApkMenuListener implements DialogInterface.OnClickListener {
     final MainView myView;
@@ -45,7 +45,7 @@ class OpenApkMenuListener implements DialogInterface.OnClickListener {
                 myView.openArchive();
             }
         } else if (option == 3) {
-            myView.resetViewStateAndShowUnzip();
+            myView.startUnzipMode();
         } else if (option == 4) {
             myView.showFileProperties(myView.isGridView ? myView.unzipGView.position : myView.unzipLView.position);
         }

@@ -31,9 +31,9 @@ class OpenArchiveTask
         // MainView.mainView must implement UnzipListener or this cast throws.
         owner.zipManager.addUnzipListener((UnzipListener)MainView.mainView);
         owner.zipManager.loadHeaders();
-        // Rejected by isValidZip: progress titled wrong_password, then extraction into the current
-        // folder. Accepted: the UI thread opens dialog 14.
-        if(!owner.zipManager.isValidZip(s))
+        // Not encrypted: progress titled wrong_password, then extraction into the current
+        // folder. Encrypted: the UI thread opens dialog 14.
+        if(!owner.zipManager.isEncrypted(s))
         {
             String s1 = owner.getResources().getString(R.string.wrong_password);
             owner.showArchiveProgress(s1, owner.zipManager);

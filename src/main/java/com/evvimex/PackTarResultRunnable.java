@@ -1,6 +1,6 @@
 package com.evvimex;
 
-import com.evvimex.listener.CopyProgressListener;
+import com.evvimex.listener.PackTarListener;
 import com.evvimex.util.AppVariables;
 import com.evvimex.util.OperationState;
 import com.evvimex.util.ProgressStats;
@@ -51,7 +51,7 @@ class PackTarResultRunnable implements Runnable {
 
 		// The listener is removed before tarArchiver is cleared. Nothing may use tarArchiver after
 		// this.
-		view.tarArchiver.removePackListener((CopyProgressListener) MainView.mainView);
+		view.tarArchiver.removePackListener((PackTarListener) MainView.mainView);
 		view.tarArchiver = null;
 		System.gc();
 		// Falls back to the previous stacked state, or NEUTRAL when the stack is empty.

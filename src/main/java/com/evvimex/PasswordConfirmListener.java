@@ -20,12 +20,12 @@ class PasswordConfirmListener
         if(pwdDialog.passwordInput.getText().length() > 0)
         {
             String s = pwdDialog.passwordInput.getText().toString();
-            // Only PACK_ENCRY_ZIP_STATE encrypts; every other state treats the password as an
-            // unzip password. The dialog's inputMode goes along.
+            // PACK_ENCRY_ZIP_STATE zips the selected files; every other state zips the one selected
+            // file. Both encrypt with the password in the dialog's encryptionMode.
             if(MainView.viewState == OperationState.PACK_ENCRY_ZIP_STATE)
-                owner.startPackZip(s, pwdDialog.inputMode);
+                owner.startPackZip(s, pwdDialog.encryptionMode);
             else
-                owner.startCompress(s, pwdDialog.inputMode);
+                owner.startCompress(s, pwdDialog.encryptionMode);
         } else
         {
             owner.onEmptyPassword();

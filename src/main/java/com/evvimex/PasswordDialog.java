@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 
 // Referenced classes of package com.evvimex:
-//            PasswordVisibilityListener, SortByNameListener, SortByDateListener, SortBySizeListener, 
-//            NoOpDialogListener3
+//            PasswordVisibilityListener, ZipCryptoOptionListener, Aes128OptionListener, Aes256OptionListener, 
+//            PasswordHelpOkListener
 
 public class PasswordDialog
     implements android.view.View.OnClickListener
@@ -22,7 +22,7 @@ public class PasswordDialog
     RadioButton optionRadio2;
     RadioButton optionRadio3;
     ImageView helpImage;
-    int inputMode;
+    int encryptionMode;
     EditText passwordInput;
     private Context context;
     View rootView;
@@ -36,7 +36,7 @@ public class PasswordDialog
         rootView = view;
         context = context1;
         // Starts at 0; PasswordConfirmListener passes this value along with the entered password.
-        inputMode = 0;
+        encryptionMode = 0;
         showPasswordCheck = (CheckBox)rootView.findViewById(R.id.show_password_checkbox);
         // -1 is 0xFFFFFFFF, opaque white.
         showPasswordCheck.setTextColor(-1);
@@ -57,9 +57,9 @@ public class PasswordDialog
     {
         helpImage.setOnClickListener(this);
         showPasswordCheck.setOnCheckedChangeListener(new PasswordVisibilityListener(this));
-        optionRadio1.setOnCheckedChangeListener(new SortByNameListener(this));
-        optionRadio2.setOnCheckedChangeListener(new SortByDateListener(this));
-        optionRadio3.setOnCheckedChangeListener(new SortBySizeListener(this));
+        optionRadio1.setOnCheckedChangeListener(new ZipCryptoOptionListener(this));
+        optionRadio2.setOnCheckedChangeListener(new Aes128OptionListener(this));
+        optionRadio3.setOnCheckedChangeListener(new Aes256OptionListener(this));
     }
 
     /**
@@ -71,7 +71,7 @@ public class PasswordDialog
         {
             // Inflated without a parent, so the layout root's own layout params are ignored.
             View view1 = LayoutInflater.from(context).inflate(R.layout.zip_compression_help, null);
-            (new AlertDialog.Builder(context)).setIcon(R.drawable.ic_dialog_help).setTitle(R.string.help).setView(view1).setPositiveButton(R.string.ok, new NoOpDialogListener3(this)).create().show();
+            (new AlertDialog.Builder(context)).setIcon(R.drawable.ic_dialog_help).setTitle(R.string.help).setView(view1).setPositiveButton(R.string.ok, new PasswordHelpOkListener(this)).create().show();
         }
     }
 }

@@ -19,18 +19,18 @@ class PrepareExtractTask
     final MainView owner;
     final String archivePath;
     final ArrayList entryNames;
-    final String password;
+    final String progressTitle;
 
     public void run()
     {
-        // An archive accepted by isValidZip is not extracted here; the UI thread is asked to open
+        // An encrypted archive is not extracted here; the UI thread is asked to open
         // dialog 14 instead.
-        if(owner.zipManager.isValidZip(archivePath))
+        if(owner.zipManager.isEncrypted(archivePath))
         {
             owner.handler.post(new ExtractReadyTask(this));
         } else
         {
-            MainView.mainView.showExtractProgress(password);
+            MainView.mainView.showExtractProgress(progressTitle);
             // Shared totals are reset before summing so sizes from an earlier run do not carry
             // over.
             ProgressStats.reset();
@@ -71,7 +71,7 @@ class PrepareExtractTask
     {
         owner = mainview;
         archivePath = s;
-        password = s1;
+        progressTitle = s1;
         entryNames = arraylist;
     }
 }

@@ -83,8 +83,8 @@ public class UnZIPListView
   public int position = 0;
   public int lastVisiblePos = 0;
   /**
-   * Source path for each archive type, stored when the row is clicked. ExtractTask reads
-   * ungzip_source and UnzipTask reads unbzip_source.
+   * Source path for each archive type, stored when the row is clicked. UngzipHereTask reads
+   * ungzip_source and UnbzipHereTask reads unbzip_source.
    */
   public String unzip_source = null;
   public String unrar_source = null;

@@ -6,9 +6,9 @@ import com.evvimex.util.TarArchiver;
 
 /*package*/ class UntarRunnable implements Runnable {
 
-	/*package*/ final ArchiveMenuClickListener listener;
+	/*package*/ final TarMenuClickListener listener;
 
-	/*package*/UntarRunnable(ArchiveMenuClickListener listener) {
+	/*package*/UntarRunnable(TarMenuClickListener listener) {
 		this.listener = listener;
 	}
 

@@ -31,12 +31,12 @@ class ZipValidationTask implements Runnable {
         view.zipManager.loadHeaders();
         // The listener is attached before any extract call so progress callbacks reach the view.
         view.zipManager.addUnzipListener((UnzipListener) view);
-        final boolean isValidZip = view.zipManager
-                .isValidZip(fPath);
-        if (isValidZip) {
-            view.handler.post(new ZipValidatedRunnable(this));
+        final boolean encrypted = view.zipManager
+                .isEncrypted(fPath);
+        if (encrypted) {
+            view.handler.post(new AskZipPasswordRunnable(this));
         } else {
-            view.handler.post(new ZipErrorRunnable(this));
+            view.handler.post(new ShowUnzipProgressRunnable(this));
 
             if (view.isGridView) {
                 view.zipManager.extract(view.unzipGView

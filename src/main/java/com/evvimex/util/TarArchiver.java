@@ -9,7 +9,7 @@ import android.content.res.Resources;
 
 import com.evvimex.MainView;
 import com.evvimex.R;
-import com.evvimex.listener.CopyProgressListener;
+import com.evvimex.listener.PackTarListener;
 import com.evvimex.listener.ExtractionCallback;
 import com.evvimex.util.tar.TarCopier;
 import org.apache.tools.tar.TarEntry;
@@ -179,12 +179,12 @@ public class TarArchiver
 		return names;
 	}
 	
-	public void addPackListener(CopyProgressListener listener)
+	public void addPackListener(PackTarListener listener)
 	{
 		packListeners.add(listener);
 	}
 	
-	public void removePackListener(CopyProgressListener listener)
+	public void removePackListener(PackTarListener listener)
 	{
 		packListeners.remove(listener);
 	}
@@ -193,7 +193,7 @@ public class TarArchiver
 	{
 		for (int h = 0; h < packListeners.size(); h++)
 		{
-			CopyProgressListener listener = (CopyProgressListener) packListeners.get(h);
+			PackTarListener listener = (PackTarListener) packListeners.get(h);
 			listener.packTarResult(bSuccess);
 		}
 	}

@@ -15,6 +15,7 @@ import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
 import net.lingala.zip4j.model.ZipParameters;
 import net.lingala.zip4j.progress.ProgressMonitor;
+import net.lingala.zip4j.util.Zip4jConstants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class ZipManager {
     /**
      * The zip_level setting as MainView.loadPreferences reads it; see compressionLevel.
      */
-    public static String baseDir;
+    public static String zipLevel;
     public final ArrayList unzipListeners = new ArrayList(1);
     public final ArrayList zipListeners = new ArrayList(1);
     private final FileIndexer notifier = new FileIndexer();
@@ -103,7 +104,7 @@ public class ZipManager {
      */
     private static int compressionLevel(){
         try {
-            return Integer.parseInt(baseDir);
+            return Integer.parseInt(zipLevel);
         } catch(NumberFormatException e){
             return 5;
         }
@@ -183,17 +184,17 @@ public class ZipManager {
      * Because the return sits in finally, any exception from ZipFile, not only ZipException, is dropped
      * and false is returned.
      */
-    public boolean isValidZip(String filePath){
-        boolean isZip = false;
+    public boolean isEncrypted(String filePath){
+        boolean encrypted = false;
         try {
             ZipFile zipFile = new ZipFile(filePath);
-            isZip = zipFile.isEncrypted();
+            encrypted = zipFile.isEncrypted();
         } catch(ZipException e){
             e.printStackTrace();
         }finally {
-            return isZip;
+            return encrypted;
         }
-    }//end isValidZip
+    }//end isEncrypted
 
 
     /**
@@ -242,7 +243,7 @@ public class ZipManager {
                 }
             }
             ZipParameters zipParams = new ZipParameters();
-            zipParams.setCompressionMethod(8);
+            zipParams.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
             zipParams.setCompressionLevel(compressionLevel());
             zipParams.setReadHiddenFiles(true);
             // All plain files go in one call, then each folder is added separately with the same
@@ -274,9 +275,9 @@ public class ZipManager {
 
     /**
      * Same flow and result codes as zipFiles. The password is passed to the parameters whatever
-     * level is given.
+     * encryption mode is given.
      */
-    public void zipFilesWithOptions(ArrayList filePaths, String destZip, boolean encrypt, String passwd, int level){
+    public void zipFilesWithOptions(ArrayList filePaths, String destZip, boolean encrypt, String passwd, int encryptionMode){
         AppVariables.beginOperation();
         StorageUtil.checkFreeSpace();
         try {
@@ -297,21 +298,21 @@ public class ZipManager {
             }
             ZipParameters zipParams = new ZipParameters();
             zipParams.setEncryptFiles(encrypt);
-            zipParams.setCompressionMethod(8);
+            zipParams.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
             zipParams.setCompressionLevel(compressionLevel());
-            // A level of 0 sets setEncryptionMethod(0). Any positive level sets setEncryptionMethod(99). Level 1 adds setAesKeyStrength(1) and level 2
-            // adds setAesKeyStrength(3), while other positive levels leave it unset. A negative level sets neither
+            // Mode 0 is ZipCrypto. Any positive mode is AES: mode 1 adds the 128-bit strength and mode 2
+            // the 256-bit one, while other positive modes leave it unset. A negative mode sets neither
             // the method nor the strength.
-            if (level == 0){
-                zipParams.setEncryptionMethod(0);
-            } else if (level > 0) {
-                zipParams.setEncryptionMethod(99);
-                // The default case falls into case 0, so levels above 2 change nothing further.
-                switch(level){
+            if (encryptionMode == 0){
+                zipParams.setEncryptionMethod(Zip4jConstants.ENC_METHOD_STANDARD);
+            } else if (encryptionMode > 0) {
+                zipParams.setEncryptionMethod(Zip4jConstants.ENC_METHOD_AES);
+                // The default case falls into case 0, so modes above 2 change nothing further.
+                switch(encryptionMode){
                     default:
                     case 0: break;
-                    case 1: zipParams.setAesKeyStrength(1); break;
-                    case 2: zipParams.setAesKeyStrength(3); break;
+                    case 1: zipParams.setAesKeyStrength(Zip4jConstants.AES_STRENGTH_128); break;
+                    case 2: zipParams.setAesKeyStrength(Zip4jConstants.AES_STRENGTH_256); break;
                 }//end switch
             }
             zipParams.setPassword(passwd);
@@ -359,7 +360,7 @@ public class ZipManager {
                 filesToAdd.add(f);
             }
             ZipParameters zipParams = new ZipParameters();
-            zipParams.setCompressionMethod(8);
+            zipParams.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
             zipParams.setCompressionLevel(compressionLevel());
             zipParams.setReadHiddenFiles(true);
             if (filesToAdd.size() > 0){
@@ -388,9 +389,9 @@ public class ZipManager {
     }//end zipPath
 
     /**
-     * Single-path form of zipFilesWithOptions with the same level mapping and result codes.
+     * Single-path form of zipFilesWithOptions with the same encryption modes and result codes.
      */
-    public void zipPathWithOptions(String filePath, String destZip, String passwd, int level){
+    public void zipPathWithOptions(String filePath, String destZip, String passwd, int encryptionMode){
         AppVariables.beginOperation();
         StorageUtil.checkFreeSpace();
         try {
@@ -408,17 +409,17 @@ public class ZipManager {
             }
             ZipParameters zipParams = new ZipParameters();
             zipParams.setEncryptFiles(true);
-            zipParams.setCompressionMethod(8);
+            zipParams.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
             zipParams.setCompressionLevel(compressionLevel());
-            if (level == 0){
-                zipParams.setEncryptionMethod(0);
-            } else if (level > 0) {
-                zipParams.setEncryptionMethod(99);
-                switch(level){
+            if (encryptionMode == 0){
+                zipParams.setEncryptionMethod(Zip4jConstants.ENC_METHOD_STANDARD);
+            } else if (encryptionMode > 0) {
+                zipParams.setEncryptionMethod(Zip4jConstants.ENC_METHOD_AES);
+                switch(encryptionMode){
                     default:
                     case 0: break;
-                    case 1: zipParams.setAesKeyStrength(1); break;
-                    case 2: zipParams.setAesKeyStrength(3); break;
+                    case 1: zipParams.setAesKeyStrength(Zip4jConstants.AES_STRENGTH_128); break;
+                    case 2: zipParams.setAesKeyStrength(Zip4jConstants.AES_STRENGTH_256); break;
                 }//end switch
             }
             zipParams.setPassword(passwd);

@@ -3,12 +3,12 @@ package com.evvimex;
 import android.widget.CompoundButton;
 
 /**
- * Keeps the three options exclusive; this one sets inputMode 1.
+ * Keeps the three options exclusive; this one sets encryptionMode 2.
  */
-class SortByDateListener implements CompoundButton.OnCheckedChangeListener {
+class Aes256OptionListener implements CompoundButton.OnCheckedChangeListener {
 	final PasswordDialog dialog;
 
-	SortByDateListener(PasswordDialog _parent) {
+	Aes256OptionListener(PasswordDialog _parent) {
 		this.dialog = _parent;
 	}
 
@@ -16,8 +16,8 @@ class SortByDateListener implements CompoundButton.OnCheckedChangeListener {
 		// Only a check acts; the unchecks it causes are ignored.
 		if (isChecked) {
 			dialog.optionRadio1.setChecked(false);
-			dialog.optionRadio3.setChecked(false);
-			dialog.inputMode = 1;
+			dialog.optionRadio2.setChecked(false);
+			dialog.encryptionMode = 2;
 		}
 	}
 }

@@ -3,14 +3,14 @@ package com.evvimex;
 import com.evvimex.util.BzipTask;
 import com.evvimex.util.OperationState;
 
-class UnzipTask
+class UnbzipHereTask
   implements Runnable
 {
-  final UnzipDialogListener dialogListener;
+  final Bzip2MenuClickListener dialogListener;
   
-  UnzipTask(UnzipDialogListener paramUnzipDialogListener)
+  UnbzipHereTask(Bzip2MenuClickListener dialogListener)
   {
-    this.dialogListener = paramUnzipDialogListener;
+    this.dialogListener = dialogListener;
   }
   
   /**

@@ -1,12 +1,12 @@
 package com.evvimex;
 
 /**
- * UI-thread step after validation fails; shows the extraction progress panel for the zip manager.
+ * UI-thread step for a zip that is not encrypted; shows the extraction progress panel for the zip manager.
  */
-class ZipErrorRunnable implements Runnable {
+class ShowUnzipProgressRunnable implements Runnable {
 
     final ZipValidationTask parent;
-    ZipErrorRunnable(ZipValidationTask parent) {
+    ShowUnzipProgressRunnable(ZipValidationTask parent) {
         this.parent = parent;
     }
 

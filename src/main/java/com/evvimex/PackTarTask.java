@@ -1,6 +1,6 @@
 package com.evvimex;
 
-import com.evvimex.listener.CopyProgressListener;
+import com.evvimex.listener.PackTarListener;
 import com.evvimex.util.FileManager;
 import com.evvimex.util.ProgressStats;
 import com.evvimex.util.TarArchiver;
@@ -11,17 +11,17 @@ import java.io.File;
  * Background task that packs the selected file or folder with a new tar archiver and reports
  * progress to the main view.
  */
-class ExtractFilesTask implements Runnable {
+class PackTarTask implements Runnable {
 
     final MainMenuClickListener parent;
-    ExtractFilesTask(MainMenuClickListener parent) {
+    PackTarTask(MainMenuClickListener parent) {
         this.parent = parent;
     }
 
     public void run() {
         // A fresh archiver on each run, so listeners from an earlier pack are not carried over.
         parent.view.tarArchiver = new TarArchiver();
-        parent.view.tarArchiver.addPackListener((CopyProgressListener) MainView.mainView);
+        parent.view.tarArchiver.addPackListener((PackTarListener) MainView.mainView);
         String title = parent.view.getResources().getString(R.string.creating_tar);
         parent.view.showExtractProgress(title);
         // Reset comes first because the total below is added to, not assigned.

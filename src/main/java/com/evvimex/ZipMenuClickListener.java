@@ -8,10 +8,10 @@ import com.evvimex.util.OperationState;
  * Archive menu: 0 opens the contents, 1 extracts, 2 extracts to a chosen folder and 3 shows
  * properties. Other indices do nothing.
  */
-class ZipValidationListener implements DialogInterface.OnClickListener {
+class ZipMenuClickListener implements DialogInterface.OnClickListener {
     final MainView myView;
 
-    ZipValidationListener(MainView view) {
+    ZipMenuClickListener(MainView view) {
         this.myView = view;
     }
 
@@ -26,7 +26,7 @@ class ZipValidationListener implements DialogInterface.OnClickListener {
                 myView.openArchive();
             }
         } else if (option == 2) {
-            myView.resetViewStateAndShowUnzip();
+            myView.startUnzipMode();
         } else if (option == 3) {
             myView.showFileProperties(myView.isGridView ? myView.unzipGView.position : myView.unzipLView.position);
         }

@@ -4,41 +4,40 @@ import android.content.DialogInterface;
 
 import com.evvimex.util.OperationState;
 
-class ExtractDialogListener
+class Bzip2MenuClickListener
   implements DialogInterface.OnClickListener
 {
   final MainView mainView;
   
-  ExtractDialogListener(MainView paramMainView)
+  Bzip2MenuClickListener(MainView mainView)
   {
-    this.mainView = paramMainView;
+    this.mainView = mainView;
   }
   
   /**
-   * 0 starts gzip extraction on a new thread, 1 extracts to a chosen folder, and 2 opens the file.
+   * 0 starts bzip extraction on a new thread, 1 extracts to a chosen folder, and 2 opens the file.
    * Options 0 and 1 do nothing while another operation is running.
    */
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    if (paramInt == 0)
+    if (which == 0)
     {
-      ExtractTask localExtractTask = new ExtractTask(this);
-      Thread localThread = new Thread(localExtractTask);
+      Thread thread = new Thread(new UnbzipHereTask(this));
       if (MainView.viewState == OperationState.NEUTRAL_STATE)
       {
         if ((MainView.IS_PHONE) && (this.mainView.titleProgressBar != null)) {
           this.mainView.titleProgressBar.setVisibility(0);
         }
-        localThread.start();
+        thread.start();
       }
     }
-    else if (paramInt == 1)
+    else if (which == 1)
     {
       if ((MainView.viewState == OperationState.NEUTRAL_STATE) && (MainView.viewState == OperationState.NEUTRAL_STATE)) {
-        this.mainView.startUngzipMode();
+        this.mainView.startUnbzipMode();
       }
     }
-    else if (paramInt == 2)
+    else if (which == 2)
     {
       this.mainView.openFile(this.mainView.isGridView ? this.mainView.unzipGView.getSelectedFile() : this.mainView.unzipLView.getSelectedFile());
     }

@@ -3,12 +3,12 @@ package com.evvimex;
 import android.widget.CompoundButton;
 
 /**
- * Keeps the three options exclusive; this one sets inputMode 0.
+ * Keeps the three options exclusive; this one sets encryptionMode 0.
  */
-class SortByNameListener implements CompoundButton.OnCheckedChangeListener {
+class ZipCryptoOptionListener implements CompoundButton.OnCheckedChangeListener {
 	final PasswordDialog dialog;
 
-	SortByNameListener(PasswordDialog _parent) {
+	ZipCryptoOptionListener(PasswordDialog _parent) {
 		this.dialog = _parent;
 	}
 
@@ -17,7 +17,7 @@ class SortByNameListener implements CompoundButton.OnCheckedChangeListener {
 		if (checkedChanged) {
 			dialog.optionRadio2.setChecked(false);
 			dialog.optionRadio3.setChecked(false);
-			dialog.inputMode = 0;
+			dialog.encryptionMode = 0;
 		}
 	}
 }

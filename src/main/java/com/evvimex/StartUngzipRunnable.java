@@ -8,11 +8,11 @@ import com.evvimex.util.ProgressStats;
 import java.io.File;
 
 // Decompresses the file at path into the AndroZip folder.
-class StartZipRunnable implements Runnable {
+class StartUngzipRunnable implements Runnable {
 	final String path;
 	final MainView view;
 
-	StartZipRunnable(MainView view, String path) {
+	StartUngzipRunnable(MainView view, String path) {
 		this.view = view;
 		
 		this.path = path;

@@ -3,13 +3,13 @@ package com.evvimex;
 import android.view.View;
 
 /**
- * UI-thread step after a zip passes validation: marks it validated, hides the title spinner and
- * opens a dialog.
+ * UI-thread step for an encrypted zip: marks the unzip pending, hides the title spinner and opens
+ * the password dialog.
  */
-class ZipValidatedRunnable implements Runnable {
+class AskZipPasswordRunnable implements Runnable {
 
     final ZipValidationTask parent;
-    ZipValidatedRunnable(ZipValidationTask parent) {
+    AskZipPasswordRunnable(ZipValidationTask parent) {
         this.parent = parent;
     }
 

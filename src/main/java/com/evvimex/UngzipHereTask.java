@@ -1,6 +1,5 @@
 package com.evvimex;
 
-import com.evvimex.listener.GzipListener;
 import com.evvimex.util.FileManager;
 import com.evvimex.util.GzipTask;
 import com.evvimex.util.OperationState;
@@ -8,14 +7,14 @@ import com.evvimex.util.ProgressStats;
 
 import java.io.File;
 
-class ExtractTask
+class UngzipHereTask
   implements Runnable
 {
-  final ExtractDialogListener dialogListener;
+  final GzipMenuClickListener dialogListener;
   
-  ExtractTask(ExtractDialogListener paramExtractDialogListener)
+  UngzipHereTask(GzipMenuClickListener dialogListener)
   {
-    this.dialogListener = paramExtractDialogListener;
+    this.dialogListener = dialogListener;
   }
   
   /**
@@ -25,31 +24,31 @@ class ExtractTask
   public void run()
   {
     this.dialogListener.mainView.gzipTask = new GzipTask();
-    this.dialogListener.mainView.gzipTask.addListener((GzipListener)MainView.mainView);
+    this.dialogListener.mainView.gzipTask.addListener(MainView.mainView);
     MainView.viewState = OperationState.UNGZIP_STATE;
     this.dialogListener.mainView.viewStateStack.push(MainView.viewState);
-    String str = this.dialogListener.mainView.getResources().getString(R.string.extracting_gzip);
-    this.dialogListener.mainView.showExtractProgress(str);
+    String title = this.dialogListener.mainView.getResources().getString(R.string.extracting_gzip);
+    this.dialogListener.mainView.showExtractProgress(title);
     ProgressStats.reset();
-    File localFile;
+    File source;
     // The path comes from whichever view, grid or list, is active.
     if (this.dialogListener.mainView.isGridView) {
-      localFile = new File(this.dialogListener.mainView.unzipGView.ungzip_source);
+      source = new File(this.dialogListener.mainView.unzipGView.ungzip_source);
     } else {
-      localFile = new File(this.dialogListener.mainView.unzipLView.ungzip_source);
+      source = new File(this.dialogListener.mainView.unzipLView.ungzip_source);
     }
-    if (localFile.isFile()) {
+    if (source.isFile()) {
       // Adds to the total, so ProgressStats.reset() must run before this.
-      ProgressStats.totalBytes += localFile.length();
+      ProgressStats.totalBytes += source.length();
     } else {
-      ProgressStats.totalBytes += FileManager.directorySize(localFile);
+      ProgressStats.totalBytes += FileManager.directorySize(source);
     }
     try
     {
       // Bytes per percent point in long arithmetic: 1,000,000 bytes gives 10000.
       ProgressStats.percent = ProgressStats.totalBytes / 100L;
     }
-    catch (ArithmeticException localArithmeticException)
+    catch (ArithmeticException e)
     {
       ProgressStats.percent = 1.0D;
     }

@@ -3,12 +3,12 @@ package com.evvimex;
 import android.widget.CompoundButton;
 
 /**
- * Keeps the three options exclusive; this one sets inputMode 2.
+ * Keeps the three options exclusive; this one sets encryptionMode 1.
  */
-class SortBySizeListener implements CompoundButton.OnCheckedChangeListener {
+class Aes128OptionListener implements CompoundButton.OnCheckedChangeListener {
 	final PasswordDialog dialog;
 
-	SortBySizeListener(PasswordDialog _parent) {
+	Aes128OptionListener(PasswordDialog _parent) {
 		this.dialog = _parent;
 	}
 
@@ -16,8 +16,8 @@ class SortBySizeListener implements CompoundButton.OnCheckedChangeListener {
 		// Only a check acts; the unchecks it causes are ignored.
 		if (isChecked) {
 			dialog.optionRadio1.setChecked(false);
-			dialog.optionRadio2.setChecked(false);
-			dialog.inputMode = 2;
+			dialog.optionRadio3.setChecked(false);
+			dialog.encryptionMode = 1;
 		}
 	}
 }

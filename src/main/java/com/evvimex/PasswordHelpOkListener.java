@@ -2,9 +2,9 @@ package com.evvimex;
 
 import android.content.DialogInterface;
 
-class NoOpDialogListener3 implements DialogInterface.OnClickListener {
+class PasswordHelpOkListener implements DialogInterface.OnClickListener {
 	final PasswordDialog dialog;
-	NoOpDialogListener3(PasswordDialog _parent) {
+	PasswordHelpOkListener(PasswordDialog _parent) {
 		this.dialog = _parent;
 	}
 	/**

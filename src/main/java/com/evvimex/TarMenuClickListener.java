@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.evvimex.util.OperationState;
 
-/*package*/ class ArchiveMenuClickListener implements DialogInterface.OnClickListener {
+/*package*/ class TarMenuClickListener implements DialogInterface.OnClickListener {
 
 	/*package*/final MainView	mainView;
 
 
-	/*package*/ArchiveMenuClickListener(MainView mainView) {
+	/*package*/TarMenuClickListener(MainView mainView) {
 		this.mainView = mainView;
 	}
 

@@ -1,5 +1,5 @@
 package com.evvimex.listener;
 
-public interface CopyProgressListener {
+public interface PackTarListener {
 	public void packTarResult(boolean result);
 }

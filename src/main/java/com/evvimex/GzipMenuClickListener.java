@@ -4,41 +4,40 @@ import android.content.DialogInterface;
 
 import com.evvimex.util.OperationState;
 
-class UnzipDialogListener
+class GzipMenuClickListener
   implements DialogInterface.OnClickListener
 {
   final MainView mainView;
   
-  UnzipDialogListener(MainView paramMainView)
+  GzipMenuClickListener(MainView mainView)
   {
-    this.mainView = paramMainView;
+    this.mainView = mainView;
   }
   
   /**
-   * 0 starts bzip extraction on a new thread, 1 extracts to a chosen folder, and 2 opens the file.
+   * 0 starts gzip extraction on a new thread, 1 extracts to a chosen folder, and 2 opens the file.
    * Options 0 and 1 do nothing while another operation is running.
    */
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    if (paramInt == 0)
+    if (which == 0)
     {
-      UnzipTask localUnzipTask = new UnzipTask(this);
-      Thread localThread = new Thread(localUnzipTask);
+      Thread thread = new Thread(new UngzipHereTask(this));
       if (MainView.viewState == OperationState.NEUTRAL_STATE)
       {
         if ((MainView.IS_PHONE) && (this.mainView.titleProgressBar != null)) {
           this.mainView.titleProgressBar.setVisibility(0);
         }
-        localThread.start();
+        thread.start();
       }
     }
-    else if (paramInt == 1)
+    else if (which == 1)
     {
       if ((MainView.viewState == OperationState.NEUTRAL_STATE) && (MainView.viewState == OperationState.NEUTRAL_STATE)) {
-        this.mainView.startUnbzipMode();
+        this.mainView.startUngzipMode();
       }
     }
-    else if (paramInt == 2)
+    else if (which == 2)
     {
       this.mainView.openFile(this.mainView.isGridView ? this.mainView.unzipGView.getSelectedFile() : this.mainView.unzipLView.getSelectedFile());
     }

@@ -3,12 +3,12 @@ package com.evvimex;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-/*package*/ class ExtractPathDialogListener implements DialogInterface.OnClickListener {
+/*package*/ class ZipPasswordDialogListener implements DialogInterface.OnClickListener {
 
 	/*package*/final MainView	mainView;
 	/*package*/final EditText	input;
 
-	/*package*/ExtractPathDialogListener(MainView mainView, EditText input) {
+	/*package*/ZipPasswordDialogListener(MainView mainView, EditText input) {
 		this.mainView = mainView;
 		this.input = input;
 	}
