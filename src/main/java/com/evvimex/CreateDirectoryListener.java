@@ -6,18 +6,18 @@ import android.widget.Toast;
 import java.io.File;
 
 /**
- * Creates the directory, then continues the pending operation. If flag (needCopy) is set it calls
- * moveFile, otherwise refreshFlag.
+ * Creates the directory, then continues the pending drop. If isMove is set it calls
+ * renameFileAsync, otherwise pasteFile.
  */
 class CreateDirectoryListener implements DialogInterface.OnClickListener {
     final MainView myView;
     final File newDirectory;
-    final boolean flag;
+    final boolean isMove;
 
-    CreateDirectoryListener(MainView view, File file, boolean needCopy) {
+    CreateDirectoryListener(MainView view, File file, boolean isMove) {
         this.myView = view;
         this.newDirectory = file;
-        this.flag = needCopy;
+        this.isMove = isMove;
     }
 
     @Override
@@ -28,7 +28,7 @@ class CreateDirectoryListener implements DialogInterface.OnClickListener {
             myView.showToast(R.string.create_folder_fail, Toast.LENGTH_LONG);
         }
         // Runs even when mkdirs failed, for example because the directory already exists.
-        if (this.flag) {
+        if (this.isMove) {
             MainView.mainView.renameFileAsync(this.newDirectory, true);
         } else {
             MainView.mainView.pasteFile(this.newDirectory, true);

@@ -9,14 +9,14 @@ class FinishMoveRunnable implements Runnable {
 	}
 
 	/**
-	 * Ends a move that had nothing to do. Batches leave the operation open.
+	 * Ends a move that had nothing to do. A drop leaves the operation open.
 	 */
 	public void run() {
 		if (MainView.IS_PHONE) {
 			if (moveRunnable.view.titleProgressBar != null)
 				moveRunnable.view.titleProgressBar.setVisibility(8);
 		}
-		if (!moveRunnable.isMultiple)
+		if (!moveRunnable.fromDrop)
 			moveRunnable.view.cancelFileOperation();
 	}
 }

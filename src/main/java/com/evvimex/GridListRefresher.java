@@ -34,7 +34,7 @@ class GridListRefresher implements Runnable {
 
 		if (loader.gridView.mainView != null && loader.gridView.mainView.storageText != null && loader.gridView.mainView.infoText != null) {
 			loader.gridView.mainView.infoText.setText(loader.gridView.fileManager.describeContents(loader.gridView.file));
-			loader.gridView.mainView.storageText.setText(loader.gridView.fileManager.freeStorageMb() + "/" + loader.gridView.fileManager.totalStorageMb() + "GB");
+			loader.gridView.mainView.storageText.setText(loader.gridView.fileManager.freeStorageGb() + "/" + loader.gridView.fileManager.totalStorageGb() + "GB");
 		}
 	}
 }

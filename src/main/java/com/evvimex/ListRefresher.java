@@ -35,7 +35,7 @@ class ListRefresher implements Runnable {
 
 		if (loader.listView.mainView != null && loader.listView.mainView.storageText != null && loader.listView.mainView.infoText != null) {
 			loader.listView.mainView.infoText.setText(loader.listView.fileManager.describeContents(loader.listView.file));
-			loader.listView.mainView.storageText.setText(loader.listView.fileManager.freeStorageMb() + "/" + loader.listView.fileManager.totalStorageMb() + "GB");
+			loader.listView.mainView.storageText.setText(loader.listView.fileManager.freeStorageGb() + "/" + loader.listView.fileManager.totalStorageGb() + "GB");
 		}
 	}
 }

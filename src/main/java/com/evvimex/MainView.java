@@ -1640,7 +1640,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		ArrayList fileList = new ArrayList();
 		fileList.add(file.getAbsolutePath());
 		
-		ProcessListRunnable task = new ProcessListRunnable(this, fileList);
+		DeleteFilesRunnable task = new DeleteFilesRunnable(this, fileList);
 		Thread thread = new Thread(task);
 		thread.start();
 	}
@@ -1816,8 +1816,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		TextView itemCount = (TextView) view.findViewById(R.id.item_count);
 		TextView canRead = (TextView) view.findViewById(R.id.can_read);
 		TextView canWrite = (TextView) view.findViewById(R.id.can_write);
-		TextView freespace = (TextView) view.findViewById(R.id.size_free);
-		TextView availableSpace = (TextView) view.findViewById(R.id.size_available); 
+		TextView freeSpace = (TextView) view.findViewById(R.id.size_free);
+		TextView totalSpace = (TextView) view.findViewById(R.id.size_available); 
 
 		FileManager mg = new FileManager(this.getResources());
 		File selectedFile; 
@@ -1846,7 +1846,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			sizeHandler = new Handler();
 			sizeHandler.postDelayed(updater, 10);	
 			
-			(new Thread(new FileDeleteRunnable(this, mg, selectedFile))).start();
+			(new Thread(new FileCountRunnable(this, mg, selectedFile))).start();
 			
 			CountProgressUpdater countUpdater = new CountProgressUpdater(this, itemCount, mg);
 			handler.postDelayed(countUpdater, 10);			
@@ -1858,8 +1858,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		canRead.setText(" " + selectedFile.canRead());
 		canWrite.setText(" " + selectedFile.canWrite());	
 		
-		freespace.setText(" " + mg.freeStorageMb() + " GB");	
-		availableSpace.setText(" " + mg.totalStorageMb() + " GB");					
+		freeSpace.setText(" " + mg.freeStorageGb() + " GB");	
+		totalSpace.setText(" " + mg.totalStorageGb() + " GB");					
 		
 	}
 	
@@ -2094,7 +2094,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
                 }
             } else if (fullPath.endsWith(".rar")) {
            	 	prepareAndroZip();
-                StartCopyRunnable task = new StartCopyRunnable(this, fullPath);	
+                StartUnrarRunnable task = new StartUnrarRunnable(this, fullPath);	
                 Thread thread = new Thread(task); 
                 if (viewState == OperationState.NEUTRAL_STATE) {
                 	thread.start();
@@ -2116,7 +2116,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	            }	
             } else if (fullPath.endsWith(".tar")) {
            	 	prepareAndroZip();
-            	StartMoveRunnable task = new StartMoveRunnable(this, fullPath);
+            	StartUntarRunnable task = new StartUntarRunnable(this, fullPath);
                 Thread thread = new Thread(task);
                 if (viewState == OperationState.NEUTRAL_STATE) {
                 	if (IS_PHONE && titleProgressBar != null)
@@ -2397,8 +2397,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		menu.add(0, 7, 7, R.string.menu_cancel);
 	}
 	
-	 void renameFileAsync(File initFile, boolean multiSelect) {
-		 new RenameFileThread(this, initFile, multiSelect).start();
+	 void renameFileAsync(File initFile, boolean fromDrop) {
+		 new RenameFileThread(this, initFile, fromDrop).start();
 	 }
 		
 	final void startPack() {
@@ -2428,12 +2428,12 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	}
 	
 	/**
-	 * A non-paste call first leaves the pending copy/move mode. Low free space only warns; the
+	 * A call that is not from a drop first leaves the pending copy/move mode. Low free space only warns; the
 	 * operation still starts.
 	 */
-	void pasteFile(File targetFile, boolean paste) {
+	void pasteFile(File targetFile, boolean fromDrop) {
 		
-		if(!paste){
+		if(!fromDrop){
 	    	cancelFileOperation();
 		}		
 		
@@ -2443,7 +2443,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			showToast("Not enough space on SD card!!!", Toast.LENGTH_LONG);
 		}
 		
-		StartMoveFileRunnable task = new StartMoveFileRunnable(this, targetFile, paste);
+		StartMoveFileRunnable task = new StartMoveFileRunnable(this, targetFile, fromDrop);
 		Thread thread = new Thread(task);
 		
 		if (IS_PHONE && titleProgressBar != null)	
@@ -3113,14 +3113,14 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				resetDragState();
 			} else if (UnZIPListView.DROP_OPERATION.equalsIgnoreCase("move")) {
 				if (!dropFile.exists()) {
-					showDropOverwriteDialog(file, dropFile, true);
+					showCreateDropFolderDialog(file, dropFile, true);
 				}
 				else
 					mainView.renameFileAsync(dropFile, true);	    				
 				resetDragState();
 			} else if (UnZIPListView.DROP_OPERATION.equalsIgnoreCase("copy")) {
 				if (!dropFile.exists())
-					showDropOverwriteDialog(file, dropFile, false);
+					showCreateDropFolderDialog(file, dropFile, false);
 				else
 					mainView.pasteFile(dropFile, true);	 
 				resetDragState();
@@ -3153,13 +3153,13 @@ public final class MainView extends Activity implements Animation.AnimationListe
         new AlertDialog.Builder(mainView)
                 .setIcon(infoIcon)
                 .setTitle(title)
-                .setPositiveButton(R.string.drop_move , new FileExistsOverwriteListener(this, dropped, dragged))
-                .setNegativeButton(R.string.menu_copy , new FileExistsClickListener(this, dropped, dragged))                	                	
+                .setPositiveButton(R.string.drop_move , new DropMoveListener(this, dropped, dragged))
+                .setNegativeButton(R.string.menu_copy , new DropCopyListener(this, dropped, dragged))                	                	
                 .create().show();
     }
 
 	
-	void showDropOverwriteDialog(File initFile, final File move_or_copy_target, final boolean move) {
+	void showCreateDropFolderDialog(File initFile, final File move_or_copy_target, final boolean move) {
 		Bitmap createBit = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(),
 				R.drawable.ic_dialog_alert), FileItem.iconSize,
 				FileItem.iconSize, false);

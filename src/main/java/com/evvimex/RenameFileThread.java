@@ -7,15 +7,15 @@ import java.io.File;
 class RenameFileThread extends Thread {
 
 	final File file;
-	final boolean isMultiple;
+	final boolean fromDrop;
 	final MainView view;
 
 	RenameFileThread(MainView view, File file,
-			boolean isMultiple) {
+			boolean fromDrop) {
 		this.view = view;
 		
 		this.file = file;
-		this.isMultiple = isMultiple;
+		this.fromDrop = fromDrop;
 		
 	}
 

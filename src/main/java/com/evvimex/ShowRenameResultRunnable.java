@@ -14,8 +14,8 @@ class ShowRenameResultRunnable implements Runnable {
 	public void run() {
 		
 		renameThread.view.showToast(messageString, 1);
-		// Single renames close the operation here. Batches leave it open.
-		if (!renameThread.isMultiple)
+		// Renames from the OK button close the operation here; a drop leaves it open.
+		if (!renameThread.fromDrop)
 			renameThread.view.cancelFileOperation();
 	}
 }

@@ -9,14 +9,14 @@ import java.io.File;
 
 class StartMoveFileRunnable implements Runnable {
 	final File file;
-	final boolean isMultiple;
+	final boolean fromDrop;
 	final MainView view;
 
-	StartMoveFileRunnable(MainView view, File file, boolean isMultiple) {
+	StartMoveFileRunnable(MainView view, File file, boolean fromDrop) {
 		this.view = view;
 		
 		this.file = file;
-		this.isMultiple = isMultiple;
+		this.fromDrop = fromDrop;
 		
 	}
 

@@ -1963,11 +1963,11 @@ public class FileManager extends Application
     }
 
     /**
-     * Despite the name, the result is in GiB (bytes / 1024³), rounded to two decimals, and it is 0
+     * The result is in GiB (bytes / 1024³), rounded to two decimals, and it is 0
      * if parsing fails. Example: 4096-byte blocks × 2,000,000 blocks = 8,192,000,000 bytes, which
      * gives 7.63.
      */
-    public double totalStorageMb()
+    public double totalStorageGb()
     {
     	double returnValue = 0;
     	File storagePath = Environment.getExternalStorageDirectory();
@@ -1991,9 +1991,9 @@ public class FileManager extends Application
 
     /**
      * Uses available blocks, i.e. those usable by apps, so it can be lower than the raw free
-     * space. Same GiB unit and rounding as totalStorageMb.
+     * space. Same GiB unit and rounding as totalStorageGb.
      */
-    public double freeStorageMb()
+    public double freeStorageGb()
     {
     	double returnValue = 0;
     	File storagePath = Environment.getExternalStorageDirectory();

@@ -7,12 +7,12 @@ import java.io.File;
 /**
  * Background count of the files under the given path.
  */
-class FileDeleteRunnable implements Runnable {
+class FileCountRunnable implements Runnable {
 
     final MainView view;
     final FileManager manager;
     final File file;
-    FileDeleteRunnable(MainView view, FileManager manager, File file) {
+    FileCountRunnable(MainView view, FileManager manager, File file) {
         this.view = view;
         this.manager = manager;
         this.file = file;

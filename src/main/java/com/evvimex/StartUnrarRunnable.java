@@ -3,11 +3,11 @@ package com.evvimex;
 import com.evvimex.util.RarExtractor;
 
 // Extracts the archive at path into the AndroZip folder.
-class StartCopyRunnable implements Runnable {
+class StartUnrarRunnable implements Runnable {
 	final String path;
 	final MainView view;
 
-	StartCopyRunnable(MainView view, String path) {
+	StartUnrarRunnable(MainView view, String path) {
 		this.view = view;
 		
 		this.path = path;

@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 import java.io.File;
 
 /**
- * Answers a file-exists prompt. It passes false as copyFile's third argument, where
- * FileExistsOverwriteListener passes true.
+ * The drop prompt's Copy: a missing target folder is offered for creation first (with false,
+ * where DropMoveListener passes true); otherwise the dragged file is pasted into it.
  */
-class FileExistsClickListener implements DialogInterface.OnClickListener {
+class DropCopyListener implements DialogInterface.OnClickListener {
     final MainView myView;
     final File baseFile;
     final File srcFile;
 
-    FileExistsClickListener(MainView view, File baseFile, File srcFile) {
+    DropCopyListener(MainView view, File baseFile, File srcFile) {
         this.myView = view;
         this.baseFile = baseFile;
         this.srcFile = srcFile;
@@ -24,7 +24,7 @@ class FileExistsClickListener implements DialogInterface.OnClickListener {
         // The target is checked again at click time because it may have appeared or gone since the
         // dialog opened.
         if (!this.baseFile.exists()) {
-            myView.showDropOverwriteDialog(this.srcFile, this.baseFile, false);
+            myView.showCreateDropFolderDialog(this.srcFile, this.baseFile, false);
         } else {
             MainView.mainView.pasteFile(this.baseFile, true);
         }

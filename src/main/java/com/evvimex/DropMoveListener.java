@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 import java.io.File;
 
 /**
- * Same check as FileExistsClickListener, but it copies with true. When the target exists it hands
- * the target to moveFile instead of refreshFlag.
+ * The drop prompt's Move: same check as DropCopyListener, but it passes true. When the target
+ * exists the dragged file is moved into it (renameFileAsync) instead of pasted.
  */
-class FileExistsOverwriteListener implements DialogInterface.OnClickListener {
+class DropMoveListener implements DialogInterface.OnClickListener {
     final MainView myView;
     final File baseFile;
     final File srcFile;
 
-    FileExistsOverwriteListener(MainView view,File baseFile, File srcFile) {
+    DropMoveListener(MainView view,File baseFile, File srcFile) {
         this.myView = view;
         this.baseFile = baseFile;
         this.srcFile = srcFile;
@@ -22,7 +22,7 @@ class FileExistsOverwriteListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (!this.baseFile.exists()) {
-            myView.showDropOverwriteDialog(this.srcFile, this.baseFile, true);
+            myView.showCreateDropFolderDialog(this.srcFile, this.baseFile, true);
         } else {
             MainView.mainView.renameFileAsync(this.baseFile, true);
         }

@@ -4,11 +4,11 @@ import com.evvimex.util.AppVariables;
 
 import java.util.ArrayList;
 
-class ProcessListRunnable implements Runnable {
+class DeleteFilesRunnable implements Runnable {
 
     final MainView view;
     final ArrayList items;
-    ProcessListRunnable(MainView view, ArrayList items) {
+    DeleteFilesRunnable(MainView view, ArrayList items) {
         this.view = view;
         this.items = items;
     }

@@ -4,11 +4,11 @@ import com.evvimex.listener.ExtractionCallback;
 import com.evvimex.util.TarArchiver;
 
 // Unpacks the archive at path into the AndroZip folder.
-class StartMoveRunnable implements Runnable {
+class StartUntarRunnable implements Runnable {
 	final String path;
 	final MainView view;
 
-	StartMoveRunnable(MainView view, String path) {
+	StartUntarRunnable(MainView view, String path) {
 		this.view = view;
 		
 		this.path = path;
