@@ -13,7 +13,7 @@ import com.evvimex.util.OperationState;
 	}
 
 	/**
-	 * DELETE_MULTIPLE runs deleteSelected on this thread. Any other state runs OpenFileTask on a
+	 * DELETE_MULTIPLE runs deleteSelected on this thread. Any other state runs DeleteMenuFileTask on a
 	 * new thread.
 	 */
 	@Override
@@ -21,7 +21,7 @@ import com.evvimex.util.OperationState;
 		if (MainView.viewState == OperationState.DELETE_MULTIPLE) {
 			mainView.deleteSelected();
 		} else {
-			OpenFileTask myTask = new OpenFileTask(this);
+			DeleteMenuFileTask myTask = new DeleteMenuFileTask(this);
 			new Thread(myTask).start();
 		}
 	}

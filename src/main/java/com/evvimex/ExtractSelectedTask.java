@@ -16,9 +16,9 @@ class ExtractSelectedTask
     public void run()
     {
         if(owner.isGridView)
-            owner.rarExtractor.extractSelected(owner.unzipGView.unrar_source, owner.unzipGView.getExtractToFolder(), owner.unzipGView.getFilestToExtract());
+            owner.rarExtractor.extractSelected(owner.unzipGView.unrar_source, owner.unzipGView.getExtractToFolder(), owner.unzipGView.getFilesToExtract());
         else
-            owner.rarExtractor.extractSelected(owner.unzipLView.unrar_source, owner.unzipLView.getExtractToFolder(), owner.unzipLView.getFilestToExtract());
+            owner.rarExtractor.extractSelected(owner.unzipLView.unrar_source, owner.unzipLView.getExtractToFolder(), owner.unzipLView.getFilesToExtract());
     }
 
     ExtractSelectedTask(MainView mainview)

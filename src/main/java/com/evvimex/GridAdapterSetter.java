@@ -1,6 +1,5 @@
 package com.evvimex;
 
-//Adapter Refresher
 class GridAdapterSetter implements Runnable {
 	final GridListLoader loader;
 

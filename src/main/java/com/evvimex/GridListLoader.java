@@ -34,7 +34,7 @@ class GridListLoader extends Thread {
 	public void run() {
 		// The static flag is shared by all grid views; a run that starts while it is set does
 		// nothing.
-		if (!UnZIPGridView.initialized) {
+		if (!UnZIPGridView.scanning) {
 			// With root, for a path outside the SD card folder, an unreadable file gets its mode
 			// changed and its directory, or its parent, is listed again.
 			if (gridView.file != null && !gridView.isSDCardFolder(gridView.file) && RootChecker.hasRoot) {
@@ -53,7 +53,7 @@ class GridListLoader extends Thread {
 				gridView.mainView.showRootTxtButton(false, false, true);
 			}
 
-			UnZIPGridView.initialized = true;
+			UnZIPGridView.scanning = true;
 
 			// An empty path keeps the current fileList. Otherwise the previous list is kept in
 			// oldFileList for new-file marking.
@@ -123,7 +123,7 @@ class GridListLoader extends Thread {
 			gridView.post(new GridAdapterSetter(this));
 			gridView.postDelayed(new GridListRefresher(this), delay);
 			// Cleared so the next reload can run.
-			UnZIPGridView.initialized = false;
+			UnZIPGridView.scanning = false;
 		}
 	}
 }

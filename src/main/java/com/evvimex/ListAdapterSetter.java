@@ -1,6 +1,5 @@
 package com.evvimex;
 
-//Adapter Refresher
 class ListAdapterSetter implements Runnable {
 	final ListFileLoader loader;
 

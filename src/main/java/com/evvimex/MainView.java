@@ -1634,7 +1634,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		zipManager.removeZipListener((CompressListener) mainView);
 	}
 
-	void processFile(final File file) {
+	void startDelete(final File file) {
     	fileManager = new FileManager(getResources());	
 		fileManager.addListener(MainView.mainView);
 		ArrayList fileList = new ArrayList();
@@ -2707,8 +2707,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 */
 	final void extractSelected() {		
 		
-		if ((isGridView && !unzipGView.getFilestToExtract().isEmpty()) ||
-				(!isGridView && !unzipLView.getFilestToExtract().isEmpty())) {
+		if ((isGridView && !unzipGView.getFilesToExtract().isEmpty()) ||
+				(!isGridView && !unzipLView.getFilesToExtract().isEmpty())) {
 			rarExtractor = new RarExtractor();
 			rarExtractor.addListener(this);
 			
@@ -3175,8 +3175,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		delDialog.show();	
 	}
 	
-	public void showRootTxtButton(boolean canRoot, boolean mounted, boolean set) {			
-			handler.post(new ReadWriteStatusTask(this, canRoot, mounted, set));
+	public void showRootTxtButton(boolean canRead, boolean canWrite, boolean hide) {			
+			handler.post(new ReadWriteStatusTask(this, canRead, canWrite, hide));
 		}
 
 	// Refresh list helper method

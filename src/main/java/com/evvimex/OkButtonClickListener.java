@@ -115,9 +115,9 @@ import java.util.ArrayList;
 			// to pack. Zero entries gives a toast.
 			ArrayList selectedFiles;
 			if (mainView.isGridView) {
-				selectedFiles = mainView.unzipGView.getFilestToExtract();
+				selectedFiles = mainView.unzipGView.getFilesToExtract();
 			} else {
-				selectedFiles = mainView.unzipLView.getFilestToExtract();
+				selectedFiles = mainView.unzipLView.getFilesToExtract();
 			}
 			if (selectedFiles.size() > 0) {
 				mainView.prepareExtract(selectedFiles);

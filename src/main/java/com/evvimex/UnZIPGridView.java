@@ -51,7 +51,7 @@ public class UnZIPGridView
   /**
    * Set while a GridListLoader lists a folder; a loader started meanwhile does nothing.
    */
-  static boolean initialized = false;
+  static boolean scanning = false;
   public static boolean showThumb = true;
   ImageView dragView;
   /**
@@ -104,9 +104,9 @@ public class UnZIPGridView
   private boolean dragging;
   private boolean scrollInProgress = false;
   
-  public UnZIPGridView(Context paramContext, AttributeSet paramAttributeSet)
+  public UnZIPGridView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     initView();
   }
   
@@ -135,59 +135,59 @@ public class UnZIPGridView
   /**
    * If the remembered file has been deleted, this steps back to its parent before listing.
    */
-  public void startListView(String paramString, int paramInt1, int paramInt2)
+  public void startListView(String path, int level, int delay)
   {
     setFastScrollEnabled(showThumb);
     if ((this.file != null) && (!this.file.exists())) {
       this.file = this.file.getParentFile();
     }
-    this.level = paramInt1;
-    fillFileListAdapter(paramString, true, paramInt2, false);
+    this.level = level;
+    fillFileListAdapter(path, true, delay, false);
   }
   
   /**
    * Listing runs on a GridListLoader thread.
    */
-  public void fillFileListAdapter(String paramString, boolean paramBoolean1, int paramInt, boolean paramBoolean2)
+  public void fillFileListAdapter(String path, boolean restoreFocus, int delay, boolean forceReload)
   {
-    new GridListLoader(this, paramString, paramInt, paramBoolean2, paramBoolean1).start();
+    new GridListLoader(this, path, delay, forceReload, restoreFocus).start();
   }
   
   /**
    * The same rules as UnZIPListView.onItemClick: cell 0 goes up, a folder opens, an archive or
    * a file opens its menu through MainView.fileDialogs.
    */
-  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView parent, View view, int position, long id)
   {
     if (this.multiSelect)
     {
-      FileItem localFileItem = (FileItem)this.fla.getItem(paramInt);
-      localFileItem.checked = !localFileItem.checked;
+      FileItem item = (FileItem)this.fla.getItem(position);
+      item.checked = !item.checked;
       this.fla.notifyDataSetChanged();
       return;
     }
-    this.file = ((File)this.fileList.get(paramInt));
-    this.position = paramInt;
-    String str = this.file.getName().toLowerCase();
-    Intent localIntent = new Intent("android.intent.action.VIEW");
-    localIntent.setDataAndType(Uri.fromFile(this.file), this.fileManager.getMimeType(this.file.getName()));
-    Intent localCallerIntent = this.mainView.getIntent();
+    this.file = this.fileList.get(position);
+    this.position = position;
+    String lowerName = this.file.getName().toLowerCase();
+    Intent intent = new Intent("android.intent.action.VIEW");
+    intent.setDataAndType(Uri.fromFile(this.file), this.fileManager.getMimeType(this.file.getName()));
+    Intent callerIntent = this.mainView.getIntent();
     // Started to pick a file: hand the chosen file back to the caller
-    if ((localCallerIntent != null) && (localCallerIntent.getAction() != null) && (localCallerIntent.getAction().equals("android.intent.action.GET_CONTENT")) && (this.file.isFile()))
+    if ((callerIntent != null) && (callerIntent.getAction() != null) && (callerIntent.getAction().equals("android.intent.action.GET_CONTENT")) && (this.file.isFile()))
     {
-      localIntent.setData(Uri.parse("content://com.agilesoftresource.androzip/mimetype/" + this.file));
-      this.mainView.setResult(-1, localIntent);
+      intent.setData(Uri.parse("content://com.agilesoftresource.androzip/mimetype/" + this.file));
+      this.mainView.setResult(-1, intent);
       this.mainView.finish();
       System.exit(0);
     }
-    if ((paramInt == 0) && (this.file.getParent() != null) && (!this.file.getParent().equals(".")) && (this.level != 0))
+    if ((position == 0) && (this.file.getParent() != null) && (!this.file.getParent().equals(".")) && (this.level != 0))
     {
       if ((MainView.IS_PHONE) && (this.mainView.titleProgressBar != null)) {
         this.mainView.titleProgressBar.setVisibility(0);
       }
       upFolder();
     }
-    else if ((str.endsWith(".zip")) || (str.endsWith(".jar")) || (str.endsWith(".war")) || (str.endsWith(".ear")))
+    else if ((lowerName.endsWith(".zip")) || (lowerName.endsWith(".jar")) || (lowerName.endsWith(".war")) || (lowerName.endsWith(".ear")))
     {
       if (MainView.viewState == OperationState.NEUTRAL_STATE)
       {
@@ -195,7 +195,7 @@ public class UnZIPGridView
         this.unzip_source = this.file.getAbsolutePath();
       }
     }
-    else if (str.endsWith(".apk"))
+    else if (lowerName.endsWith(".apk"))
     {
       if (MainView.viewState == OperationState.NEUTRAL_STATE)
       {
@@ -203,7 +203,7 @@ public class UnZIPGridView
         this.unzip_source = this.file.getAbsolutePath();
       }
     }
-    else if (str.endsWith(".rar"))
+    else if (lowerName.endsWith(".rar"))
     {
       if (MainView.viewState == OperationState.NEUTRAL_STATE)
       {
@@ -211,7 +211,7 @@ public class UnZIPGridView
         this.mainView.fileDialogs(6);
       }
     }
-    else if (str.endsWith(".tar"))
+    else if (lowerName.endsWith(".tar"))
     {
       if (MainView.viewState == OperationState.NEUTRAL_STATE)
       {
@@ -220,7 +220,7 @@ public class UnZIPGridView
         this.mainView.fileDialogs(11);
       }
     }
-    else if ((str.endsWith(".gz")) || (str.endsWith(".tgz")) || (str.endsWith(".gzip")))
+    else if ((lowerName.endsWith(".gz")) || (lowerName.endsWith(".tgz")) || (lowerName.endsWith(".gzip")))
     {
       if (MainView.viewState == OperationState.NEUTRAL_STATE)
       {
@@ -228,7 +228,7 @@ public class UnZIPGridView
         this.ungzip_source = this.file.getAbsolutePath();
       }
     }
-    else if ((str.endsWith(".bz")) || (str.endsWith(".bz2")))
+    else if ((lowerName.endsWith(".bz")) || (lowerName.endsWith(".bz2")))
     {
       if (MainView.viewState == OperationState.NEUTRAL_STATE)
       {
@@ -245,12 +245,12 @@ public class UnZIPGridView
     else if (this.file.isDirectory())
     {
       // The parent, level and clicked position are pushed so BACK can restore them.
-      FolderState localFolderState = new FolderState();
-      localFolderState.file = this.file.getParentFile();
-      localFolderState.level = this.level;
-      localFolderState.title = localFolderState.file.getAbsolutePath();
-      localFolderState.position = this.position;
-      this.mainView.backMove.push(localFolderState);
+      FolderState parentState = new FolderState();
+      parentState.file = this.file.getParentFile();
+      parentState.level = this.level;
+      parentState.title = parentState.file.getAbsolutePath();
+      parentState.position = this.position;
+      this.mainView.backMove.push(parentState);
       this.oldFileList = this.fileList;
       this.fileList = this.fileManager.listDirectory(this.file.getAbsolutePath());
       this.level += 1;
@@ -270,7 +270,7 @@ public class UnZIPGridView
   {
     if (this.file.getParent() != null)
     {
-      File localFile = this.file;
+      File leftFolder = this.file;
       this.oldFileList = this.fileList;
       this.fileList = this.fileManager.listDirectory(this.file.getParent());
       this.file = this.file.getParentFile();
@@ -284,20 +284,20 @@ public class UnZIPGridView
       }
       else
       {
-        FolderState localFolderState = new FolderState();
-        localFolderState.file = localFile;
-        localFolderState.level = (this.level + 1);
-        localFolderState.position = this.position;
-        localFolderState.title = localFile.getAbsolutePath();
-        this.mainView.backMove.push(localFolderState);
+        FolderState leftState = new FolderState();
+        leftState.file = leftFolder;
+        leftState.level = (this.level + 1);
+        leftState.position = this.position;
+        leftState.title = leftFolder.getAbsolutePath();
+        this.mainView.backMove.push(leftState);
       }
       fillFileListAdapter("", true, 0, true);
     }
   }
   
-  public void setMainView(MainView paramMainView)
+  public void setMainView(MainView mainView)
   {
-    this.mainView = paramMainView;
+    this.mainView = mainView;
   }
   
   public String getUNZIPSourceFilePath()
@@ -321,12 +321,12 @@ public class UnZIPGridView
     return this.file.getParent();
   }
   
-  public void refreshList(int paramInt)
+  public void refreshList(int delay)
   {
     if ((this.file != null) && (this.file.isDirectory())) {
-      startListView(this.file.getAbsolutePath(), this.level, paramInt);
+      startListView(this.file.getAbsolutePath(), this.level, delay);
     } else if (this.file != null) {
-      startListView(this.file.getParent(), this.level, paramInt);
+      startListView(this.file.getParent(), this.level, delay);
     }
     setSelection(this.position);
     onScrollStateChanged(this, 0);
@@ -343,45 +343,45 @@ public class UnZIPGridView
     return this.file;
   }
   
-  public boolean isSDCardFolder(File paramFile)
+  public boolean isSDCardFolder(File folder)
   {
-    return (paramFile.getAbsolutePath().length() > 8) && (paramFile.getAbsolutePath().regionMatches(true, 0, this.sdCardPath, 0, this.sdCardPath.length())) && (this.level >= 1);
+    return (folder.getAbsolutePath().length() > 8) && (folder.getAbsolutePath().regionMatches(true, 0, this.sdCardPath, 0, this.sdCardPath.length())) && (this.level >= 1);
   }
   
   /**
    * Loads thumbnails on the first scroll callbacks after a reload when no gesture is running.
    */
-  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
     this.scrollCount = ((byte)(this.scrollCount + 1));
     if ((this.scrollCount >= 2) && (!this.scrollInProgress) && (this.scrollAllowed))
     {
       this.scrollAllowed = false;
-      loadVisibleThumbnails(paramAbsListView);
+      loadVisibleThumbnails(view);
     }
   }
   
   /**
    * 0 is idle, 1 is touch scroll and 2 is fling. Only idle loads thumbnails.
    */
-  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public void onScrollStateChanged(AbsListView view, int scrollState)
   {
-    if (paramInt == 0) {
-      loadVisibleThumbnails(paramAbsListView);
-    } else if ((paramInt == 1) || (paramInt == 2)) {
+    if (scrollState == 0) {
+      loadVisibleThumbnails(view);
+    } else if ((scrollState == 1) || (scrollState == 2)) {
       this.scrollInProgress = true;
     }
   }
   
-  private synchronized void loadVisibleThumbnails(AbsListView paramAbsListView)
+  private synchronized void loadVisibleThumbnails(AbsListView view)
   {
     if (AppVariables.showThumbnails)
     {
       this.scrollCount = 1;
       this.scrollInProgress = false;
-      Thread localThread = new GridThumbnailLoader(this, paramAbsListView);
-      localThread.setPriority(10);
-      localThread.start();
+      Thread loader = new GridThumbnailLoader(this, view);
+      loader.setPriority(10);
+      loader.start();
     }
   }
   
@@ -389,50 +389,50 @@ public class UnZIPGridView
    * Bitmaps are posted to the UI thread before they touch the cell; a detached view holds them
    * until it is attached again.
    */
-  public void photoLoaded(Bitmap paramBitmap, FileItem paramFileItem)
+  public void photoLoaded(Bitmap bitmap, FileItem item)
   {
-    post(new GridThumbnailSetter(this, paramFileItem, paramBitmap));
+    post(new GridThumbnailSetter(this, item, bitmap));
   }
   
   /**
    * With drag and drop on, a press in the left quarter drags the cell; letting it go over the
    * tablet's folders list hands the file to MainView.handleDragAndDrop, as in UnZIPListView.
    */
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
-    int i = paramMotionEvent.getAction();
-    int j = (int)paramMotionEvent.getX();
-    int k = (int)paramMotionEvent.getY();
-    if ((i == 0) && (j < getWidth() / 4) && (DRAG_AND_DROP)) {
+    int action = event.getAction();
+    int x = (int)event.getX();
+    int y = (int)event.getY();
+    if ((action == 0) && (x < getWidth() / 4) && (DRAG_AND_DROP)) {
       this.dragging = true;
     }
     if (!this.dragging) {
-      return super.onTouchEvent(paramMotionEvent);
+      return super.onTouchEvent(event);
     }
-    switch (i)
+    switch (action)
     {
     case 0: 
-      this.dragPosition = pointToPosition(j, k);
+      this.dragPosition = pointToPosition(x, y);
       if (this.dragPosition != -1)
       {
-        int m = this.dragPosition - getFirstVisiblePosition();
-        this.dragOffsetY = (k - getChildAt(m).getTop());
-        this.dragOffsetY -= (int)paramMotionEvent.getRawY() - k;
-        showDragImage(m, k);
-        moveDragImage(j, k);
+        int childIndex = this.dragPosition - getFirstVisiblePosition();
+        this.dragOffsetY = (y - getChildAt(childIndex).getTop());
+        this.dragOffsetY -= (int)event.getRawY() - y;
+        showDragImage(childIndex, y);
+        moveDragImage(x, y);
       }
       break;
     case 2: 
-      TabletExpListView.ITEM_INSIDE = (j < 0) && (k > 0);
-      moveDragImage(j, k);
+      TabletExpListView.ITEM_INSIDE = (x < 0) && (y > 0);
+      moveDragImage(x, y);
       if (TabletExpListView.ITEM_INSIDE) {
-        MainView.mainView.foldersListView.highlightItem(0, k);
+        MainView.mainView.foldersListView.highlightItem(0, y);
       }
       break;
     case 1: 
     case 3: 
       if ((TabletExpListView.ITEM_INSIDE) && (this.dragPosition != -1)) {
-        this.mainView.handleDragAndDrop((File)this.fileList.get(this.dragPosition), j, k);
+        this.mainView.handleDragAndDrop(this.fileList.get(this.dragPosition), x, y);
       }
       MainView.mainView.foldersListView.clearHighlights();
       // falls through to end the drag
@@ -444,16 +444,16 @@ public class UnZIPGridView
     return true;
   }
   
-  private void moveDragImage(int paramInt1, int paramInt2)
+  private void moveDragImage(int x, int y)
   {
     if (this.dragView != null)
     {
-      WindowManager.LayoutParams localLayoutParams = (WindowManager.LayoutParams)this.dragView.getLayoutParams();
-      localLayoutParams.x = paramInt1;
-      localLayoutParams.y = (paramInt2 - this.dragOffsetY);
-      ((WindowManager)getContext().getSystemService("window")).updateViewLayout(this.dragView, localLayoutParams);
+      WindowManager.LayoutParams params = (WindowManager.LayoutParams)this.dragView.getLayoutParams();
+      params.x = x;
+      params.y = (y - this.dragOffsetY);
+      ((WindowManager)getContext().getSystemService("window")).updateViewLayout(this.dragView, params);
       if (this.dragListener != null) {
-        this.dragListener.onDrag(paramInt1, paramInt2, null);
+        this.dragListener.onDrag(x, y, null);
       }
     }
   }
@@ -461,38 +461,38 @@ public class UnZIPGridView
   /**
    * The cell's drawing cache is copied into a floating image added as a separate window.
    */
-  private void showDragImage(int paramInt1, int paramInt2)
+  private void showDragImage(int childIndex, int y)
   {
-    hideDragImage(paramInt1);
-    View localView = getChildAt(paramInt1);
-    if (localView != null)
+    hideDragImage(childIndex);
+    View cell = getChildAt(childIndex);
+    if (cell != null)
     {
-      localView.setDrawingCacheEnabled(true);
+      cell.setDrawingCacheEnabled(true);
       if (this.dragListener != null) {
-        this.dragListener.onStartDrag(localView);
+        this.dragListener.onStartDrag(cell);
       }
-      WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-      localLayoutParams.gravity = 48;
-      localLayoutParams.x = 0;
-      localLayoutParams.y = (paramInt2 - this.dragOffsetY);
-      localLayoutParams.height = -2;
-      localLayoutParams.width = -2;
-      localLayoutParams.flags = 920;
-      localLayoutParams.format = -3;
-      localLayoutParams.windowAnimations = 0;
-      ImageView localImageView = new ImageView(getContext());
-      localImageView.setImageBitmap(Bitmap.createBitmap(localView.getDrawingCache()));
-      ((WindowManager)getContext().getSystemService("window")).addView(localImageView, localLayoutParams);
-      this.dragView = localImageView;
+      WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+      params.gravity = 48;
+      params.x = 0;
+      params.y = (y - this.dragOffsetY);
+      params.height = -2;
+      params.width = -2;
+      params.flags = 920;
+      params.format = -3;
+      params.windowAnimations = 0;
+      ImageView image = new ImageView(getContext());
+      image.setImageBitmap(Bitmap.createBitmap(cell.getDrawingCache()));
+      ((WindowManager)getContext().getSystemService("window")).addView(image, params);
+      this.dragView = image;
     }
   }
   
-  private void hideDragImage(int paramInt)
+  private void hideDragImage(int childIndex)
   {
     if (this.dragView != null)
     {
       if (this.dragListener != null) {
-        this.dragListener.onStopDrag(getChildAt(paramInt));
+        this.dragListener.onStopDrag(getChildAt(childIndex));
       }
       this.dragView.setVisibility(8);
       ((WindowManager)getContext().getSystemService("window")).removeView(this.dragView);
@@ -501,9 +501,9 @@ public class UnZIPGridView
     }
   }
   
-  public void setDragListener(DragListener paramDragListener)
+  public void setDragListener(DragListener dragListener)
   {
-    this.dragListener = paramDragListener;
+    this.dragListener = dragListener;
   }
   
   /**
@@ -532,46 +532,46 @@ public class UnZIPGridView
     MainView.checkAllButton.setText(R.string.uncheck_all);
   }
   
-  private void setAllChecked(boolean paramBoolean)
+  private void setAllChecked(boolean checked)
   {
     for (int i = 0; i < this.fla.getCount(); i++) {
-      ((FileItem)this.fla.getItem(i)).checked = paramBoolean;
+      ((FileItem)this.fla.getItem(i)).checked = checked;
     }
     this.fla.notifyDataSetChanged();
-    this.checkAll = paramBoolean;
+    this.checkAll = checked;
   }
   
   /**
    * Returns the names of checked cells in order, or an empty list when none are checked.
    */
-  public ArrayList getFilestToExtract()
+  public ArrayList getFilesToExtract()
   {
-    ArrayList localArrayList = new ArrayList(this.fla.getCount());
+    ArrayList names = new ArrayList(this.fla.getCount());
     for (int i = 0; i < this.fla.getCount(); i++)
     {
-      FileItem localFileItem = (FileItem)this.fla.getItem(i);
-      if (localFileItem.checked) {
-        localArrayList.add(localFileItem.getName());
+      FileItem item = (FileItem)this.fla.getItem(i);
+      if (item.checked) {
+        names.add(item.getName());
       }
     }
-    return localArrayList;
+    return names;
   }
   
   /**
    * Builds a new adapter from zip entries, as UnZIPListView.showZIPEntries does.
    */
-  public void showZIPEntries(ArrayList paramArrayList)
+  public void showZIPEntries(ArrayList entries)
   {
-    boolean bool = newEntriesAdapter();
-    if (paramArrayList != null)
+    boolean compact = newEntriesAdapter();
+    if (entries != null)
     {
-      Iterator localIterator = paramArrayList.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = entries.iterator();
+      while (iterator.hasNext())
       {
-        FileHeader localFileEntry = (FileHeader)localIterator.next();
-        FileItem localFileItem = new FileItem(this.fileManager.getIcon(localFileEntry), localFileEntry.getFileName(), this.fileManager.formatSize(localFileEntry), "", false, false, bool);
-        localFileItem.archiveEntry = true;
-        this.fla.addItem(localFileItem);
+        FileHeader header = (FileHeader)iterator.next();
+        FileItem item = new FileItem(this.fileManager.getIcon(header), header.getFileName(), this.fileManager.formatSize(header), "", false, false, compact);
+        item.archiveEntry = true;
+        this.fla.addItem(item);
       }
       notifyDataChanged();
       setSelection(0);
@@ -581,18 +581,18 @@ public class UnZIPGridView
   /**
    * Rar entries get no size text.
    */
-  public void showRarEntries(ArrayList paramArrayList)
+  public void showRarEntries(ArrayList entries)
   {
-    boolean bool = newEntriesAdapter();
-    if (paramArrayList != null)
+    boolean compact = newEntriesAdapter();
+    if (entries != null)
     {
-      Iterator localIterator = paramArrayList.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = entries.iterator();
+      while (iterator.hasNext())
       {
-        RarEntry localRarEntry = (RarEntry)localIterator.next();
-        FileItem localFileItem = new FileItem(this.fileManager.getIcon(localRarEntry), localRarEntry.getFileName(), "", "", false, false, bool);
-        localFileItem.archiveEntry = true;
-        this.fla.addItem(localFileItem);
+        RarEntry entry = (RarEntry)iterator.next();
+        FileItem item = new FileItem(this.fileManager.getIcon(entry), entry.getFileName(), "", "", false, false, compact);
+        item.archiveEntry = true;
+        this.fla.addItem(item);
       }
       notifyDataChanged();
       setSelection(0);
@@ -622,26 +622,26 @@ public class UnZIPGridView
    * With true, the adapter and fileList are snapshotted, so a later call with false reads the same
    * selection after navigation. The first cell is skipped.
    */
-  public ArrayList getFilesToPack(boolean paramBoolean)
+  public ArrayList getFilesToPack(boolean snapshot)
   {
-    if (paramBoolean)
+    if (snapshot)
     {
       this.selectedFileList = new ArrayList();
       this.savedAdapter = this.fla;
       this.savedFileList = this.fileList;
     }
-    int i = this.savedAdapter.getCount();
-    ArrayList localArrayList = new ArrayList(i);
+    int count = this.savedAdapter.getCount();
+    ArrayList paths = new ArrayList(count);
     // The first cell, the up cell below level 0, is skipped
-    for (int j = this.level == 0 ? 0 : 1; j < i; j++) {
-      if (((FileItem)this.savedAdapter.getItem(j)).checked)
+    for (int i = this.level == 0 ? 0 : 1; i < count; i++) {
+      if (((FileItem)this.savedAdapter.getItem(i)).checked)
       {
-        localArrayList.add(((File)this.savedFileList.get(j)).getAbsolutePath());
-        if (paramBoolean) {
-          this.selectedFileList.add(this.savedFileList.get(j));
+        paths.add(((File)this.savedFileList.get(i)).getAbsolutePath());
+        if (snapshot) {
+          this.selectedFileList.add(this.savedFileList.get(i));
         }
       }
     }
-    return localArrayList;
+    return paths;
   }
 }

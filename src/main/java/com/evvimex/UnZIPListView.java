@@ -108,24 +108,23 @@ public class UnZIPListView
   private int removeMode = -1;
   private String pendingSourcePath = null;
   private boolean scrollInProgress = false;
-  private boolean unusedFlag = false;
   private volatile boolean loadingThumbnails = false;
   
-  public UnZIPListView(Context paramContext)
+  public UnZIPListView(Context context)
   {
-    super(paramContext);
+    super(context);
     initView();
   }
   
-  public UnZIPListView(Context paramContext, AttributeSet paramAttributeSet)
+  public UnZIPListView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     initView();
   }
   
-  public UnZIPListView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public UnZIPListView(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyle);
     initView();
   }
   
@@ -157,68 +156,67 @@ public class UnZIPListView
    * If the remembered file has been deleted, this steps back to its parent, one level only, before
    * listing.
    */
-  public void startListView(String paramString, int paramInt1, int paramInt2)
+  public void startListView(String path, int newLevel, int delay)
   {
     setFastScrollEnabled(showThumb);
     if ((this.file != null) && (!this.file.exists())) {
       this.file = this.file.getParentFile();
     }
-    this.level = paramInt1;
-    fillFileListAdapter(paramString, true, paramInt2, false);
+    this.level = newLevel;
+    fillFileListAdapter(path, true, delay, false);
   }
   
   /**
    * Listing runs on a ListFileLoader thread. The arguments are passed on in a different order from
    * the one this method takes.
    */
-  public void fillFileListAdapter(String paramString, boolean paramBoolean1, int paramInt, boolean paramBoolean2)
+  public void fillFileListAdapter(String path, boolean restoreFocus, int delay, boolean forceReload)
   {
-    new ListFileLoader(this, paramString, paramInt, paramBoolean2, paramBoolean1).start();
+    new ListFileLoader(this, path, delay, forceReload, restoreFocus).start();
   }
   
   /**
    * In check mode a click only toggles that row's checkbox. Otherwise file and position are
    * recorded first, because every test below reads them.
    */
-  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView parent, View view, int position, long id)
   {
     if (!this.checkMode)
     {
-      this.file = ((File)this.fileList.get(paramInt));
-      this.position = paramInt;
+      this.file = this.fileList.get(position);
+      this.position = position;
     }
     if (this.checkMode)
     {
-      FileItem localFileItem = (FileItem)this.fla.getItem(paramInt);
-      localFileItem.checked = !localFileItem.checked;
+      FileItem item = (FileItem)this.fla.getItem(position);
+      item.checked = !item.checked;
       this.fla.notifyDataSetChanged();
       return;
     }
     // Lower-cased so that extension matching ignores case.
-    String str = this.file.getName().toLowerCase();
-    Intent localIntent = new Intent("android.intent.action.VIEW");
-    Uri localUri = Uri.fromFile(this.file);
-    localIntent.setDataAndType(localUri, this.fileManager.getMimeType(this.file.getName()));
-    Intent localCallerIntent = this.mainView.getIntent();
+    String lowerName = this.file.getName().toLowerCase();
+    Intent intent = new Intent("android.intent.action.VIEW");
+    intent.setDataAndType(Uri.fromFile(this.file), this.fileManager.getMimeType(this.file.getName()));
+    Intent callerIntent = this.mainView.getIntent();
     // Started to pick a file: hand the chosen file back to the caller
-    if ((localCallerIntent != null) && (localCallerIntent.getAction() != null) && (localCallerIntent.getAction().equals("android.intent.action.GET_CONTENT")) && (this.file.isFile()))
+    if ((callerIntent != null) && (callerIntent.getAction() != null) && (callerIntent.getAction().equals("android.intent.action.GET_CONTENT")) && (this.file.isFile()))
     {
-      localIntent.setData(Uri.parse("content://com.agilesoftresource.androzip/mimetype/" + this.file));
+      intent.setData(Uri.parse("content://com.agilesoftresource.androzip/mimetype/" + this.file));
       // -1 is Activity.RESULT_OK.
-      this.mainView.setResult(-1, localIntent);
+      this.mainView.setResult(-1, intent);
       this.mainView.finish();
       System.exit(0);
     }
     // This is tested before any extension, so a click on row 0 inside a folder with a real parent
     // always goes up and never opens an archive.
-    if ((paramInt == 0) && (this.file.getParent() != null) && (!this.file.getParent().equals(".")) && (this.level != 0))
+    if ((position == 0) && (this.file.getParent() != null) && (!this.file.getParent().equals(".")) && (this.level != 0))
     {
       if ((MainView.IS_PHONE) && (this.mainView.titleProgressBar != null)) {
         this.mainView.titleProgressBar.setVisibility(0);
       }
       upFolder();
     }
-    else if ((str.endsWith(".zip")) || (str.endsWith(".jar")) || (str.endsWith(".war")) || (str.endsWith(".ear")))
+    else if ((lowerName.endsWith(".zip")) || (lowerName.endsWith(".jar")) || (lowerName.endsWith(".war")) || (lowerName.endsWith(".ear")))
     {
       // Archive dialogs open only when no other operation is running; otherwise the click is
       // ignored.
@@ -228,7 +226,7 @@ public class UnZIPListView
         this.unzip_source = this.file.getAbsolutePath();
       }
     }
-    else if (str.endsWith(".apk"))
+    else if (lowerName.endsWith(".apk"))
     {
       if (MainView.viewState == OperationState.NEUTRAL_STATE)
       {
@@ -237,7 +235,7 @@ public class UnZIPListView
         this.unzip_source = this.file.getAbsolutePath();
       }
     }
-    else if (str.endsWith(".rar"))
+    else if (lowerName.endsWith(".rar"))
     {
       if (MainView.viewState == OperationState.NEUTRAL_STATE)
       {
@@ -245,7 +243,7 @@ public class UnZIPListView
         this.mainView.fileDialogs(6);
       }
     }
-    else if (str.endsWith(".tar"))
+    else if (lowerName.endsWith(".tar"))
     {
       if (MainView.viewState == OperationState.NEUTRAL_STATE)
       {
@@ -254,7 +252,7 @@ public class UnZIPListView
         this.mainView.fileDialogs(11);
       }
     }
-    else if ((str.endsWith(".gz")) || (str.endsWith(".tgz")) || (str.endsWith(".gzip")))
+    else if ((lowerName.endsWith(".gz")) || (lowerName.endsWith(".tgz")) || (lowerName.endsWith(".gzip")))
     {
       if (MainView.viewState == OperationState.NEUTRAL_STATE)
       {
@@ -262,7 +260,7 @@ public class UnZIPListView
         this.ungzip_source = this.file.getAbsolutePath();
       }
     }
-    else if ((str.endsWith(".bz")) || (str.endsWith(".bz2")))
+    else if ((lowerName.endsWith(".bz")) || (lowerName.endsWith(".bz2")))
     {
       if (MainView.viewState == OperationState.NEUTRAL_STATE)
       {
@@ -281,12 +279,12 @@ public class UnZIPListView
       // Before descending, the parent, current level and clicked position are pushed so going back
       // can restore the scroll position. The new folder is listed on this thread before the
       // adapter reload starts.
-      FolderState localFolderState = new FolderState();
-      localFolderState.file = this.file.getParentFile();
-      localFolderState.level = this.level;
-      localFolderState.title = localFolderState.file.getAbsolutePath();
-      localFolderState.position = this.position;
-      this.mainView.backMove.push(localFolderState);
+      FolderState folderState = new FolderState();
+      folderState.file = this.file.getParentFile();
+      folderState.level = this.level;
+      folderState.title = folderState.file.getAbsolutePath();
+      folderState.position = this.position;
+      this.mainView.backMove.push(folderState);
       this.oldFileList = this.fileList;
       this.fileList = this.fileManager.listDirectory(this.file.getAbsolutePath());
       this.level += 1;
@@ -306,7 +304,7 @@ public class UnZIPListView
   {
     if (this.file.getParent() != null)
     {
-      File localFile = this.file;
+      File folderLeft = this.file;
       this.oldFileList = this.fileList;
       this.fileList = this.fileManager.listDirectory(this.file.getParent());
       this.file = this.file.getParentFile();
@@ -316,30 +314,30 @@ public class UnZIPListView
       this.mainView.setTitle(this.file.getAbsolutePath());
       if (this.mainView.backMove.size() > 0)
       {
-        FolderState localFolderState = (FolderState)this.mainView.backMove.pop();
-        this.position = localFolderState.position;
+        FolderState folderState = (FolderState)this.mainView.backMove.pop();
+        this.position = folderState.position;
       }
       else
       {
-        FolderState localFolderState = new FolderState();
-        localFolderState.file = localFile;
-        localFolderState.level = (this.level + 1);
-        localFolderState.position = this.position;
-        localFolderState.title = localFolderState.file.getAbsolutePath();
-        this.mainView.backMove.push(localFolderState);
+        FolderState folderState = new FolderState();
+        folderState.file = folderLeft;
+        folderState.level = (this.level + 1);
+        folderState.position = this.position;
+        folderState.title = folderState.file.getAbsolutePath();
+        this.mainView.backMove.push(folderState);
       }
       fillFileListAdapter("", true, 0, true);
     }
   }
   
-  public void setOnItemSelectedListener(AdapterView.OnItemSelectedListener paramOnItemSelectedListener)
+  public void setOnItemSelectedListener(AdapterView.OnItemSelectedListener listener)
   {
-    super.setOnItemSelectedListener(paramOnItemSelectedListener);
+    super.setOnItemSelectedListener(listener);
   }
   
-  public void setMainView(MainView paramMainView)
+  public void setMainView(MainView mainView)
   {
-    this.mainView = paramMainView;
+    this.mainView = mainView;
   }
   
   public String getUNZIPSourceFilePath()
@@ -367,12 +365,12 @@ public class UnZIPListView
    * With file null, nothing is listed, but the selection is still set and an idle-state thumbnail
    * load is still triggered.
    */
-  public void refreshList(int paramInt)
+  public void refreshList(int delay)
   {
     if ((this.file != null) && (this.file.isDirectory())) {
-      startListView(this.file.getAbsolutePath(), this.level, paramInt);
+      startListView(this.file.getAbsolutePath(), this.level, delay);
     } else if (this.file != null) {
-      startListView(this.file.getParent(), this.level, paramInt);
+      startListView(this.file.getParent(), this.level, delay);
     }
     setSelection(this.position);
     onScrollStateChanged(this, 0);
@@ -394,28 +392,28 @@ public class UnZIPListView
     return this.viewState;
   }
   
-  protected void setViewState(OperationState paramOperationState)
+  protected void setViewState(OperationState state)
   {
-    this.viewState = paramOperationState;
+    this.viewState = state;
   }
   
-  public boolean isSDCardFolder(File paramFile)
+  public boolean isSDCardFolder(File folder)
   {
-    return (paramFile.getAbsolutePath().length() > 8) && (paramFile.getAbsolutePath().length() > 8) && (paramFile.getAbsolutePath().regionMatches(true, 0, this.sdCardPath, 0, this.sdCardPath.length())) && (this.level >= 1);
+    return (folder.getAbsolutePath().length() > 8) && (folder.getAbsolutePath().length() > 8) && (folder.getAbsolutePath().regionMatches(true, 0, this.sdCardPath, 0, this.sdCardPath.length())) && (this.level >= 1);
   }
   
   /**
    * Loads thumbnails on the first scroll once at least two callbacks have counted and no gesture
    * is running. firstScroll is cleared here, so this path runs once until it is set again.
    */
-  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
     this.scrollCount = ((byte)(this.scrollCount + 1));
     if ((this != null) && (this.scrollCount >= 2) && (!this.scrollInProgress) && (this.firstScroll))
     {
       this.firstScroll = false;
       this.loadingThumbnails = false;
-      loadVisibleThumbnails(paramAbsListView);
+      loadVisibleThumbnails(view);
     }
   }
   
@@ -423,12 +421,12 @@ public class UnZIPListView
    * 0 is idle, 1 is touch scroll and 2 is fling. Only idle loads thumbnails, and that load clears
    * scrollInProgress.
    */
-  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public void onScrollStateChanged(AbsListView view, int scrollState)
   {
-    switch (paramInt)
+    switch (scrollState)
     {
     case 0: 
-      loadVisibleThumbnails(paramAbsListView);
+      loadVisibleThumbnails(view);
       break;
     case 1: 
       this.scrollInProgress = true;
@@ -446,15 +444,15 @@ public class UnZIPListView
    * thread at priority 10, the maximum. When thumbnails are off, the counters are not reset
    * either.
    */
-  private synchronized void loadVisibleThumbnails(AbsListView paramAbsListView)
+  private synchronized void loadVisibleThumbnails(AbsListView listView)
   {
     if (AppVariables.showThumbnails)
     {
       this.scrollCount = 1;
       this.scrollInProgress = false;
-      Thread localThread = new ListThumbnailLoader(this, paramAbsListView);
-      localThread.setPriority(10);
-      localThread.start();
+      Thread loader = new ListThumbnailLoader(this, listView);
+      loader.setPriority(10);
+      loader.start();
     }
   }
   
@@ -462,19 +460,19 @@ public class UnZIPListView
    * Bitmaps are posted to the UI thread before they touch the row; a detached view holds them
    * until it is attached again.
    */
-  public void photoLoaded(Bitmap paramBitmap, FileItem paramFileItem)
+  public void photoLoaded(Bitmap thumbnail, FileItem item)
   {
     if (this != null) {
-      post(new ListThumbnailSetter(this, paramFileItem, paramBitmap));
+      post(new ListThumbnailSetter(this, item, thumbnail));
     }
   }
   
-  public final void addHeaderView(View paramView, Object paramObject, boolean paramBoolean)
+  public final void addHeaderView(View view, Object data, boolean isSelectable)
   {
     throw new RuntimeException("Headers are not supported with TouchListView");
   }
   
-  public final void addHeaderView(View paramView)
+  public final void addHeaderView(View view)
   {
     throw new RuntimeException("Headers are not supported with TouchListView");
   }
@@ -482,14 +480,14 @@ public class UnZIPListView
   /**
    * Footers are refused only when removeMode is 1 or 2.
    */
-  public final void addFooterView(View paramView, Object paramObject, boolean paramBoolean)
+  public final void addFooterView(View view, Object data, boolean isSelectable)
   {
     if ((this.removeMode == 2) || (this.removeMode == 1)) {
       throw new RuntimeException("Footers are not supported with TouchListView in conjunction with remove_mode");
     }
   }
   
-  public final void addFooterView(View paramView)
+  public final void addFooterView(View view)
   {
     if ((this.removeMode == 2) || (this.removeMode == 1)) {
       throw new RuntimeException("Footers are not supported with TouchListView in conjunction with remove_mode");
@@ -500,34 +498,34 @@ public class UnZIPListView
    * Action codes: 0 down, 1 up, 2 move, 3 cancel. While dragging, every event is consumed and the
    * list does not scroll.
    */
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
-    int i = paramMotionEvent.getAction();
-    int j = (int)paramMotionEvent.getX();
-    int k = (int)paramMotionEvent.getY();
+    int action = event.getAction();
+    int x = (int)event.getX();
+    int y = (int)event.getY();
     // With drag and drop on, a press in the left quarter of the list starts a drag
-    if ((i == 0) && (j < getWidth() / 4) && (DRAG_AND_DROP)) {
+    if ((action == 0) && (x < getWidth() / 4) && (DRAG_AND_DROP)) {
       this.dragging = true;
     }
     if (!this.dragging) {
-      return super.onTouchEvent(paramMotionEvent);
+      return super.onTouchEvent(event);
     }
-    switch (i)
+    switch (action)
     {
     case 0: 
-      this.dragPosition = pointToPosition(j, k);
+      this.dragPosition = pointToPosition(x, y);
       if (this.dragPosition != -1)
       {
         // Converts the adapter position to a child index. Position 12 with the first visible row
         // at 10 gives child 2.
-        int m = this.dragPosition - getFirstVisiblePosition();
-        this.dragOffsetY = (k - getChildAt(m).getTop());
+        int childIndex = this.dragPosition - getFirstVisiblePosition();
+        this.dragOffsetY = (y - getChildAt(childIndex).getTop());
         // Subtracting the view's screen offset makes y minus dragOffsetY land on the row's top in
         // screen coordinates. Example: y 55, row top 40, rawY 255 gives 15 - 200 = -185, and 55 +
         // 185 = 240, the row top on screen.
-        this.dragOffsetY -= (int)paramMotionEvent.getRawY() - k;
-        showDragImage(m, k);
-        moveDragImage(j, k);
+        this.dragOffsetY -= (int)event.getRawY() - y;
+        showDragImage(childIndex, y);
+        moveDragImage(x, y);
       }
       break;
     case 1: 
@@ -535,8 +533,8 @@ public class UnZIPListView
       // The dragged file is handed over only when the pointer ended over the folders list.
       if ((TabletExpListView.ITEM_INSIDE) && (this.dragPosition != -1))
       {
-        File localFile = (File)this.fileList.get(this.dragPosition);
-        this.mainView.handleDragAndDrop(localFile, j, k);
+        File draggedFile = this.fileList.get(this.dragPosition);
+        this.mainView.handleDragAndDrop(draggedFile, x, y);
       }
       MainView.mainView.foldersListView.clearHighlights();
       // falls through to end the drag
@@ -544,7 +542,7 @@ public class UnZIPListView
       // Every other action ends the drag as well. The drop listener is called only when both
       // positions hit a row (not -1).
       this.dragging = false;
-      this.dropPosition = pointToPosition(j, k);
+      this.dropPosition = pointToPosition(x, y);
       hideDragImage(this.dragPosition - getFirstVisiblePosition());
       if ((this.dropListener != null) && (this.dragPosition != -1) && (this.dropPosition != -1)) {
         this.dropListener.drop(this.dragPosition, this.dropPosition);
@@ -553,30 +551,30 @@ public class UnZIPListView
     case 2: 
       // A negative x means the pointer is left of this list's edge, which is where the folders
       // list is taken to be.
-      if ((j < 0) && (k > 0)) {
+      if ((x < 0) && (y > 0)) {
         TabletExpListView.ITEM_INSIDE = true;
       } else {
         TabletExpListView.ITEM_INSIDE = false;
       }
-      moveDragImage(j, k);
+      moveDragImage(x, y);
       if (TabletExpListView.ITEM_INSIDE) {
-        MainView.mainView.foldersListView.highlightItem(0, k);
+        MainView.mainView.foldersListView.highlightItem(0, y);
       }
       break;
     }
     return true;
   }
   
-  private void moveDragImage(int paramInt1, int paramInt2)
+  private void moveDragImage(int x, int y)
   {
     if (this.dragImageView != null)
     {
-      WindowManager.LayoutParams localLayoutParams = (WindowManager.LayoutParams)this.dragImageView.getLayoutParams();
-      localLayoutParams.x = paramInt1;
-      localLayoutParams.y = (paramInt2 - this.dragOffsetY);
-      ((WindowManager)getContext().getSystemService("window")).updateViewLayout(this.dragImageView, localLayoutParams);
+      WindowManager.LayoutParams params = (WindowManager.LayoutParams)this.dragImageView.getLayoutParams();
+      params.x = x;
+      params.y = (y - this.dragOffsetY);
+      ((WindowManager)getContext().getSystemService("window")).updateViewLayout(this.dragImageView, params);
       if (this.dragListener != null) {
-        this.dragListener.onDrag(paramInt1, paramInt2, null);
+        this.dragListener.onDrag(x, y, null);
       }
     }
   }
@@ -586,31 +584,31 @@ public class UnZIPListView
    * the floating image does not depend on the row view, and the image is added as a separate
    * window.
    */
-  private void showDragImage(int paramInt1, int paramInt2)
+  private void showDragImage(int childIndex, int y)
   {
-    hideDragImage(paramInt1);
-    View localView = getChildAt(paramInt1);
-    if (localView != null)
+    hideDragImage(childIndex);
+    View row = getChildAt(childIndex);
+    if (row != null)
     {
-      localView.setDrawingCacheEnabled(true);
+      row.setDrawingCacheEnabled(true);
       if (this.dragListener != null) {
-        this.dragListener.onStartDrag(localView);
+        this.dragListener.onStartDrag(row);
       }
-      Bitmap localBitmap = Bitmap.createBitmap(localView.getDrawingCache());
-      WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-      localLayoutParams.gravity = 48;
-      localLayoutParams.x = 0;
-      localLayoutParams.y = (paramInt2 - this.dragOffsetY);
-      localLayoutParams.height = -2;
-      localLayoutParams.width = -2;
-      localLayoutParams.flags = 920;
-      localLayoutParams.format = -3;
-      localLayoutParams.windowAnimations = 0;
-      Context localContext = getContext();
-      ImageView localImageView = new ImageView(localContext);
-      localImageView.setImageBitmap(localBitmap);
-      ((WindowManager)localContext.getSystemService("window")).addView(localImageView, localLayoutParams);
-      this.dragImageView = localImageView;
+      Bitmap bitmap = Bitmap.createBitmap(row.getDrawingCache());
+      WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+      params.gravity = 48;
+      params.x = 0;
+      params.y = (y - this.dragOffsetY);
+      params.height = -2;
+      params.width = -2;
+      params.flags = 920;
+      params.format = -3;
+      params.windowAnimations = 0;
+      Context context = getContext();
+      ImageView imageView = new ImageView(context);
+      imageView.setImageBitmap(bitmap);
+      ((WindowManager)context.getSystemService("window")).addView(imageView, params);
+      this.dragImageView = imageView;
     }
   }
   
@@ -618,12 +616,12 @@ public class UnZIPListView
    * Does nothing when no drag image is shown. The view is removed from the window manager and its
    * bitmap dropped.
    */
-  private void hideDragImage(int paramInt)
+  private void hideDragImage(int childIndex)
   {
     if (this.dragImageView != null)
     {
       if (this.dragListener != null) {
-        this.dragListener.onStopDrag(getChildAt(paramInt));
+        this.dragListener.onStopDrag(getChildAt(childIndex));
       }
       this.dragImageView.setVisibility(8);
       ((WindowManager)getContext().getSystemService("window")).removeView(this.dragImageView);
@@ -632,19 +630,19 @@ public class UnZIPListView
     }
   }
   
-  public void setDragListener(DragListener paramDragListener)
+  public void setDragListener(DragListener listener)
   {
-    this.dragListener = paramDragListener;
+    this.dragListener = listener;
   }
   
-  public void setDropListener(DropListener paramDropListener)
+  public void setDropListener(DropListener listener)
   {
-    this.dropListener = paramDropListener;
+    this.dropListener = listener;
   }
   
-  public void setRemoveListener(RemoveListener paramRemoveListener)
+  public void setRemoveListener(RemoveListener listener)
   {
-    this.removeListener = paramRemoveListener;
+    this.removeListener = listener;
   }
   
   /**
@@ -667,9 +665,9 @@ public class UnZIPListView
   
   public void uncheckAllFiles()
   {
-    int j = this.fla.getCount();
+    int count = this.fla.getCount();
     int i = 0;
-    while (i < j)
+    while (i < count)
     {
       ((FileItem)this.fla.getItem(i)).checked = false;
       i += 1;
@@ -681,9 +679,9 @@ public class UnZIPListView
   
   public void checkAllFiles()
   {
-    int j = this.fla.getCount();
+    int count = this.fla.getCount();
     int i = 0;
-    while (i < j)
+    while (i < count)
     {
       ((FileItem)this.fla.getItem(i)).checked = true;
       i += 1;
@@ -696,20 +694,20 @@ public class UnZIPListView
   /**
    * Returns the names of checked rows in row order, or an empty list when none are checked.
    */
-  public ArrayList getFilestToExtract()
+  public ArrayList getFilesToExtract()
   {
-    int j = this.fla.getCount();
-    ArrayList localArrayList = new ArrayList(j);
+    int count = this.fla.getCount();
+    ArrayList names = new ArrayList(count);
     int i = 0;
-    while (i < j)
+    while (i < count)
     {
-      FileItem localFileItem = (FileItem)this.fla.getItem(i);
-      if (localFileItem.checked) {
-        localArrayList.add(localFileItem.getName());
+      FileItem item = (FileItem)this.fla.getItem(i);
+      if (item.checked) {
+        names.add(item.getName());
       }
       i += 1;
     }
-    return localArrayList;
+    return names;
   }
   
   /**
@@ -717,25 +715,25 @@ public class UnZIPListView
    * compact layout, and icon mode sets the shared filterFlag. A null list leaves the new empty
    * adapter without a refresh.
    */
-  public void showZIPEntries(ArrayList paramArrayList)
+  public void showZIPEntries(ArrayList entries)
   {
     this.fla = new FileListAdapter(getContext());
-    FileManager localFileManager = new FileManager(getResources());
-    boolean bool = !FileManager.viewMode.equals("detailed_list");
+    FileManager manager = new FileManager(getResources());
+    boolean compact = !FileManager.viewMode.equals("detailed_list");
     if (FileManager.viewMode.equals("icons")) {
       FileManager.filterFlag = true;
     } else {
       FileManager.filterFlag = false;
     }
-    if (paramArrayList != null)
+    if (entries != null)
     {
-      Iterator localIterator = paramArrayList.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = entries.iterator();
+      while (iterator.hasNext())
       {
-        FileHeader localFileEntry = (FileHeader)localIterator.next();
-        FileItem localFileItem = new FileItem(localFileManager.getIcon(localFileEntry), localFileEntry.getFileName(), localFileManager.formatSize(localFileEntry), "", false, false, bool);
-        localFileItem.archiveEntry = true;
-        this.fla.addItem(localFileItem);
+        FileHeader header = (FileHeader)iterator.next();
+        FileItem item = new FileItem(manager.getIcon(header), header.getFileName(), manager.formatSize(header), "", false, false, compact);
+        item.archiveEntry = true;
+        this.fla.addItem(item);
       }
       notifyDataChanged();
       setSelection(0);
@@ -759,12 +757,12 @@ public class UnZIPListView
   public void showSendEntries()
   {
     this.fla = new FileListAdapter(getContext());
-    FileManager localFileManager = new FileManager(getResources());
-    boolean bool;
+    FileManager manager = new FileManager(getResources());
+    boolean compact;
     if (FileManager.viewMode.equals("detailed_list")) {
-      bool = false;
+      compact = false;
     } else {
-      bool = true;
+      compact = true;
     }
     if (FileManager.viewMode.equals("icons")) {
       FileManager.filterFlag = true;
@@ -773,20 +771,20 @@ public class UnZIPListView
     }
     if (this.fileList != null)
     {
-      Iterator localIterator = this.fileList.iterator();
+      Iterator iterator = this.fileList.iterator();
       int i = 0;
-      while (localIterator.hasNext())
+      while (iterator.hasNext())
       {
-        File localFile = (File)localIterator.next();
-        if ((i == 0) && (this.level == 0) && (!localFile.isDirectory()))
+        File listedFile = (File)iterator.next();
+        if ((i == 0) && (this.level == 0) && (!listedFile.isDirectory()))
         {
-          FileItem localFileItem = new FileItem(localFileManager.getIcon(localFile.getAbsolutePath(), localFile.isDirectory()), localFile.getName(), localFileManager.formatSize(localFile), localFileManager.describeFileInfo(localFile), false, false, bool);
-          this.fla.addItem(localFileItem);
+          FileItem item = new FileItem(manager.getIcon(listedFile.getAbsolutePath(), listedFile.isDirectory()), listedFile.getName(), manager.formatSize(listedFile), manager.describeFileInfo(listedFile), false, false, compact);
+          this.fla.addItem(item);
         }
-        else if ((i != 0) && (!localFile.isDirectory()))
+        else if ((i != 0) && (!listedFile.isDirectory()))
         {
-          FileItem localFileItem = new FileItem(localFileManager.getIcon(localFile.getAbsolutePath(), localFile.isDirectory()), localFile.getName(), localFileManager.formatSize(localFile), localFileManager.describeFileInfo(localFile), false, false, bool);
-          this.fla.addItem(localFileItem);
+          FileItem item = new FileItem(manager.getIcon(listedFile.getAbsolutePath(), listedFile.isDirectory()), listedFile.getName(), manager.formatSize(listedFile), manager.describeFileInfo(listedFile), false, false, compact);
+          this.fla.addItem(item);
         }
         i = 1;
       }
@@ -798,25 +796,25 @@ public class UnZIPListView
   /**
    * Rar entries get no size text.
    */
-  public void showRarEntries(ArrayList paramArrayList)
+  public void showRarEntries(ArrayList entries)
   {
     this.fla = new FileListAdapter(getContext());
-    FileManager localFileManager = new FileManager(getResources());
-    boolean bool = !FileManager.viewMode.equals("detailed_list");
+    FileManager manager = new FileManager(getResources());
+    boolean compact = !FileManager.viewMode.equals("detailed_list");
     if (FileManager.viewMode.equals("icons")) {
       FileManager.filterFlag = true;
     } else {
       FileManager.filterFlag = false;
     }
-    if (paramArrayList != null)
+    if (entries != null)
     {
-      Iterator localIterator = paramArrayList.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = entries.iterator();
+      while (iterator.hasNext())
       {
-        RarEntry localRarEntry = (RarEntry)localIterator.next();
-        FileItem localFileItem = new FileItem(localFileManager.getIcon(localRarEntry), localRarEntry.getFileName(), "", "", false, false, bool);
-        localFileItem.archiveEntry = true;
-        this.fla.addItem(localFileItem);
+        RarEntry entry = (RarEntry)iterator.next();
+        FileItem item = new FileItem(manager.getIcon(entry), entry.getFileName(), "", "", false, false, compact);
+        item.archiveEntry = true;
+        this.fla.addItem(item);
       }
       notifyDataChanged();
       setSelection(0);
@@ -825,41 +823,41 @@ public class UnZIPListView
   
   /**
    * With true, the adapter and fileList are snapshotted, so a later call with false reads the same
-   * selection after navigation. Adapter row j and fileList index j must name the same file.
+   * selection after navigation. Adapter row N and fileList index N must name the same file.
    */
-  public ArrayList getFilesToPack(boolean paramBoolean)
+  public ArrayList getFilesToPack(boolean snapshot)
   {
-    int i;
-    if (paramBoolean)
+    int count;
+    if (snapshot)
     {
       this.selectedFileList = new ArrayList();
       this.selectedAdapter = this.fla;
       this.previousFileList = this.fileList;
-      i = this.fla.getCount();
+      count = this.fla.getCount();
     }
     else
     {
-      i = this.selectedAdapter.getCount();
+      count = this.selectedAdapter.getCount();
     }
-    ArrayList localArrayList = new ArrayList(i);
-    FileListAdapter localFileListAdapter = this.selectedAdapter;
+    ArrayList paths = new ArrayList(count);
+    FileListAdapter adapter = this.selectedAdapter;
     // The first row, the up row below level 0, is skipped
-    int j = this.level == 0 ? 0 : 1;
-    while (j < i)
+    int row = this.level == 0 ? 0 : 1;
+    while (row < count)
     {
-      if (((FileItem)localFileListAdapter.getItem(j)).checked) {
-        if (paramBoolean)
+      if (((FileItem)adapter.getItem(row)).checked) {
+        if (snapshot)
         {
-          localArrayList.add(((File)this.fileList.get(j)).getAbsolutePath());
-          this.selectedFileList.add(this.fileList.get(j));
+          paths.add(this.fileList.get(row).getAbsolutePath());
+          this.selectedFileList.add(this.fileList.get(row));
         }
         else
         {
-          localArrayList.add(((File)this.previousFileList.get(j)).getAbsolutePath());
+          paths.add(((File)this.previousFileList.get(row)).getAbsolutePath());
         }
       }
-      j += 1;
+      row += 1;
     }
-    return localArrayList;
+    return paths;
   }
 }

@@ -70,10 +70,10 @@ public final class FileListAdapter extends BaseAdapter {
             // filterFlag picks the list or grid layout only when a view is built. Recycled views
             // keep the layout they were built with.
             if (FileManager.filterFlag) {
-                currentConvertView = builder.createListItem(items.get(position).icon, items.get(position).name, items.get(position).changeDate, items.get(position).fileSize, items.get(position).checked,
+                currentConvertView = builder.createIconItem(items.get(position).icon, items.get(position).name, items.get(position).changeDate, items.get(position).fileSize, items.get(position).checked,
                         items.get(position).bold, items.get(position).grayscale);
             } else {
-                currentConvertView = builder.createGridItem(items.get(position).icon, items.get(position).name, items.get(position).changeDate, items.get(position).fileSize, items.get(position).checked,
+                currentConvertView = builder.createRowItem(items.get(position).icon, items.get(position).name, items.get(position).changeDate, items.get(position).fileSize, items.get(position).checked,
                         items.get(position).bold, items.get(position).grayscale);
             }
             // presents the ViewHolder Pattern

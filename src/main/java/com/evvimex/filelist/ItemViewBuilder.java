@@ -54,7 +54,7 @@ public final class ItemViewBuilder {
      * infoText and detailText get the size and date but are not added to the layout. They only
      * give the holder non-null views.
      */
-    public View createListItem(Bitmap fileIcon, String name, String changeDate, String fileSize, boolean isHighlight, boolean isBold, boolean isGrayscale) {
+    public View createIconItem(Bitmap fileIcon, String name, String changeDate, String fileSize, boolean isHighlight, boolean isBold, boolean isGrayscale) {
         LinearLayout layout = new LinearLayout(this.context);
         layout.setOrientation(LinearLayout.VERTICAL);
         // The root is placed into an AbsListView, so it gets that class's LayoutParams.
@@ -99,7 +99,7 @@ public final class ItemViewBuilder {
      * right edge. RIGHT_OF and BELOW refer to the ids 1 to 4 set here, which only need to be
      * unique within this layout.
      */
-    public View createGridItem(Bitmap fileIcon, String name, String changeDate, String fileSize, boolean isHighlight, boolean isBold, boolean isGrayscale) {
+    public View createRowItem(Bitmap fileIcon, String name, String changeDate, String fileSize, boolean isHighlight, boolean isBold, boolean isGrayscale) {
         RelativeLayout layout = new RelativeLayout(this.context);
         this.bold = isBold;
         this.highlighted = isHighlight;

@@ -183,7 +183,7 @@ public class PackListView extends ListView
         return filesToProcess;
     }
 
-    public ArrayList getFilestToExtract() {
+    public ArrayList getFilesToExtract() {
         int rowCount = this.entries.size();
         ArrayList filesToProcess = new ArrayList(rowCount);
         for (int row = 0; row < rowCount; row++) {

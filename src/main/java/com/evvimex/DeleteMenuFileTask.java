@@ -3,26 +3,26 @@ package com.evvimex;
 import java.io.File;
 
 /**
- * Opens the entry at the context-menu position in whichever view is active, as if it had been
- * single-clicked.
+ * Deletes the entry at the context-menu position in whichever view is active, once the delete is
+ * confirmed.
  */
-class OpenFileTask implements Runnable {
+class DeleteMenuFileTask implements Runnable {
 
     final DeleteConfirmListener listener;
-    OpenFileTask(DeleteConfirmListener listener) {
+    DeleteMenuFileTask(DeleteConfirmListener listener) {
         this.listener = listener;
     }
 
     public void run() {
         if (listener.mainView.isGridView) {
-            // Position is set first so it matches the entry passed to the click handler.
+            // Position is set first so it matches the entry that is deleted.
             listener.mainView.unzipGView.position = MainView.mainView.menuPos;
-            listener.mainView.processFile(
+            listener.mainView.startDelete(
                 (File) listener.mainView.unzipGView.fileList.get(MainView.mainView.menuPos));
 
         } else {
             listener.mainView.unzipLView.position = MainView.mainView.menuPos;
-            listener.mainView.processFile(
+            listener.mainView.startDelete(
                 (File) listener.mainView.unzipLView.fileList.get(MainView.mainView.menuPos));
 
         }
