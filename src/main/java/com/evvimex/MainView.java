@@ -156,7 +156,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	String 							newFolderName = "";
 	String							pendingPath = "";
 	File							pendingFile;
-	MenuItem						createZipItem;				
+	MenuItem						multiSelectItem;				
 	public Handler					mProgressHandler;	
 	public static RootChecker		root;
 	public ProgressBar 				titleProgressBar;
@@ -791,7 +791,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				Drawable delIcon = new BitmapDrawable(delBit);
 	
 				new AlertDialog.Builder(mainView).setTitle(R.string.action_unavailable_title).setIcon(delIcon).setMessage(
-						R.string.action_unavailable_msg).setPositiveButton(R.string.ok, new CancelDialogListener2(this)).create().show();
+						R.string.action_unavailable_msg).setPositiveButton(R.string.ok, new UnavailableOkListener(this)).create().show();
 			
 				break;
 		}
@@ -875,13 +875,13 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				  dialog.setTitle(R.string.menu_rename);
 				  dialog.setView(editText)
 				  .setPositiveButton(R.string.ok, new RenameDialogListener(this, editText, fileExt, file))
-				  .setNegativeButton(R.string.cancel, new DismissDialogListener(this))
+				  .setNegativeButton(R.string.cancel, new ClearStateDialogListener(this))
 
 				  .create().show();
 			  break;
 		}
 		case 14: {
-			// destination path prompt
+			// password prompt
 			Bitmap pathBit = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(),
                     R.drawable.ic_dialog_password), FileItem.iconSize,
                     FileItem.iconSize, false);
@@ -1094,15 +1094,15 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 		
-		createZipItem = menu.add(0, 0, 1, R.string.menu_multi_select);
+		multiSelectItem = menu.add(0, 0, 1, R.string.menu_multi_select);
 		if (customTheme == false) {
-	        createZipItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+	        multiSelectItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 	        if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoLightTheme))
-	        	createZipItem.setIcon(R.drawable.ic_menu_multiselect_holo_light);  
+	        	multiSelectItem.setIcon(R.drawable.ic_menu_multiselect_holo_light);  
 	        else if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoTheme))
-	        	createZipItem.setIcon(R.drawable.ic_menu_multiselect_holo_dark);  
+	        	multiSelectItem.setIcon(R.drawable.ic_menu_multiselect_holo_dark);  
 		} else {
-			createZipItem.setIcon(R.drawable.ic_menu_multiselect); 
+			multiSelectItem.setIcon(R.drawable.ic_menu_multiselect); 
 		}            
         
         if (customTheme == false) {
@@ -1135,12 +1135,12 @@ public final class MainView extends Activity implements Animation.AnimationListe
         	createFolder.setIcon(R.drawable.ic_menu_new_folder); 
                 
         if (customTheme == false) {
-        	MenuItem exitApp = menu.add(0, 12, 3, R.string.menu_cloud); 
-        	exitApp.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        	MenuItem cloudItem = menu.add(0, 12, 3, R.string.menu_cloud); 
+        	cloudItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 	        if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoLightTheme))
-	        	exitApp.setIcon(R.drawable.ic_menu_cloud_holo_light);  
+	        	cloudItem.setIcon(R.drawable.ic_menu_cloud_holo_light);  
 	        else if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoTheme))
-	        	exitApp.setIcon(R.drawable.ic_menu_cloud_holo_dark);  
+	        	cloudItem.setIcon(R.drawable.ic_menu_cloud_holo_dark);  
         }
 		
 		MenuItem search = menu.add(0, 7, 4, R.string.menu_search);
@@ -1154,20 +1154,20 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			search.setIcon(R.drawable.ic_menu_search);
 		}
 
-		MenuItem settings = menu.add(0, 2, 5, R.string.menu_app_manager);
-		settings.setIcon(R.drawable.ic_menu_app_manager);
+		MenuItem appManagerItem = menu.add(0, 2, 5, R.string.menu_app_manager);
+		appManagerItem.setIcon(R.drawable.ic_menu_app_manager);
 		if (customTheme == false) {
 			if (!IS_PHONE)
-				settings.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+				appManagerItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			else
-				settings.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+				appManagerItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 			
 	        if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoLightTheme))
-	        	settings.setIcon(R.drawable.ic_menu_app_manager_holo_light);  
+	        	appManagerItem.setIcon(R.drawable.ic_menu_app_manager_holo_light);  
 	        else if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoTheme))
-	        	settings.setIcon(R.drawable.ic_menu_app_manager_holo_dark);  
+	        	appManagerItem.setIcon(R.drawable.ic_menu_app_manager_holo_dark);  
 		} else {
-			settings.setIcon(R.drawable.ic_menu_app_manager);
+			appManagerItem.setIcon(R.drawable.ic_menu_app_manager);
 		}
 		
 		MenuItem taskManager = menu.add(0, 3, 6, R.string.menu_task_manager);
@@ -1184,19 +1184,19 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			taskManager.setIcon(R.drawable.ic_menu_task_manager);
 		}
 		
-		MenuItem exitItem = menu.add(0, 5, 7, R.string.menu_settings);
+		MenuItem settingsItem = menu.add(0, 5, 7, R.string.menu_settings);
 		if (customTheme == false) {
 			if (!IS_PHONE)
-				exitItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+				settingsItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			else
-				exitItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+				settingsItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
 	        if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoLightTheme))
-	        	exitItem.setIcon(R.drawable.ic_menu_settings_holo_light);  
+	        	settingsItem.setIcon(R.drawable.ic_menu_settings_holo_light);  
 	        else if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoTheme))
-	        	exitItem.setIcon(R.drawable.ic_menu_settings_holo_dark);  
+	        	settingsItem.setIcon(R.drawable.ic_menu_settings_holo_dark);  
 		} else {
-			exitItem.setIcon(R.drawable.ic_menu_settings);
+			settingsItem.setIcon(R.drawable.ic_menu_settings);
 		}
 		
 		if (customTheme == false && !IS_PHONE) {
@@ -1218,21 +1218,21 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			about.setIcon(R.drawable.ic_info);
 		
 
-		MenuItem buyPro = menu.add(0, 6, 10, R.string.menu_exit);
+		MenuItem exitItem = menu.add(0, 6, 10, R.string.menu_exit);
 
 		if (customTheme == false) {
 			if (!IS_PHONE)
-				buyPro.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+				exitItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			else
-				buyPro.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+				exitItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
 	        if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoLightTheme))
-	        	buyPro.setIcon(R.drawable.ic_menu_exit_holo_light);  
+	        	exitItem.setIcon(R.drawable.ic_menu_exit_holo_light);  
 	        else if (AppVariables.theme.equalsIgnoreCase(AppVariables.holoTheme))
-	        	buyPro.setIcon(R.drawable.ic_menu_exit_holo_dark);  
+	        	exitItem.setIcon(R.drawable.ic_menu_exit_holo_dark);  
 
 		} else {
-			buyPro.setIcon(R.drawable.ic_menu_exit);
+			exitItem.setIcon(R.drawable.ic_menu_exit);
 		}
 
 		return true;
@@ -1245,12 +1245,12 @@ public final class MainView extends Activity implements Animation.AnimationListe
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        MenuItem zipItem = menu.findItem(0);
+        MenuItem selectItem = menu.findItem(0);
         if (viewState != OperationState.NEUTRAL_STATE) {
-        	zipItem.setEnabled(false); 
+        	selectItem.setEnabled(false); 
         	this.showToast(R.string.finish_operation_first, Toast.LENGTH_LONG);
         } else
-        	zipItem.setEnabled(true);
+        	selectItem.setEnabled(true);
         
         return true;
     }	
@@ -2999,7 +2999,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 					.setTitle(title)
 					.setMessage(msg + " " + placeClicked.getTitle())
 					.setPositiveButton(R.string.ok, new PlacesDialogListener(this, parent, placeClicked))
-					.setNegativeButton(R.string.cancel, new NoOpDialogListener2(this))
+					.setNegativeButton(R.string.cancel, new PlaceDeleteCancelListener(this))
 					.create().show();			
 			}				
 		}

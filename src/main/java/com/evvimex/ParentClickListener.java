@@ -12,7 +12,7 @@ class ParentClickListener
     final MainView owner;
 
     /**
-     * Navigates via owner.goToParent; the clicked view is ignored.
+     * Navigates via owner.goUp; the clicked view is ignored.
      */
     public void onClick(View view)
     {

@@ -12,7 +12,7 @@ class RefreshClickListener
     final MainView owner;
 
     /**
-     * Reloads via owner.refresh regardless of which view was clicked.
+     * Reloads via owner.refreshList regardless of which view was clicked.
      */
     public void onClick(View view)
     {

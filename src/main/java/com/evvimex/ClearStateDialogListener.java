@@ -2,12 +2,12 @@ package com.evvimex;
 
 import android.content.DialogInterface;
 
-/*package*/ class DismissDialogListener implements DialogInterface.OnClickListener {
+/*package*/ class ClearStateDialogListener implements DialogInterface.OnClickListener {
 
 	/*package*/final MainView	mainView;
 
 
-	DismissDialogListener(MainView mainView) {
+	ClearStateDialogListener(MainView mainView) {
 		this.mainView = mainView;
 	}
 

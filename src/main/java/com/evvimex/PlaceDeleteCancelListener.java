@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 // Referenced classes of package com.evvimex:
 //            MainView
 
-class NoOpDialogListener2
+class PlaceDeleteCancelListener
     implements android.content.DialogInterface.OnClickListener
 {
 
@@ -18,7 +18,7 @@ class NoOpDialogListener2
     {
     }
 
-    NoOpDialogListener2(MainView mainview)
+    PlaceDeleteCancelListener(MainView mainview)
     {
         owner = mainview;
     }

@@ -2,10 +2,10 @@ package com.evvimex;
 
 import android.content.DialogInterface;
 
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+class UnavailableOkListener implements DialogInterface.OnClickListener {
 
     final MainView view;
-    CancelDialogListener2(MainView view) {
+    UnavailableOkListener(MainView view) {
         this.view = view;
     }
 
