@@ -128,10 +128,10 @@ implements Runnable
             }
             CloudListView.downloadEntryQueue.poll();
         }
+        this.service.stopForeground(true);
         // The result is posted to the main looper because it touches views and the notification.
         // ok is false if any step failed for any entry.
         new Handler(Looper.getMainLooper()).post(new DownloadResultRunnable(this, ok));
-        this.service.stopForeground(true);
         this.service.stopSelf();
     }
 

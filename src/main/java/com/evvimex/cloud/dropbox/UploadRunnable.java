@@ -83,12 +83,12 @@ class UploadRunnable implements Runnable {
             service.updateNotification(R.string.upload_failed_title, R.string.upload_file_error);
         }
         finally {
+            // Stop foreground before the result is posted: both write notification 2
+            service.stopForeground(true);
             // Report the result
             new Handler(Looper.getMainLooper()).post(new ResultMessageRunnable(this, resultCode));
             // Refresh list
             service.mainView.handler.post(new RefreshListRunnable(this));
-            // Stop foreground and stop service
-            service.stopForeground(true);
             // This is reached on every path. ResultMessageRunnable only tells code 0 apart from
             // any other code.
             service.stopSelf();
